@@ -1,0 +1,87 @@
+package com.lanlenor.arakakij.mccsokinawaliberty
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import androidx.loader.content.AsyncTaskLoader
+import androidx.media3.common.util.Log
+
+/**
+ * Loads events for one section title, serving the shared cache or this loader's last result before
+ * fetching again.
+ */
+class EventLoader(context: Context, private val mTitle:String, private val mDataUrl: String, private val mPrefs: SharedPreferences?): AsyncTaskLoader<List<usmcOkiLibertyEvent>>(context){
+
+    private var b_loading: Boolean = false
+    /**
+     * Must be assigned before a load runs for any title not matched below, or the fetch throws and
+     * yields an empty list.
+     */
+    lateinit var molTranslationsList: List<usmcOkiLibertyEvent>
+    /**
+     * Must be assigned before a "Notifications" load, or that load returns an empty list.
+     */
+    lateinit var molNotificationCategoryList: List<usmcOkiLibertyEvent>
+    private var cachedData: List<usmcOkiLibertyEvent>? = null
+
+    override fun onStartLoading() {
+        Log.d("LoaderDebug", "onStartLoading() called")
+
+        // Always deliver global cache immediately if it has been set
+        EventsCache.events?.let { cached ->
+            Log.d("LoaderDebug", "Delivering global cache (${cached.size} items)")
+            deliverResult(cached)
+            // Returning here means no fetch starts while the shared cache is set, so every title
+            // gets the same cached list.
+            return
+        }
+
+        // Then deliver locally stored cachedData (after previous forceLoad)
+        cachedData?.let { local ->
+            Log.d("LoaderDebug", "Delivering loader cache (${local.size} items)")
+            deliverResult(local)
+            return
+        }
+
+        // No cache yet → load in background
+        if (!b_loading) {
+            b_loading = true
+            Log.d("LoaderDebug", "No cache → forceLoad()")
+            forceLoad()
+        } else {
+            Log.d("LoaderDebug", "Already loading → skip forceLoad()")
+        }
+    }
+
+    override fun loadInBackground(): List<usmcOkiLibertyEvent>? {
+        // Any exception, or a null from the fetch, becomes an empty list, so callers never see
+        // null or a thrown error.
+        return try {
+            when (mTitle) {
+                "Food Trucks" -> QueryUtils.fetchExpMgrEventData(mDataUrl, mTitle, mPrefs)
+                "SMP" -> QueryUtils.fetchExpMgrEventData(mDataUrl, mTitle, mPrefs)
+                "Notifications" -> QueryUtils.fectchNotificationCategoryData(molNotificationCategoryList)
+                "MCCS" -> QueryUtils.fetchExpMgrEventData(mDataUrl, mTitle, mPrefs)
+                "MCCS Bowling" -> QueryUtils.fetchExpMgrEventData(mDataUrl, mTitle, mPrefs)
+                "Worship Service" -> QueryUtils.fetchExpMgrEventData(mDataUrl, mTitle, mPrefs)
+                "Tours+" -> QueryUtils.fetchExpMgrEventData(mDataUrl, mTitle, mPrefs)
+                else -> QueryUtils.fetchTranslationsContentFirebaseData(molTranslationsList)
+            } ?: emptyList()
+        } catch (e: Exception) {
+            emptyList<usmcOkiLibertyEvent>()
+        }
+    }
+
+    override fun deliverResult(data: List<usmcOkiLibertyEvent>?) {
+        b_loading = false
+        cachedData = data
+
+        if (data != null) {
+            // A delivered list replaces the shared cache for every loader, including an empty list
+            // from a failed fetch.
+            EventsCache.events = data
+        }
+
+        super.deliverResult(data)
+    }
+}

@@ -1,0 +1,102 @@
+package com.lanlenor.arakakij.mccsokinawaliberty
+
+import android.content.Context
+import com.squareup.moshi.Moshi
+import java.io.BufferedReader
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+
+fun EventsFragment.loadNotificationDataResult(datafiles: Array<String>): String {
+
+    // populate view using local saved data
+    var notification_data_result = ""
+    // Set once any file is read, and never reset for later files.
+    var dataFileExists = false
+
+    // Each file that reads successfully replaces the result, so the last readable file wins.
+    for (datafile in datafiles) { // read notification data from local storage
+
+        var data = ""
+        try {
+            val inputStream: InputStream = requireContext().openFileInput(datafile)
+            val inputStreamReader = InputStreamReader(inputStream)
+            val bufferedReader = BufferedReader(inputStreamReader)
+            val stringBuilder = StringBuilder()
+            var receiveString: String? = bufferedReader.readLine()
+            while (receiveString != null) {
+                stringBuilder.append(receiveString)
+                receiveString = bufferedReader.readLine()
+            }
+            bufferedReader.close()
+            inputStreamReader.close()
+
+            dataFileExists = true // we succeeded reading the local data file
+            data = stringBuilder.toString() // the data file will be read from here
+            // All brackets are stripped and one outer pair added, e.g. "[{a}][{b}]" becomes
+            // "[{a}{b}]". The "}{" replace applies only to the literal "]", so gaps between
+            // objects are not filled here.
+            data = "[" + data.replace("[", "") // remove the opening bracket
+                .replace("]", "") + // remove the closing bracket
+                "]".replace(
+                    "}{", "},{"
+                )
+            notification_data_result = data
+
+            val moshi = Moshi.Builder().build() // now we use Moshi to parse the notification data
+            val jsonAdapter = moshi.adapter(Array<usmcOkiLibertyNotification>::class.java) // turn the notifications data into a JsonAdapter
+            val ntfcn: Array<usmcOkiLibertyNotification>? = jsonAdapter.fromJson(data) // notification items go into this array
+
+
+            var notification_data_notifications = "["
+
+            // The prepared items are parsed and prepped a second time after their commas are
+            // normalised.
+            notification_data_notifications = notification_data_notifications + prepNotificationData(ntfcn)
+
+            // Removing every "}," and then turning "}{" into "},{" leaves exactly one comma
+            // between objects and none before the closing bracket.
+            if (notification_data_notifications != "[") notification_data_notifications =
+                notification_data_notifications.replace("},", "}") // to avoid extra comma before the end bracket
+                    .replace(
+                        "}{",
+                        "},{"
+                    ) // fill in missing commas between notifications
+
+            notification_data_notifications = "$notification_data_notifications]" // don't forget the end bracket
+
+            // An empty list is not parsed again.
+            if(notification_data_notifications != "[]") {
+                val ntfcn: Array<usmcOkiLibertyNotification>? = jsonAdapter.fromJson(notification_data_notifications)
+
+                notification_data_notifications = "[" + prepNotificationData(ntfcn) + "]"
+            }
+
+            notification_data_notifications = notification_data_notifications.replace("},", "}")
+                .replace("}{", "},{")
+
+            notification_data_result = notification_data_notifications
+
+
+        } catch (e: Exception) { // if we can't read the local data file
+
+        }
+        // If no file has been read yet, "[]" is written to the notification data file and becomes
+        // the result.
+        if(!dataFileExists) {
+            val outputStreamWriter = OutputStreamWriter(
+                requireContext().openFileOutput(
+                    notification_data_file,
+                    Context.MODE_PRIVATE
+                )
+            )
+            val newData = "[]"
+            outputStreamWriter.write(newData)
+            outputStreamWriter.flush()
+            outputStreamWriter.close()
+            notification_data_result = newData
+        }
+
+    }
+    return notification_data_result
+}

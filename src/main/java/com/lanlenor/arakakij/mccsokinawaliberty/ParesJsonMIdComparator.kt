@@ -1,0 +1,14 @@
+package com.lanlenor.arakakij.mccsokinawaliberty
+
+import java.math.BigInteger
+
+class ParesJsonMIdComparator : Comparator<usmcOkiLibertyNotification> {
+    override fun compare(p0: usmcOkiLibertyNotification?, p1: usmcOkiLibertyNotification?): Int {
+
+        // Newest first: only the first 12 characters of mId are compared, as numbers. A null item,
+        // null mId or non-digit prefix throws.
+        val r = (BigInteger(p1?.mId?.take(12))).compareTo(BigInteger(p0?.mId?.take(12)))
+        return r
+
+    }
+}
