@@ -81,6 +81,7 @@ class CenterZoomLinearLayoutManager(
             when (true) {
                 makeFirstVisible -> scale = if (i == 0) 0.9951299F else 0.73F
                 makeLastVisible  -> scale = if (i == childCount - 1) 0.9951299F else 0.73F
+                else -> {}
             }
             child.scaleX = scale
             child.scaleY = scale

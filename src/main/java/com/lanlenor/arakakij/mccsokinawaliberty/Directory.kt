@@ -812,7 +812,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
         }
     }
 
-    private fun runLoaders() {
+    fun runLoaders() {
         val progressBar = binding.progressBarForDirectory
         progressBar.visibility = View.VISIBLE
         // Get a reference to the ConnectivityManager to check state of network connectivity
@@ -837,7 +837,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
         }
     }
 
-    private fun runReLoaders(filteredData: List<usmcOkiLibertyDirectory>) {
+    fun runReLoaders(filteredData: List<usmcOkiLibertyDirectory>) {
         val progressBar = binding.progressBarForDirectory
         val rvDirectoryview = binding.rvDirectoryview
         progressBar.visibility = View.VISIBLE

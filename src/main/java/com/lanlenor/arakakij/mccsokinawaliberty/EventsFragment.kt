@@ -284,7 +284,7 @@ class EventsFragment : Fragment() {
                 recyclerView.adapter = translationsDataAdapter
                 layoutManager = LinearLayoutManager(requireContext())
                 recyclerView.layoutManager = layoutManager
-                viewModel.setMolTranslationsList(mDataItem)
+                viewModel.molTranslationsList = mDataItem
                 recyclerView.addOnScrollListener(
                     object : RecyclerView.OnScrollListener() {
                     @Suppress("RedundantOverride")
@@ -362,7 +362,7 @@ class EventsFragment : Fragment() {
                     recyclerView.adapter = subscriptionsAdapter
                     layoutManager = LinearLayoutManager(requireContext())
                     recyclerView.layoutManager = layoutManager
-                    viewModel.setMolNotificationCategoryList(mDataItem)
+                    viewModel.molNotificationCategoryList = mDataItem
                     mNotificationSubscriptionsClone = mDataItem
             }
             "Worship Service", "Tours+", "MCCS Bowling", "Food Trucks", "SMP", "MCCS" -> {
@@ -508,7 +508,7 @@ class EventsFragment : Fragment() {
             mNotificationJsonData =
                 withContext(Dispatchers.IO) {
                     @Suppress("BlockingMethodInNonBlockingContext")
-                    this@EventsFragment.readNotificationDataFiles(datafiles, this@EventsFragment)
+                    this@EventsFragment.loadNotificationDataResult(arrayOf(*datafiles))
                 }
             paresJSON(mNotificationJsonData)
         }
@@ -518,7 +518,7 @@ class EventsFragment : Fragment() {
     fun _addNewNotificationItem(jsonData: String?, keyID: String) {
         if (jsonData == null) return
         viewLifecycleOwner.lifecycleScope.launch {
-            addNewNotificationItem(jsonData, this@EventsFragment, keyID)
+            addNewNotificationItemData(jsonData, keyID)
         }
     }
 
@@ -645,7 +645,7 @@ class EventsFragment : Fragment() {
     @Suppress("FunctionName")
     @Throws(IOException::class)
     fun _paresJSON(json: String) {
-        val moshi: Moshi = Moshi.Builder().build()
+        val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val adapter: JsonAdapter<Array<usmcOkiLibertyNotification>> = moshi.adapter(Array<usmcOkiLibertyNotification>::class.java)
         daList = ArrayList()
         var parsedList: Array<usmcOkiLibertyNotification>? = null
@@ -691,7 +691,7 @@ class EventsFragment : Fragment() {
         val notificationURL: String = notification_data.mNotificationURL
         @Suppress("UNUSED_VARIABLE")
         val notificationDateTime: String = notification_data.mNotifcationDateTime
-        val moshi: Moshi = Moshi.Builder().build()
+        val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val adapter: JsonAdapter<usmcOkiLibertyNotification> = moshi.adapter(usmcOkiLibertyNotification::class.java)
         return adapter.toJson(notification_data)
     }

@@ -16,8 +16,7 @@ class EventsFragmentObserver(private val function: (Any?) -> Unit) : Observer<An
         return false
     }
 
-    override val functionDelegate
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode() = functionDelegate.hashCode()
 

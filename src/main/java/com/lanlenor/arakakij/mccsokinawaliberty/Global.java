@@ -20,9 +20,11 @@ public class Global extends Application {
     String showAlertToast = "0";
     String printPrintln = "1";
     /**
+     * The events feed's host is a setting (system property liberty.datastore.url) that defaults to
+     * the given address.
      * These module URLs end in a slash, so paths appended to them must not start with one.
      */
-    String NOTIFICATION_SUBSCRIPTIONS = "liberty.notification.subscriptions", NOTIFICATION_DATA_FILE = "notifications.txt", MOL_WILDCARD = "mol_wildcard_post", USMC_OKI_LIBERTY_EM_MOD_DATASTORE_URL = "https://www.base-services.example/modules/component_data_store/", USMC_OKI_LIBERTY_EM_MOD_MEDIA_URL = "https://www.base-services.example/modules/media/";
+    String NOTIFICATION_SUBSCRIPTIONS = "liberty.notification.subscriptions", NOTIFICATION_DATA_FILE = "notifications.txt", MOL_WILDCARD = "mol_wildcard_post", USMC_OKI_LIBERTY_EM_MOD_DATASTORE_URL = System.getProperty("liberty.datastore.url", "https://www.base-services.example/modules/component_data_store/"), USMC_OKI_LIBERTY_EM_MOD_MEDIA_URL = "https://www.base-services.example/modules/media/";
     String NOTIFICATION_FOR_YOU = "Click to read more or swipe to delete.";
     String NO_NOTIFICATION_FOR_YOU = "MCCS Okinawa Liberty notifications will appear here.";
     String NOTIFICATION_BLOCKED = "Notifications are disabled for MCCS Okinawa Liberty.";

@@ -77,7 +77,7 @@ class InfoView : AppCompatActivity() {
             mData = extras.get("da_data") as usmcOkiLibertyLocation?
             mData?.let {
                 val location = (mData as usmcOkiLibertyLocation)
-                val hours = location.hours
+                val hours = location.getHours()
                 mSiteUrl = location.siteUrl.toString()
 
                 val imgUrl = location.imgUrl.toString()

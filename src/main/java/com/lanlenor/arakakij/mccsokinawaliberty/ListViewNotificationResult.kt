@@ -46,7 +46,7 @@ private fun ListView.showNotificationResult(goodJson: String,
     // above.
     if (!preparedNotifications.isEmpty()) {
         // Feeds are stored on the view model before the fragment is shown, so it can read them.
-        viewModel.feeds = preparedNotifications
+        viewModel.setFeeds(preparedNotifications)
         mLoadFeeds = true
         //Load Notification Fragment for Feed
         Log.d("MOL:showEventsFragment", mTitle + ", '' >> @3908")

@@ -10,8 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class ListViewObserverAdapter(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Matches any Observer that is also a FunctionAdapter, not only this class.

@@ -2,6 +2,7 @@ package com.lanlenor.arakakij.mccsokinawaliberty
 
 import android.content.Context
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -43,7 +44,7 @@ fun EventsFragment.loadNotificationDataResult(datafiles: Array<String>): String 
                 )
             notification_data_result = data
 
-            val moshi = Moshi.Builder().build() // now we use Moshi to parse the notification data
+            val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build() // now we use Moshi to parse the notification data
             val jsonAdapter = moshi.adapter(Array<usmcOkiLibertyNotification>::class.java) // turn the notifications data into a JsonAdapter
             val ntfcn: Array<usmcOkiLibertyNotification>? = jsonAdapter.fromJson(data) // notification items go into this array
 
@@ -52,7 +53,7 @@ fun EventsFragment.loadNotificationDataResult(datafiles: Array<String>): String 
 
             // The prepared items are parsed and prepped a second time after their commas are
             // normalised.
-            notification_data_notifications = notification_data_notifications + prepNotificationData(ntfcn)
+            notification_data_notifications = notification_data_notifications + _prepNotificationData(ntfcn)
 
             // Removing every "}," and then turning "}{" into "},{" leaves exactly one comma
             // between objects and none before the closing bracket.
@@ -69,7 +70,7 @@ fun EventsFragment.loadNotificationDataResult(datafiles: Array<String>): String 
             if(notification_data_notifications != "[]") {
                 val ntfcn: Array<usmcOkiLibertyNotification>? = jsonAdapter.fromJson(notification_data_notifications)
 
-                notification_data_notifications = "[" + prepNotificationData(ntfcn) + "]"
+                notification_data_notifications = "[" + _prepNotificationData(ntfcn) + "]"
             }
 
             notification_data_notifications = notification_data_notifications.replace("},", "}")

@@ -93,8 +93,7 @@ class MainActivity : AppCompatActivity(),
                 ConnectivityManager.EXTRA_NO_CONNECTIVITY, false
             )
             if (notConnected) {
-                // Shows imageView in place of both lists, and connected reverses this. Nothing in
-                // this class registers this receiver.
+                // Shows imageView in place of both lists, and connected reverses this.
                 disconnected()
             } else {
                 connected()
@@ -164,8 +163,8 @@ class MainActivity : AppCompatActivity(),
         rvMolMainCategories.adapter = cardviewDataAdapter(
                 this,
                 mMainCatData!!,
-                scrollTo = true,
-                scaleToContainer = true,
+                mMainCategory = true,
+                mTopNavItem = true,
                 intSelectedMainIndex,
                 mSelectedParentCategoryTitle.lowercase()
         )
@@ -196,8 +195,8 @@ class MainActivity : AppCompatActivity(),
                 rvCardview.adapter = cardviewDataAdapter(
                     this,
                     mSubCatData!!,
-                    scrollTo = false,
-                    scaleToContainer = false,
+                    mMainCategory = false,
+                    mTopNavItem = false,
                     -1,
                     mSelectedParentCategoryTitle.lowercase()
                 )
@@ -212,8 +211,8 @@ class MainActivity : AppCompatActivity(),
             rvCardview.adapter = cardviewDataAdapter(
                 this,
                 mSubCatData!!,
-                scrollTo = false,
-                scaleToContainer = false,
+                mMainCategory = false,
+                mTopNavItem = false,
                 -1,
                 mSelectedParentCategoryTitle.lowercase()
             )
@@ -589,8 +588,8 @@ class MainActivity : AppCompatActivity(),
         super.onCreate(savedInstanceState)
 
         val mConnectivityChangedIntentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        // ConnectivityReceiver is registered here, not the broadcastReceiver field. The
-        // registration is never undone in this class.
+        // ConnectivityReceiver is registered here; the broadcastReceiver field once the binding
+        // is set. The registrations are never undone in this class.
         registerReceiver(ConnectivityReceiver(), mConnectivityChangedIntentFilter)
 
 
@@ -627,6 +626,7 @@ class MainActivity : AppCompatActivity(),
         val view = binding.root
         setContentView(view)
         setupRecyclerView()
+        registerReceiver(broadcastReceiver, mConnectivityChangedIntentFilter)
 
         //category list lookup
         ref = FirebaseDatabase.getInstance().getReference("molcategory-v11")
@@ -1047,10 +1047,10 @@ class MainActivity : AppCompatActivity(),
      */
     override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<List<usmcOkiLibertyMainCategory>> {
 
-        // baseUri is not passed to the loader. MainCategoryLoader takes only the context.
+        // baseUri is not passed to the loader. MainActivityCategoryLoader takes only the context.
         val baseUri: Uri = Uri.parse(mAppEndpointUrl)
 
-        return MainCategoryLoader(this)
+        return MainActivityCategoryLoader(this)
     }
 
 
@@ -1092,7 +1092,7 @@ class MainActivity : AppCompatActivity(),
                     mMainCatData!!,
                     true,
                     true,
-                    startFrom = 0,
+                    mSelectedMainCategoryIndex = 0,
                     mSelectedParentCategoryTitle.lowercase()
                 )
 
@@ -1122,8 +1122,8 @@ class MainActivity : AppCompatActivity(),
                         rvCardview.adapter = cardviewDataAdapter(
                             this,
                             mSubCatData!!,
-                            scrollTo = false,
-                            scaleToContainer = false,
+                            mMainCategory = false,
+                            mTopNavItem = false,
                             -1,
                             mSelectedParentCategoryTitle.lowercase()
                         )
@@ -1169,9 +1169,9 @@ class MainActivity : AppCompatActivity(),
                     rvCardview.adapter = cardviewDataAdapter(
                         this,
                         mSubCatData!!,
-                        scrollTo = false,
-                        scaleToContainer = false,
-                        startFrom = -1,
+                        mMainCategory = false,
+                        mTopNavItem = false,
+                        mSelectedMainCategoryIndex = -1,
                         mSelectedParentCategoryTitle.lowercase()
                     )
                 }

@@ -24,7 +24,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
         // File work runs on the IO dispatcher, and viewModelScope cancels it when the ViewModel is
         // cleared.
         viewModelScope.launch(Dispatchers.IO) {
-            val fileName = "notifications.json"
+            val fileName = Global().NOTIFICATION_DATA_FILE
             val file = File(context.filesDir, fileName)
 
             // A missing file means nothing has been saved yet. Publish an empty list so observers
@@ -58,7 +58,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
     // Add a notification and save to file
     fun addNotification(context: Context, notification: usmcOkiLibertyNotification) {
         viewModelScope.launch(Dispatchers.IO) {
-            val fileName = "notifications.json"
+            val fileName = Global().NOTIFICATION_DATA_FILE
             val file = File(context.filesDir, fileName)
             // "[]" lets the first save parse as an empty array instead of failing on a missing
             // file.

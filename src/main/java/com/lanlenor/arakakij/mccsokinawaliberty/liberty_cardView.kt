@@ -111,10 +111,10 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
             thisExtra = true
             navView.selectedItemId = R.id.nav_today
             ref = FirebaseDatabase.getInstance().getReference("molcategory-v8")
-            molCardViewData = mutableListOf<usmcOkiLibertyMainCategory>()
             ref.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot!!.exists()) {
+                        molCardViewData = mutableListOf<usmcOkiLibertyMainCategory>()
                         for (ds: DataSnapshot in dataSnapshot!!.children) {
                             if ((ds.child("title").getValue() as String)!!.lowercase() == subCategoryTitle.lowercase()) {
                                 var title: String = ds.child("").getValue().toString()
@@ -156,16 +156,16 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                                             about = itemCategorySnapshot.child("about").getValue() as String
                                         }
                                         val item = usmcOkiLibertyMainCategory(
-                                            _id = value,
-                                            _parentNodeID = parentNodeID,
-                                            _title = title,
-                                            _segueID = segueID,
-                                            _siteURL = siteURL,
-                                            image = null,
-                                            iconName = "",
-                                            displayOrder = displayOrder,
-                                            _altTitle = "",
-                                            _description = description, _about = about
+                                            mId = value,
+                                            mParentNodeID = parentNodeID,
+                                            mTitle = title,
+                                            mSegueID = segueID,
+                                            mSiteURL = siteURL,
+                                            mSubCategory = null,
+                                            mIconName = "",
+                                            mDisplayOrder = displayOrder,
+                                            mAltTitle = "",
+                                            mDescription = description, mAbout = about
                                         )
                                         molCardViewData!!.add(item)
                                     }
@@ -173,8 +173,8 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                             }
                         }
                         val currentDateTime = LocalDateTime.now()
-                        val arrDateTime = currentDateTime.toString().split(*charArrayOf())
-                        val arrDate = arrDateTime[0].split(*charArrayOf())
+                        val arrDateTime = currentDateTime.toString().split(*charArrayOf('T'))
+                        val arrDate = arrDateTime[0].split(*charArrayOf('-'))
                         val year = arrDate[0]
                         val month = arrDate[1]
                         val day = arrDate[2]
@@ -184,15 +184,15 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                         val fullDate = "${dayOfWeekStr}, ${monthNames[month.toInt()]} ${day}, ${year}"
                         molCardViewData!!.add(
                             usmcOkiLibertyMainCategory(
-                                _id = "1",
-                                _parentNodeID = "1",
-                                _title = fullDate,
-                                _segueID = "",
-                                _siteURL = "",
-                                image = null,
-                                iconName = "",
-                                displayOrder = "-2",
-                                _altTitle = ""
+                                mId = "1",
+                                mParentNodeID = "1",
+                                mTitle = fullDate,
+                                mSegueID = "",
+                                mSiteURL = "",
+                                mSubCategory = null,
+                                mIconName = "",
+                                mDisplayOrder = "-2",
+                                mAltTitle = ""
                             )
                         )
                         if (month.toInt() == 11 && day.toInt() == 10) {
@@ -202,17 +202,17 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                             val description = marine + "Since 1775, the Marine Corps has embodied honor, courage, and commitment. We honor all who have earned the title Marine."
                             molCardViewData!!.add(
                                 usmcOkiLibertyMainCategory(
-                                    _id = "1",
-                                    _parentNodeID = "1",
-                                    _title = "U.S. Marine Corps Birthday",
-                                    _segueID = "",
-                                    _siteURL = "",
-                                    image = null,
-                                    iconName = "",
-                                    displayOrder = "-1",
-                                    _altTitle = "",
-                                    _description = description,
-                                    _about = description
+                                    mId = "1",
+                                    mParentNodeID = "1",
+                                    mTitle = "U.S. Marine Corps Birthday",
+                                    mSegueID = "",
+                                    mSiteURL = "",
+                                    mSubCategory = null,
+                                    mIconName = "",
+                                    mDisplayOrder = "-1",
+                                    mAltTitle = "",
+                                    mDescription = description,
+                                    mAbout = description
                                 )
                             )
                         }
@@ -257,11 +257,11 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
             rvCardview.setHasFixedSize(false)
             for (mainMenuItem: usmcOkiLibertyCategory in mData) {
                 val _mainMenuItem = mainMenuItem
-                val mId: String? = _mainMenuItem.mId
-                val mParentNodeID: String? = _mainMenuItem.mParentNodeID
-                val mTitle: String? = _mainMenuItem.mTitle
-                val mSegueID: String? = _mainMenuItem.mSegueID
-                val mSiteURL: String? = _mainMenuItem.mSiteURL
+                val mId: String = _mainMenuItem.mId
+                val mParentNodeID: String = _mainMenuItem.mParentNodeID
+                val mTitle: String = _mainMenuItem.mTitle
+                val mSegueID: String = _mainMenuItem.mSegueID
+                val mSiteURL: String = _mainMenuItem.mSiteURL
                 val mDisplayOrder = _mainMenuItem.mDisplayOrder.toString().toInt()
                 // Negative display orders are alert entries rather than cards
                 if (mDisplayOrder < 0) {
@@ -272,7 +272,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                         continue
                     }
                 } else {
-                    val item = usmcOkiLibertyMainCategory(_id = mId, _parentNodeID = mParentNodeID, _title = mTitle, _segueID = mSegueID, _siteURL = mSiteURL, image = null)
+                    val item = usmcOkiLibertyMainCategory(mId = mId, mParentNodeID = mParentNodeID, mTitle = mTitle, mSegueID = mSegueID, mSiteURL = mSiteURL, mSubCategory = null)
                     dataSubCategory.add(item)
                 }
             }

@@ -32,6 +32,8 @@ class listviewNotificationsDataAdapter(
         notifyDataSetChanged()
     }
 
+    fun applyItems(items: Array<usmcOkiLibertyNotification>) = updateData(items.asList())
+
     fun getAllItems(): MutableList<usmcOkiLibertyNotification> = mNotificationItems
     override fun getItemCount(): Int = mNotificationItems.size
 

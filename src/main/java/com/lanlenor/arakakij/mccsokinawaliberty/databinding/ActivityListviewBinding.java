@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 import com.lanlenor.arakakij.mccsokinawaliberty.R;
 
@@ -68,6 +69,18 @@ public final class ActivityListviewBinding implements ViewBinding {
   @NonNull
   public final WebView webView;
 
+  @NonNull
+  public final MaterialButton btnRight;
+
+  @NonNull
+  public final TextView tvWebview;
+
+  @NonNull
+  public final TextView tvWebviewTitle;
+
+  @NonNull
+  public final TextView tvcontent;
+
   /**
    * Private so that bind() stays the only way in; rootView and listview are the same
    * ConstraintLayout.
@@ -78,7 +91,8 @@ public final class ActivityListviewBinding implements ViewBinding {
       @NonNull BottomNavigationView navigation, @NonNull ViewPager pager,
       @NonNull ProgressBar progressBarForLisrview, @NonNull RecyclerView rvListview,
       @NonNull TabLayout tabLayout, @NonNull TextView tempHeaderLabel, @NonNull TextView textvNoData,
-      @NonNull TextView tvInfo, @NonNull WebView webView) {
+      @NonNull TextView tvInfo, @NonNull WebView webView, @NonNull MaterialButton btnRight,
+      @NonNull TextView tvWebview, @NonNull TextView tvWebviewTitle, @NonNull TextView tvcontent) {
     this.rootView = rootView;
     this.appBarLayoutTabs = appBarLayoutTabs;
     this.fragmentContainer = fragmentContainer;
@@ -93,6 +107,10 @@ public final class ActivityListviewBinding implements ViewBinding {
     this.textvNoData = textvNoData;
     this.tvInfo = tvInfo;
     this.webView = webView;
+    this.btnRight = btnRight;
+    this.tvWebview = tvWebview;
+    this.tvWebviewTitle = tvWebviewTitle;
+    this.tvcontent = tvcontent;
   }
 
   @Override
@@ -203,10 +221,35 @@ public final class ActivityListviewBinding implements ViewBinding {
         break missingId;
       }
 
-      // Reached only after all twelve child lookups found a view.
+      id = R.id.btn_right;
+      MaterialButton btnRight = ViewBindings.findChildViewById(rootView, id);
+      if (btnRight == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_webview;
+      TextView tvWebview = ViewBindings.findChildViewById(rootView, id);
+      if (tvWebview == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_webview_title;
+      TextView tvWebviewTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvWebviewTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvcontent;
+      TextView tvcontent = ViewBindings.findChildViewById(rootView, id);
+      if (tvcontent == null) {
+        break missingId;
+      }
+
+      // Reached only after all sixteen child lookups found a view.
       return new ActivityListviewBinding((ConstraintLayout) rootView, appBarLayoutTabs,
           fragmentContainer, imgvNoData, listview, navigation, pager, progressBarForLisrview,
-          rvListview, tabLayout, tempHeaderLabel, textvNoData, tvInfo, webView);
+          rvListview, tabLayout, tempHeaderLabel, textvNoData, tvInfo, webView, btnRight, tvWebview,
+          tvWebviewTitle, tvcontent);
     }
     // The id comes from R, so it resolves to a name such as package:id/web_view for the message.
     String missingId = rootView.getResources().getResourceName(id);

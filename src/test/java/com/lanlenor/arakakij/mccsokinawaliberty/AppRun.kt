@@ -1,0 +1,48 @@
+package com.lanlenor.arakakij.mccsokinawaliberty
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** Runs the main looper (and the loaders' background threads) until [done] holds, or fails after [timeoutMs]. */
+fun idleUntil(timeoutMs: Long = 10000, what: String = "condition", done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+        Thread.sleep(20)
+    }
+}
+
+/** Starts [cls] with [intent] as Android would, through the whole life cycle up to resumed and visible. */
+fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(cls, intent).setup()
+
+/** The next activity the app started from [activity], or null. */
+fun startedBy(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+/** Lays out and measures [rv] so that its adapter's rows exist as views. */
+fun layOut(rv: RecyclerView, width: Int = 1080, height: Int = 1920) {
+    rv.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    rv.layout(0, 0, width, height)
+}
+
+/** The dialog shown last, if any. */
+fun latestDialog() = ShadowDialog.getLatestDialog()
+
+/** Every TextView text under [v]. */
+fun textsUnder(v: View): List<String> = when (v) {
+    is android.widget.TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { textsUnder(v.getChildAt(it)) }
+    else -> emptyList()
+}
