@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.Loader
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.Color
@@ -90,9 +91,9 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
             mDataSubCategory = extras.get("subcategory_data") as ArrayList<usmcOkiLibertyCategory>
         }
 
-        // This only matches a system feature literally named "FEATURE_TELEPHONY". Most titles then
-        // override mIsTablet in the branches below.
-        if (packageManager.hasSystemFeature("FEATURE_TELEPHONY")) {
+        // Devices without telephony count as tablets. Most titles then override mIsTablet in the
+        // branches below.
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
             mIsTablet = false
         }
 
@@ -345,15 +346,15 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                         )
                     } else {
                         // A subcategory with no URL becomes an in-app link: its id goes in the
-                        // facility slot and campID is "segue-item". onDirectoryItemClick checks
-                        // for both.
+                        // facility slot, campID is "segue-item" and, as for every link row, its
+                        // id is "0". onDirectoryItemClick checks for all three.
                         if (url == "") {
                             url = currentData.mId.toString()
                             campID = "segue-item"
                         }
 
                         (mData as ArrayList<usmcOkiLibertyDirectory>).add(
-                            usmcOkiLibertyDirectory("${currentData.mDisplayOrder}",
+                            usmcOkiLibertyDirectory(if (campID == "segue-item") "0" else "${currentData.mDisplayOrder}",
                                 mTitle,
                                 url,
                                 campID,
@@ -534,9 +535,9 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                             .apply {
                                 // pass varriables can be accesed through intent.extras
                                 putExtra("directory_title", mCategoryTitle).toString()
-                                // The current list is passed on as the next screen's
-                                // subcategory_data; Directory casts it back to a category list.
-                                putExtra("subcategory_data", mData as Serializable)
+                                // The categories this screen was built from are passed on as the
+                                // next screen's subcategory_data.
+                                putExtra("subcategory_data", mDataSubCategory as Serializable)
                             }
                         // Start the new activity.
                         startActivity(intent)
@@ -557,7 +558,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                             // pass varriables can be accesed through intent.extras
                             putExtra("things_to_do_folder_id",mOffBaseNumberID).toString()
                             putExtra("things_to_do_category_title",mCategoryTitle).toString()
-                            putExtra("subcategory_data",mData as Serializable)
+                            putExtra("subcategory_data",mDataSubCategory as Serializable)
                         }
                     // Start the new activity.
                     startActivity(intent)
@@ -625,7 +626,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                                 .apply {
                                     // pass varriables can be accesed through intent.extras
                                     putExtra("directory_title", mCategoryTitle).toString()
-                                    putExtra("subcategory_data", mData as Serializable)
+                                    putExtra("subcategory_data", mDataSubCategory as Serializable)
                                 }
                             // Start the new activity.
                             startActivity(intent)
@@ -1329,42 +1330,16 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                 }
             }
 
-            // A cancelled read throws NotImplementedError here.
-            override fun onCancelled(error: DatabaseError) = TODO("Not yet implemented")
+            override fun onCancelled(error: DatabaseError) = ohSnap(error.message)
         })
     }
 
     private fun loadPhoneDirectoryFRTDBData(directory_for: String) {
-        ref = FirebaseDatabase.getInstance().getReference("phonedirectory-v3")
+        // Only children under the lowercased title, for example "command numbers", are read.
+        ref = FirebaseDatabase.getInstance().getReference("phonedirectory-v3").child(directory_for)
         molDirectoryList = ArrayList()
 
-        ref.addValueEventListener(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) {
-                if (snapshot.exists()) {
-                    val molFtrdbDirectoryList: ArrayList<usmcOkiLibertyDirectory> = ArrayList()
-                    // Only children under the lowercased title, for example "command numbers", are
-                    // read. Records that fail to map to usmcOkiLibertyDirectory (getValue returns
-                    // null) are skipped.
-                    for (data in snapshot.child(directory_for).children) {
-                        data.getValue(usmcOkiLibertyDirectory::class.java)?.let {
-                            molFtrdbDirectoryList.add(it)
-                        }
-                    }
-
-                    try {
-                        molDirectoryList = molFtrdbDirectoryList
-
-                        runLoaders()
-
-                    } catch (e: Exception) {
-                        ohSnap(e.message.toString())
-                    }
-                }
-            }
-
-            // A cancelled read throws NotImplementedError here.
-            override fun onCancelled(error: DatabaseError) = TODO("Not yet implemented")
-        })
+        ref.addValueEventListener(DirectoryFirebaseListener(directory_for, this))
     }
 
     fun View.setConstraintMarginsSafe(leftDp: Int = 0, topDp: Int = 0, rightDp: Int = 0, bottomDp: Int = 0) {

@@ -122,7 +122,7 @@ class DirectoryFirebaseListener(private val directoryFor: String,
     }
 
     override fun onCancelled(error: DatabaseError) {
-        TODO("Not yet implemented")
+        directory.ohSnap(error.message)
     }
 
 }

@@ -36,8 +36,8 @@ class directoryDataAdapter(var mContentTitle: String, var mItemClickListener: It
     /**
      * Written as a side effect of getItemViewType when a segue item is seen. RecyclerView asks for
      * the view type before it creates or binds that holder, so the constructor and
-     * onBindViewHolder read these only after they are set. They are never cleared, so the last
-     * segue item seen wins for every later row.
+     * onBindViewHolder read these only after they are set. Each call clears them first, so they
+     * describe only the row asked about.
      */
     private var segue_id = ""
     private var segue_folder_id = ""
@@ -179,6 +179,9 @@ class directoryDataAdapter(var mContentTitle: String, var mItemClickListener: It
      * case-sensitive here, while the holder compares lowercased titles.
      */
     override fun getItemViewType(position: Int): Int {
+        segue_id = ""
+        segue_folder_id = ""
+        segue_title = ""
         return if (mDirectoryItem[position].mId == "0") {
             if (mContentTitle == "Total Fitness") {
                 if (mDirectoryItem[position].mContact.lowercase() == "self-assessment") {
@@ -251,8 +254,8 @@ class directoryDataAdapter(var mContentTitle: String, var mItemClickListener: It
             group =  mContentTitle.lowercase().replace(" ", "-", false)
         }
 
-        // mId "0" rows go down the header path only while no segue item has been recorded; after
-        // that they fall through to the group checks.
+        // mId "0" rows go down the header path unless they are segue items, which fall through to
+        // the group checks.
         if ((mDirectoryItem[position].mId == "0" && segue_title == "" && segue_id == "") || mDirectoryItem[position].mId == "-1") {
             if (group == "total-fitness" || mDirectoryItem[position].mId == "-1") {
                 if ((mDirectoryItem[position].mContact.lowercase() == "self-assessment") || mDirectoryItem[position].mId == "-1") {
