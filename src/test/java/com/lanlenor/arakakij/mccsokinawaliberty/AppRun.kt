@@ -1,6 +1,8 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -8,6 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -24,8 +27,19 @@ fun idleUntil(timeoutMs: Long = 10000, what: String = "condition", done: () -> B
 }
 
 /** Starts [cls] with [intent] as Android would, through the whole life cycle up to resumed and visible. */
-fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
-    Robolectric.buildActivity(cls, intent).setup()
+fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> {
+    installProviders()
+    return Robolectric.buildActivity(cls, intent).setup()
+}
+
+/** Android creates the manifest's content providers as the app starts; Robolectric leaves that to the test. */
+@Suppress("UNCHECKED_CAST")
+fun installProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+    }
+}
 
 /** The next activity the app started from [activity], or null. */
 fun startedBy(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
