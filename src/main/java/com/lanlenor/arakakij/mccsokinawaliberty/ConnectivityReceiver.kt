@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
@@ -127,6 +128,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
                         var myNotificationData_json : String? = convertJsonData(myNotificationData)
 
                         if (myNotificationData_json != null) {
+                            var alreadyStored = false
                             try {
                                 // If the file does not exist yet, opening it throws an
                                 // IOException, which is swallowed; the write below then stores
@@ -145,7 +147,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
                                 InputStream.close()
 
                                 // With an empty file or "[]", the stored content is replaced by
-                                // the new object alone and no notification is posted on this path.
+                                // the new object alone.
                                 if ((allText.length != 0) and (allText.toString() != "[]")) {
                                     print("all: $allText")
                                     print("myNotificationData: $myNotificationData_json")
@@ -154,12 +156,11 @@ class ConnectivityReceiver : BroadcastReceiver() {
                                     // Already stored notifications are kept as they are; new ones are prepended and shown
                                     if (allText.toString().contains(notificationKey)) {
                                         myNotificationData_json = allText.toString()
+                                        alreadyStored = true
                                     } else {
                                         // Newest object goes first, joined to the existing objects
                                         // by a comma.
                                         myNotificationData_json += "," + allText
-
-                                        sendFBNotification(context, intent, fb_notification_title, fb_notification_msg)
                                     }
                                 }
 
@@ -173,6 +174,8 @@ class ConnectivityReceiver : BroadcastReceiver() {
                                 OutputStream.flush()
                                 OutputStream.close()
                             } catch (e: IOException) {}
+                            // Every message not stored before is shown, the first one included
+                            if (!alreadyStored) sendFBNotification(context, intent, fb_notification_title, fb_notification_msg)
                         }
 
                     }
@@ -188,12 +191,12 @@ class ConnectivityReceiver : BroadcastReceiver() {
 
     private fun sendFBNotification(context: Context, intent: Intent, fb_notification_title: String, fb_notification_msg: String) {
 
-        // Request code 0 with the incoming intent; FLAG_IMMUTABLE is mandatory for PendingIntents
-        // on Android 12 and later.
+        // Request code 0; a tap opens the notifications feed. FLAG_IMMUTABLE is mandatory for
+        // PendingIntents on Android 12 and later.
         val contentIntent = PendingIntent.getActivity(
             context,
             0,
-            intent,
+            Intent(context, ListView::class.java).putExtra("da_title", "Notifications"),
             PendingIntent.FLAG_IMMUTABLE
         )
         val notificationSoundURI: Uri? = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -210,6 +213,8 @@ class ConnectivityReceiver : BroadcastReceiver() {
             }
         }
 
+        NotificationManagerCompat.from(context).createNotificationChannel(NotificationChannelCompat.Builder(
+            DEFAULT_NOTIFICATION_CHANNEL, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Notifications").build())
         val mNotifyMgrBuilder = NotificationCompat.Builder(context, DEFAULT_NOTIFICATION_CHANNEL)
         // -1 is DEFAULT_ALL: default sound, vibration and lights.
         mNotifyMgrBuilder.setDefaults(-1)
@@ -222,7 +227,8 @@ class ConnectivityReceiver : BroadcastReceiver() {
         mNotifyMgrBuilder.setContentIntent(contentIntent)
         mNotifyMgrBuilder.setAutoCancel(true)
 
-        NotificationManagerCompat.from(context).notify(mNotifyID, mNotifyMgrBuilder.build())
+        // The link goes in the tag, where the feed reads it when it takes over shown notifications.
+        NotificationManagerCompat.from(context).notify(intent.getStringExtra("mol_alert_url"), mNotifyID, mNotifyMgrBuilder.build())
     }
 
     interface ConnectivityReceiverListener {

@@ -160,7 +160,7 @@ class EventsFragment : Fragment() {
             } else {
                 sharedViewModel.updateInfo(global.NOTIFICATION_FOR_YOU)
             }
-            adapter.notifyItemRemoved(position)
+            // removeAt has already notified the removal
             adapter.notifyItemRangeChanged(position, adapter.itemCount - position)
 
             // Safely recalc layout
@@ -268,6 +268,9 @@ class EventsFragment : Fragment() {
 
         tvNoData.visibility = View.GONE
         imgvNoData.visibility = View.GONE
+        // This view is a copy of the activity's layout: the activity's own bottom bar and progress bar serve
+        view.findViewById<View>(R.id.navigation).visibility = View.GONE
+        view.findViewById<View>(R.id.progress_bar_for_lisrview).visibility = View.GONE
 
         mfontAwesome = Typeface.createFromAsset(requireContext().assets, "fontawesome-webfont.ttf")
 
@@ -365,7 +368,8 @@ class EventsFragment : Fragment() {
                     viewModel.molNotificationCategoryList = mDataItem
                     mNotificationSubscriptionsClone = mDataItem
             }
-            "Worship Service", "Tours+", "MCCS Bowling", "Food Trucks", "SMP", "MCCS" -> {
+            // The event lists, and any other title, which then shows "No Events"
+            else -> {
                     // Render minimum data while data is loading.
                     val blankDataList = mutableListOf<usmcOkiLibertyEvent>().apply {
                         add(
@@ -481,8 +485,10 @@ class EventsFragment : Fragment() {
                     }
             }
         }
+        // Naming mTitle makes this lambda capture the fragment, so each fragment observes with its
+        // own object (LiveData refuses one observer object on two fragments' views at once).
         viewModel.events.observe(viewLifecycleOwner) { data ->
-            Log.d("MOL:EventsFragment", "data received: ${data.size} @382")
+            Log.d("MOL:EventsFragment", "$mTitle data received: ${data.size} @382")
         }
         when (mTitle) {
             "Feed" -> {

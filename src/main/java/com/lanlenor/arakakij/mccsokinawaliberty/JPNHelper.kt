@@ -97,8 +97,6 @@ class JPNHelper: AppCompatActivity() {
 
                 val tvJpnHelper = binding.tvJpnHelper
                 tvJpnHelper.text = "$jpnHelper $userQuery"
-                // Overwrites the combined text set on the line before, so only jpnHelper is shown.
-                tvJpnHelper.text = jpnHelper
 
                 // Set before the listener is attached, so selecting the translations tab here
                 // starts no new activity.

@@ -63,6 +63,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.Serializable
+import java.net.URLEncoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -465,14 +466,14 @@ class ListView : AppCompatActivity(),
 
                 when (mTitle) {
                     "MCCS" ->  {
-                        mDataUrl = BASE_EM_MOD_DATASTORE_URL + "?do=get_event_list&jsondata=" + Gson().toJson(expmgr_events_params)
+                        mDataUrl = BASE_EM_MOD_DATASTORE_URL + "?do=get_event_list&jsondata=" + URLEncoder.encode(Gson().toJson(expmgr_events_params), "UTF-8")
                         mDataSourceName = mTitle
                     }
                     "SMP" -> {
                         expmgr_events_params.tagIds = mTagIds
                         expmgr_events_params.groupIDs = "efa1e661-a901-4868-8106-7abd36d4d201"
                         expmgr_events_params.sectionId = "activity-single-marine-program-sub"
-                        mDataUrl = BASE_EM_MOD_DATASTORE_URL + "?do=get_event_list&jsondata=" + Gson().toJson(expmgr_events_params)
+                        mDataUrl = BASE_EM_MOD_DATASTORE_URL + "?do=get_event_list&jsondata=" + URLEncoder.encode(Gson().toJson(expmgr_events_params), "UTF-8")
                         mDataSourceName = mTitle
                     }
                     "Tours+", "MCCS Bowling","Food Trucks" -> {
@@ -487,13 +488,13 @@ class ListView : AppCompatActivity(),
                             expmgr_events_params.groupIDs = "efa1e661-a901-4868-8106-7abd36d4d201"
                         }
 
-                        mDataUrl = BASE_EM_MOD_DATASTORE_URL + "?do=get_event_list&jsondata=" + Gson().toJson(expmgr_events_params)
+                        mDataUrl = BASE_EM_MOD_DATASTORE_URL + "?do=get_event_list&jsondata=" + URLEncoder.encode(Gson().toJson(expmgr_events_params), "UTF-8")
                         mDataSourceName = mTitle
                     }
                     "Worship Service" -> {
                         // The millisecond timestamp makes every request URL different, so a cached
                         // copy of the file is not reused.
-                        mDataUrl = "https://schedules-host.example/_mcb_winter_holiday_schedule.json?v=" + System.currentTimeMillis()
+                        mDataUrl = System.getProperty("liberty.worship.url", "https://schedules-host.example/_mcb_winter_holiday_schedule.json") + "?v=" + System.currentTimeMillis()
 
                         mDataSourceName = mTitle
                     }
@@ -2133,6 +2134,8 @@ class ListView : AppCompatActivity(),
                     tvInfo.makeGone()
                 }
                 binding.progressBarForLisrview.makeGone()
+                // Hands the feed to the view model and shows it in the Feed fragment, whose rows can be swiped away.
+                showNotificationResult(jsonArray, result.toMutableList(), sentinelFileExists, textvNoData, imgvNoData, tvInfo)
             }
         }
     }

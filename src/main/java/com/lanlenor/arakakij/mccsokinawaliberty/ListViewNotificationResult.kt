@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.lanlenor.arakakij.mccsokinawaliberty.databinding.ActivityListviewBinding
 
-private fun ListView.showNotificationResult(goodJson: String,
+fun ListView.showNotificationResult(goodJson: String,
                        preparedNotifications: MutableList<usmcOkiLibertyNotification>,
                        nothingInFeed: Boolean,
                        textvNoData1: TextView,

@@ -13,14 +13,14 @@ object NotificationHelper {
 
     fun sendNotification(context: Context, notificationData: usmcOkiLibertyNotification) {
 
-        val intent = Intent(context, ListView::class.java)
+        val intent = Intent(context, ListView::class.java).putExtra("da_title", "Notifications")
         // CLEAR_TOP removes activities above an existing ListView instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pendingIntent =
             PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val builder: NotificationCompat.Builder = NotificationCompat.Builder(context,"DEFAULT_NOTIFICATION_CHANNEL")
+        val builder: NotificationCompat.Builder = NotificationCompat.Builder(context,"default_notification_channel")
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Random id from 1 to 99999 so each notification usually shows separately; a collision
         // replaces an earlier one.

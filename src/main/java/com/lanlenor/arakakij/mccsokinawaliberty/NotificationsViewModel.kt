@@ -38,7 +38,8 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
                 return@launch
             }
 
-            val jsonString = file.readText()
+            // The receiver stores bare objects; fixNotificationJson makes them one array
+            val jsonString = NotificationStorage.fixNotificationJson(file.readText()).ifEmpty { "[]" }
             // KotlinJsonAdapterFactory lets Moshi build an adapter for the Kotlin class by
             // reflection.
             val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
@@ -62,7 +63,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
             val file = File(context.filesDir, fileName)
             // "[]" lets the first save parse as an empty array instead of failing on a missing
             // file.
-            val currentNotifications = if (file.exists()) file.readText() else "[]"
+            val currentNotifications = NotificationStorage.fixNotificationJson(if (file.exists()) file.readText() else "").ifEmpty { "[]" }
 
             val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             val listType = Types.newParameterizedType(

@@ -527,8 +527,9 @@ object QueryUtils {
 
                 // The same eventIds set also filters each generated occurrence. If two source
                 // events share a title, city, date and start time, only the first one reaches the
-                // result.
-                if (eventIds.add(newEvent.mId)) {
+                // result. The occurrence on the base event's own day carries the base id, which
+                // readEvents has already recorded.
+                if (eventIds.add(newEvent.mId) || newEvent.mId == baseEvent.mId) {
                     result.add(newEvent)
                 }
             }
@@ -565,10 +566,8 @@ object QueryUtils {
 
         val dateSdf = SimpleDateFormat("MM/dd/yyyy", Locale.JAPAN)
 
-        // These dates are "MM/dd/yy" strings parsed with a four-digit-year pattern. A year such as
-        // "24" is read as year 24, but the grouping and order by month and day within a year still
-        // hold.
-        val grouped = futureEvents.groupBy { dateSdf.parse(it.mEventStartDt) }
+        // The start dates are "MM/dd/yy" strings; the headers show them with the four-digit year.
+        val grouped = futureEvents.groupBy { SimpleDateFormat("MM/dd/yy", Locale.JAPAN).parse(it.mEventStartDt) }
 
         val result = mutableListOf<usmcOkiLibertyEvent>()
 

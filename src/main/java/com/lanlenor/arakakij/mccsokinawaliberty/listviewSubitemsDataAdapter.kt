@@ -6,12 +6,12 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Switch
 import android.widget.TextView
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.messaging.FirebaseMessaging
 
 class listviewSubitemsDataAdapter(var mContentTitle: String,
@@ -53,7 +53,7 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
         View.OnClickListener {
         var hfSubscriptionCategory: TextView? = null
         var tvSubscriptionTitle: TextView? = null
-        var swSubscriptionStatus: Switch? = null
+        var swSubscriptionStatus: SwitchMaterial? = null
         var sectionHeader: TextView? = null
 
         init {
@@ -74,14 +74,14 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
                         this.tvSubscriptionTitle =
                             itemView!!.findViewById(R.id.subscription_category) as TextView
                         this.swSubscriptionStatus =
-                            itemView!!.findViewById(R.id.subscription_status) as Switch
+                            itemView!!.findViewById(R.id.subscription_status) as SwitchMaterial
                     } else {
                         this.hfSubscriptionCategory =
                             itemView!!.findViewById(R.id.subscription_type) as TextView
                         this.tvSubscriptionTitle =
                             itemView!!.findViewById(R.id.subscription_category) as TextView
                         this.swSubscriptionStatus =
-                            itemView!!.findViewById(R.id.subscription_status) as Switch
+                            itemView!!.findViewById(R.id.subscription_status) as SwitchMaterial
                     }
 
                     itemView!!.setOnClickListener(this)
@@ -219,7 +219,9 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
                         if (mAppNotificationEnabled) {
                             // The switch is reset before being read from preferences, so a
                             // recycled holder never keeps the previous row's checked state. A
-                            // missing key counts as off.
+                            // missing key counts as off. The listener a recycled holder kept from
+                            // its previous row is dropped first, so these changes do not reach it.
+                            holder!!.swSubscriptionStatus!!.setOnCheckedChangeListener(null)
                             holder!!.swSubscriptionStatus!!.isChecked = false
                             val key1 = mDataItem.get(position).mNotificationCategory!!
 

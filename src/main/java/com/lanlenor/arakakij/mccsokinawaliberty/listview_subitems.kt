@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.viewpager2.widget.ViewPager2
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.FirebaseMessaging
@@ -30,7 +30,7 @@ class listview_subitems : AppCompatActivity(), listviewSubitemsDataAdapter.ItemC
     var mAppNotificationEnabled  = false
 
     private var gridLayoutManager: GridLayoutManager? = null
-    private lateinit var viewPager: ViewPager2
+    private lateinit var viewPager: ViewPager
 
     // Variables related to the activity
     private val mArticleLoaderId = 1

@@ -1,0 +1,63 @@
+package com.lanlenor.arakakij.mccsokinawaliberty
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start command (not part of the test run): starts the app at its launcher activity with the
+ * sample data of stubs/, follows the promo to the home screen and the bottom navigation to the other screens,
+ * and saves a picture of each under target/screens/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+    private val dir = File("target/screens").apply { mkdirs() }
+
+    private fun picture(activity: Activity, name: String) {
+        idleUntil(3000) { true }
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 720, 1280)
+        val bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved ${File(dir, "$name.png")}")
+    }
+
+    @Test
+    fun start() {
+        val launcher = launch(MainActivity::class.java).get()
+        var promo: android.content.Intent? = null
+        idleUntil(what = "the promo") { promo = startedBy(launcher); promo != null }
+        val splash = launch(splashScreenPromo::class.java, promo).get()
+        picture(splash, "1-promo")
+        splash.findViewById<View>(R.id.btnModalClose).performClick()
+        val home = launch(MainActivity::class.java, startedBy(splash)).get()
+        idleUntil(what = "the home screen") { home.findViewById<RecyclerView>(R.id.rv_cardview).adapter != null }
+        latestDialog()?.let { picture(home, "2-home-with-alert"); it.dismiss() }
+        picture(home, "3-home")
+        val nav = home.findViewById<BottomNavigationView>(R.id.navigation)
+        for ((item, name) in listOf(R.id.nav_directory to "4-directory", R.id.nav_today to "5-today",
+                R.id.nav_translations to "6-translations", R.id.nav_notifications to "7-notifications")) {
+            nav.selectedItemId = item
+            var next = startedBy(home)!!
+            if (next.getStringExtra("ReDirect") != null) next = startedBy(launch(MainActivity::class.java, next).get())!!
+            val screen = launch(Class.forName(next.component!!.className) as Class<Activity>, next).get()
+            repeat(50) { idleUntil { true }; Thread.sleep(20) } // the screen's data loads in the background
+            picture(screen, name)
+            nav.selectedItemId = R.id.nav_home
+            startedBy(home)
+        }
+    }
+}
