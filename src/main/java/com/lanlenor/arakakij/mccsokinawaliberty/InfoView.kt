@@ -94,7 +94,7 @@ class InfoView : AppCompatActivity() {
                     Picasso.get()
                             .load(daSiteUrl)
                             .resize(daWidth, daHeight)
-                            .centerCrop().fit()
+                            .centerCrop()
                             .placeholder(R.drawable.bg_whatthehex)
                             .error(R.drawable.mccs)
                             .into(ivHeaderImg)
@@ -195,7 +195,8 @@ class InfoView : AppCompatActivity() {
                     tvHours.visibility = View.GONE
                 }
 
-                btnSeeMore.visibility = View.INVISIBLE
+                // See more shows only when there is a site to open.
+                btnSeeMore.visibility = if (mSiteUrl.isEmpty()) View.INVISIBLE else View.VISIBLE
             }
         }
         else if(mClass == "usmcOkiLibertyEvent") {

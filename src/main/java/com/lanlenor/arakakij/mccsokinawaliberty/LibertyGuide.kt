@@ -84,7 +84,7 @@ class LibertyGuide : AppCompatActivity(),
         val linearLayoutOffbase = binding.linearLayoutOffbase
         val linearLayoutAlcohole = binding.linearLayoutAlcohole
         val linearLayoutBuddysystem = binding.linearLayoutBuddysystem
-        val tvBuddysystem = binding.tvBuddysystem
+        val tvLblBuddysystem = binding.tvLblBuddysystem
         /** ----------------   interactions / connectivity -----------------  */
         /** check connectivity  */
         val cm = QueryUtils.checkNetworkConnection(baseContext)
@@ -161,7 +161,7 @@ class LibertyGuide : AppCompatActivity(),
             linearLayoutBuddysystem.layoutParams.height = 55
             linearLayoutBuddysystem.requestLayout()
             // Only the non-phoneOnly branch changes this label text.
-            tvBuddysystem.text = "Buddy System?:"
+            tvLblBuddysystem.text = "Buddy System?:"
         }
 
 
@@ -180,7 +180,6 @@ class LibertyGuide : AppCompatActivity(),
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>?) {
-                TODO("not implemented")
             }
         })
         spinnerTier!!.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
@@ -190,7 +189,6 @@ class LibertyGuide : AppCompatActivity(),
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>?) {
-                TODO("not implemented")
             }
         })
         val mUsmc = binding.usmc
@@ -278,6 +276,11 @@ class LibertyGuide : AppCompatActivity(),
                     val vINTERNATIONALATTRACTIONS = "Translations"
                     mDAIntDAInternationalAttractions.putExtra("da_title", vINTERNATIONALATTRACTIONS)
                     startActivity(mDAIntDAInternationalAttractions)
+                }
+                R.id.nav_notifications -> {
+                    val intentNavNotifications = Intent(this@LibertyGuide, ListView::class.java)
+                    intentNavNotifications.putExtra("da_title", "Notifications")
+                    startActivity(intentNavNotifications)
                 }
             }
             // Returning true lets the tapped item display as selected.
@@ -459,7 +462,10 @@ class LibertyGuide : AppCompatActivity(),
             // this point.
             mDataClone = data
             // The placeholders go in first, at index 0, so each spinner opens showing "my rank"
-            // and "tier". findMyLibertyGuide treats these two values as "nothing picked".
+            // and "tier". findMyLibertyGuide treats these two values as "nothing picked". Each load
+            // starts the lists anew.
+            mRanks.clear()
+            mTiers.clear()
             mRanks.add("my rank")
             mTiers.add("tier")
 
@@ -511,8 +517,7 @@ class LibertyGuide : AppCompatActivity(),
                         val curfew = i.child("curfew").value as String
                         val offBase = i.child("offBase").value as String
                         val alcohol = i.child("alcohol").value as String
-                        // Entries are appended to the shared list, not to libertyGuideData.
-                        molLibertyGuideData.add(
+                        libertyGuideData.add(
                             usmcOkiLibertyGuide(
                                 id.toString(),
                                 contentTitle,
@@ -527,6 +532,8 @@ class LibertyGuide : AppCompatActivity(),
                     }
 
                     //// ===== fire up the loaders =====
+                    // The loader reads molLibertyGuideData, so each change replaces it whole.
+                    molLibertyGuideData = libertyGuideData
                     try {
                         // Only runLoaders is guarded. A failure there shows the dialog, and the
                         // dialog closes the activity.
@@ -539,7 +546,7 @@ class LibertyGuide : AppCompatActivity(),
             }
 
             override fun onCancelled(error: DatabaseError) {
-                TODO("Not yet implemented")
+                ohSnap(error.message)
             }
         })
     }

@@ -261,7 +261,7 @@ class ThingsToDo
                         }
                 }
                 override fun onCancelled(databaseError: DatabaseError) {
-                    TODO("Not yet implemented")
+                    ohSnap(databaseError.message)
                 }
             })
 
@@ -501,7 +501,7 @@ class ThingsToDo
 
                     recyclerViewTtd.adapter = thingsToDoDataAdapter(this, filteredData, width, height)
 
-                    if (mShowSectionHeader) {
+                    if (mShowSectionHeader && filteredData.isNotEmpty()) {
 
                         headerLabel.bringToFront()
                         headerLabel.visibility = View.VISIBLE
@@ -590,12 +590,12 @@ class ThingsToDo
 
                 runReLoaders(filteredData, onBaseFacility)
 
-                if((mThingsToDoCategoryTitle.lowercase() == "on base") || onBaseFacility.lowercase( ) == "on base") {
+                if(filteredData.isNotEmpty() && ((mThingsToDoCategoryTitle.lowercase() == "on base") || onBaseFacility.lowercase( ) == "on base")) {
 
                     headerLabel.visibility = View.VISIBLE
                     headerLabel.bringToFront()
                     // Index 1 is read because, in the on-base list, index 0 is the inserted header
-                    // row. This needs at least two rows.
+                    // row. A non-empty on-base list always has at least two rows.
                     headerLabel.text = filteredData[1].locationType.toString()
 
                     // don't display section header
@@ -710,9 +710,9 @@ class ThingsToDo
 
                     (mDataWithHeader as MutableList<usmcOkiLibertyLocation>).add(mDtaIt)
                 }
-            }
 
-            filteredData = mDataWithHeader
+                filteredData = mDataWithHeader
+            }
         }
 
         return filteredData
@@ -957,31 +957,27 @@ class ThingsToDo
 
         progressBar.visibility = View.VISIBLE
 
-        // An empty result leaves the previous adapter and layout manager in place, and only the
-        // spinner is toggled.
-        if (filteredData.isNotEmpty()) {
+        // An empty result gets its own (empty) adapter too, so a tab never shows another tab's rows.
+        // The on-base list carries header rows, so it needs the span lookup.
+        if(selectedCategory.lowercase() == "on base") {
 
-            // The on-base list carries header rows, so it needs the span lookup.
-            if(selectedCategory.lowercase() == "on base") {
+            setRecycleViewLayoutManager(true, filteredData)
 
-                setRecycleViewLayoutManager(true, filteredData)
-
-            } else {
-                setRecycleViewLayoutManager(false, filteredData)
-            }
-
-            mDataFiltered = filteredData
-            // The layout manager is rebuilt above, so it must be attached again here. The scroll
-            // listener reads gridLayoutManager for its positions.
-            gridLayoutManager.reverseLayout = false
-            thingsToDoRecycleView.layoutManager = gridLayoutManager
-
-            val displayMetrics = DisplayMetrics()
-            windowManager.defaultDisplay.getMetrics(displayMetrics)
-            val height = displayMetrics.heightPixels
-            val width = displayMetrics.widthPixels
-            thingsToDoRecycleView.adapter = thingsToDoDataAdapter(this, filteredData, width, height)
+        } else {
+            setRecycleViewLayoutManager(false, filteredData)
         }
+
+        mDataFiltered = filteredData
+        // The layout manager is rebuilt above, so it must be attached again here. The scroll
+        // listener reads gridLayoutManager for its positions.
+        gridLayoutManager.reverseLayout = false
+        thingsToDoRecycleView.layoutManager = gridLayoutManager
+
+        val displayMetrics = DisplayMetrics()
+        windowManager.defaultDisplay.getMetrics(displayMetrics)
+        val height = displayMetrics.heightPixels
+        val width = displayMetrics.widthPixels
+        thingsToDoRecycleView.adapter = thingsToDoDataAdapter(this, filteredData, width, height)
 
         // hide progress bar once content loaded
         progressBar.visibility = View.INVISIBLE

@@ -24,9 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 class StartApp {
     private val dir = File("target/screens").apply { mkdirs() }
 
-    private fun picture(activity: Activity, name: String) {
+    private fun picture(activity: Activity, name: String, root: View = activity.window.decorView) {
         idleUntil(3000) { true }
-        val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 720, 1280)
         val bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
@@ -45,7 +44,7 @@ class StartApp {
         splash.findViewById<View>(R.id.btnModalClose).performClick()
         val home = launch(MainActivity::class.java, startedBy(splash)).get()
         idleUntil(what = "the home screen") { home.findViewById<RecyclerView>(R.id.rv_cardview).adapter != null }
-        latestDialog()?.let { picture(home, "2-home-with-alert"); it.dismiss() }
+        latestDialog()?.let { picture(home, "2-home-alert", it.window!!.decorView); it.dismiss() }
         picture(home, "3-home")
         val nav = home.findViewById<BottomNavigationView>(R.id.navigation)
         for ((item, name) in listOf(R.id.nav_directory to "4-directory", R.id.nav_today to "5-today",
