@@ -26,9 +26,11 @@ class StartApp {
 
     private fun picture(activity: Activity, name: String, root: View = activity.window.decorView) {
         idleUntil(3000) { true }
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 720, 1280)
-        val bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
+        // a screen fills the display; a dialog only as much as it needs
+        val mode = if (root == activity.window.decorView) View.MeasureSpec.EXACTLY else View.MeasureSpec.AT_MOST
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, mode))
+        root.layout(0, 0, 720, root.measuredHeight)
+        val bitmap = Bitmap.createBitmap(720, root.measuredHeight, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${File(dir, "$name.png")}")
