@@ -2,6 +2,7 @@ package com.lanlenor.arakakij.mccsokinawaliberty
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -73,9 +74,13 @@ class ScreensTest {
         for (screen in screens) {
             val activity = launch(screen.component!!.className.let { Class.forName(it) as Class<Activity> }, screen).get()
             idleUntil { true }
-            val texts = textsUnder(latestDialog()!!.window!!.decorView)
+            val dialog = latestDialog()!!
+            val texts = textsUnder(dialog.window!!.decorView)
             assertTrue("${screen.component!!.shortClassName}: $texts", texts.contains(app.getString(R.string.could_not_connect_title)))
-            latestDialog()!!.dismiss()
+            // its OK closes the screen
+            ((dialog as? android.app.AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)
+                ?: (dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
+            idleUntil(what = "${screen.component!!.shortClassName} to close") { activity.isFinishing }
         }
 
         shadowOf(cm).setActiveNetworkInfo(online)
