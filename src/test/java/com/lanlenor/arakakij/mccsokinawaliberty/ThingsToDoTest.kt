@@ -99,6 +99,15 @@ class ThingsToDoTest {
             assertEquals("Taco Stand", (it.getSerializableExtra("da_data") as usmcOkiLibertyLocation).title)
         }
 
+        // the tab is kept across a pause
+        val away = launch(ThingsToDo::class.java, fromHome(0, 0))
+        idleUntil(what = "the locations") { away.get().rows.adapter != null }
+        away.get().tabs.getTabAt(1)!!.select()
+        away.pause().stop().restart().start().resume()
+        idleUntil(what = "the rows again") { away.get().rows.adapter != null }
+        assertEquals(1, away.get().tabs.selectedTabPosition)
+        assertEquals(listOf("Recreation", "Bowling Center"), away.get().shown())
+
         val eat = open(fromHome(0, 2))
         assertEquals(listOf("On Base", "Off Base"), eat.tabNames)
         assertEquals(listOf("Restaurant", "Taco Stand"), eat.shown())
