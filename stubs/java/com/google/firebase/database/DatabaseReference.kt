@@ -1,11 +1,11 @@
 // Stand-in for Firebase Realtime Database's DatabaseReference: hands its listeners the snapshot at
-// its path on the main thread, as Firebase does.
+// its path on the main thread, as Firebase does; value listeners again when that data changes.
 package com.google.firebase.database
 
 import android.os.Handler
 import android.os.Looper
 
-class DatabaseReference internal constructor(private val database: FirebaseDatabase, private val path: String) {
+class DatabaseReference internal constructor(private val database: FirebaseDatabase, internal val path: String) {
 
     val key: String? get() = path.substringAfterLast('/').ifEmpty { null }
 
@@ -17,10 +17,6 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
         return listener
     }
 
-    fun addListenerForSingleValueEvent(listener: ValueEventListener) = deliver(listener)
-
-    fun removeEventListener(listener: ValueEventListener) {}
-
     private fun deliver(listener: ValueEventListener) {
         Handler(Looper.getMainLooper()).post {
             val root = try {
@@ -29,7 +25,9 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
                 listener.onCancelled(DatabaseError(DatabaseError.UNAVAILABLE, e.toString()))
                 return@post
             }
-            listener.onDataChange(DataSnapshot(key, DataSnapshot.at(root, path)))
+            val value = DataSnapshot.at(root, path)
+            database.watch(this, listener, value)
+            listener.onDataChange(DataSnapshot(key, value))
         }
     }
 }

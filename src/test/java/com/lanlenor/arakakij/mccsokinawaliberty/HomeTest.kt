@@ -7,6 +7,9 @@ import android.os.Looper
 import android.webkit.WebView
 import android.widget.Button
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.database.FirebaseDatabase
+import java.io.File
+import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -123,7 +126,7 @@ class HomeTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 
-    /** Job 6: the Today item shows the "Today" cards and today's date card; a card opens its link. */
+    /** Job 6: the Today item shows the "Today" cards and today's date card, once each after an update; a card opens its link. */
     @Test
     fun todayShowsItsCardsAndTodaysDate() {
         val main = home()
@@ -138,6 +141,21 @@ class HomeTest {
         assertTrue(texts.toString(), texts.contains(date.replace(" ${now.dayOfMonth},", " ${"%02d".format(now.dayOfMonth)},")))
         assertTrue(texts.contains("Yen Rate") && texts.contains("Weather") && texts.contains("Liberty Tip"))
         assertEquals(4, cards.adapter!!.itemCount)
+
+        // an update of the data shows the new cards in place of the old ones, not after them
+        val updated = File.createTempFile("database", ".json").apply {
+            writeText(File(FirebaseDatabase.DEFAULT_FILE).readText().replace("\"Liberty Tip\"", "\"Ride Home Tip\""))
+        }
+        System.setProperty(FirebaseDatabase.FILE_SETTING, updated.path)
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            layOut(cards)
+            val after = (0 until cards.childCount).flatMap { textsUnder(cards.getChildAt(it)) }
+            assertTrue(after.toString(), after.contains("Ride Home Tip") && !after.contains("Liberty Tip"))
+            assertEquals(4, cards.adapter!!.itemCount)
+        } finally {
+            System.clearProperty(FirebaseDatabase.FILE_SETTING)
+        }
 
         val yen = (0 until cards.childCount).first { textsUnder(cards.getChildAt(it)).contains("Yen Rate") }
         cards.getChildAt(yen).performClick()
