@@ -184,6 +184,19 @@ class ThingsToDoTest {
         assertEquals(listOf("I am E4-E5 with Tier Red", "0000", "Allowed with a buddy", "Up to 2 drinks", "Buddy System?:", "Yes"), guide.shown())
         guide.pick(1, 0)
         assertEquals(listOf("I am E1-E3 with Tier (?)", "...", "...", "...", "Buddy System?:", "..."), guide.shown())
+
+        // the pickers do not grow when the data is delivered again
+        val updated = File.createTempFile("database", ".json").apply {
+            writeText(File(FirebaseDatabase.DEFAULT_FILE).readText().replace("\"Allowed with a buddy\"", "\"Allowed in pairs\""))
+        }
+        System.setProperty(FirebaseDatabase.FILE_SETTING, updated.path)
+        try {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            assertEquals(listOf("my rank", "E1-E3", "E4-E5"), guide.choices(R.id.spinner_rank))
+            assertEquals(listOf("tier", "Green", "Red"), guide.choices(R.id.spinner_tier))
+        } finally {
+            System.clearProperty(FirebaseDatabase.FILE_SETTING)
+        }
     }
 
     /** Jobs 4 and 5 on InfoView (which ScreensTest does not start); a database read that is cancelled says could-not-connect too. */
