@@ -41,7 +41,10 @@ class TranslationsTest {
         idleUntil(what = "the phrases") { (list.rv().adapter?.itemCount ?: 0) > 0 }
         assertEquals(listOf("# E", "Excuse me", "# G", "Good morning", "# H", "How much is this?", "# T", "Thank you"), rows(list.rv()))
 
-        find(list.window.decorView, SearchView::class.java)!!.setQuery("thank", false)
+        val search = find(list.window.decorView, SearchView::class.java)!!
+        search.setQuery("zzz", true)
+        idleUntil(what = "no match") { rows(list.rv()).any { it.startsWith("No Results for: zzz") } }
+        search.setQuery("thank", false)
         idleUntil(what = "the search") { rows(list.rv()) == listOf("# T", "Thank you") }
 
         val rv = list.rv()
