@@ -14,15 +14,21 @@ class FirebaseDatabase private constructor() {
     fun getReference(path: String): DatabaseReference = DatabaseReference(this, path.trim('/'))
 
     /** The document as Long, Double, Boolean, String, Map and List values, read anew at each call. */
-    internal fun read(): Any? = JsonValues.parse(File(System.getProperty(FILE_SETTING, DEFAULT_FILE)).readText())
+    internal fun read(): Any? = JsonValues.parse(readText())
+
+    private fun readText() = File(System.getProperty(FILE_SETTING, DEFAULT_FILE)).readText()
 
     private class Watch(val ref: DatabaseReference, val listener: ValueEventListener, var value: Any?)
 
     private val watches = ArrayList<Watch>()
     private var handler: Handler? = null
+    /** The text the last poll saw: only a text that differs from it is parsed and compared. */
+    private var polledText: String? = null
     private val poll = object : Runnable {
         override fun run() {
-            val root = try { read() } catch (e: Exception) { null }
+            val text = try { readText() } catch (e: Exception) { null }
+            val root = if (text == null || text == polledText) null else try { JsonValues.parse(text) } catch (e: Exception) { null }
+            polledText = text ?: polledText
             if (root != null) for (w in watches.toList()) {
                 val value = DataSnapshot.at(root, w.ref.path)
                 if (value != w.value) {

@@ -2411,7 +2411,7 @@ class ListView : AppCompatActivity(),
 
     fun _convertJsonData( notification_data : usmcOkiLibertyNotification ) : String {
         //create an adapter for the type
-        val mMoshiAdapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(usmcOkiLibertyNotification::class.java)
+        val mMoshiAdapter = mMoshi.adapter(usmcOkiLibertyNotification::class.java)
 
         val jsonPair = mMoshiAdapter.toJson( notification_data )
         return jsonPair

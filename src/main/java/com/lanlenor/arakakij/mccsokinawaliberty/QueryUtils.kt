@@ -565,9 +565,10 @@ object QueryUtils {
         }
 
         val dateSdf = SimpleDateFormat("MM/dd/yyyy", Locale.JAPAN)
-
         // The start dates are "MM/dd/yy" strings; the headers show them with the four-digit year.
-        val grouped = futureEvents.groupBy { SimpleDateFormat("MM/dd/yy", Locale.JAPAN).parse(it.mEventStartDt) }
+        val startDateSdf = SimpleDateFormat("MM/dd/yy", Locale.JAPAN)
+
+        val grouped = futureEvents.groupBy { startDateSdf.parse(it.mEventStartDt) }
 
         val result = mutableListOf<usmcOkiLibertyEvent>()
 
