@@ -51,6 +51,25 @@ fun layOut(rv: RecyclerView, width: Int = 1080, height: Int = 1920) {
     rv.layout(0, 0, width, height)
 }
 
+/** The home screen as its Home item opens it (promo off), once its cards are there. */
+fun home(): MainActivity {
+    val main = launch(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        .putExtra("ShowSplashScreenPromo", "0")).get()
+    idleUntil(what = "the home cards") { main.findViewById<RecyclerView>(R.id.rv_cardview).adapter != null }
+    return main
+}
+
+/** Taps card [card] of the home screen's category [category]; the activity that starts, or null. */
+fun MainActivity.tapCard(category: Int, card: Int): Intent? {
+    for ((id, position) in listOf(R.id.rv_molMainCategories to category, R.id.rv_cardview to card)) {
+        val rv = findViewById<RecyclerView>(id)
+        rv.scrollToPosition(position)
+        layOut(rv)
+        rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+    return startedBy(this)
+}
+
 /** The dialog shown last, if any. */
 fun latestDialog() = ShadowDialog.getLatestDialog()
 

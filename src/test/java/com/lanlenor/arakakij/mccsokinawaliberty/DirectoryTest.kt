@@ -30,20 +30,8 @@ class DirectoryTest {
     @Before
     fun phone() = shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
 
-    private fun home(): MainActivity {
-        val main = launch(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("ShowSplashScreenPromo", "0")).get()
-        idleUntil(what = "the home cards") { main.findViewById<RecyclerView>(R.id.rv_cardview).adapter != null }
-        return main
-    }
-
     /** The intent the home screen starts for [card] of [category]. */
-    private fun MainActivity.open(category: Int, card: Int): Intent {
-        for ((rv, i) in listOf(R.id.rv_molMainCategories to category, R.id.rv_cardview to card)) {
-            val v = findViewById<RecyclerView>(rv).also { layOut(it) }
-            v.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
-        }
-        return startedBy(this)!!
-    }
+    private fun MainActivity.open(category: Int, card: Int): Intent = tapCard(category, card)!!
 
     private fun directory(intent: Intent): Directory {
         val d = launch(Directory::class.java, intent).get()

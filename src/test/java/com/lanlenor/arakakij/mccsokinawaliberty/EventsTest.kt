@@ -59,14 +59,7 @@ class EventsTest {
 
     /** Opens the Events category's card [card] on the home screen and the list it starts, once its feed has loaded. */
     private fun openEventsCard(card: Int): Pair<ListView, RecyclerView> {
-        val main = launch(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("ShowSplashScreenPromo", "0")).get()
-        val carousel = main.findViewById<RecyclerView>(R.id.rv_molMainCategories)
-        val cards = main.findViewById<RecyclerView>(R.id.rv_cardview)
-        idleUntil(what = "the home cards") { cards.adapter != null }
-        layOut(carousel); carousel.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        layOut(cards); cards.findViewHolderForAdapterPosition(card)!!.itemView.performClick()
-        val list = launch(ListView::class.java, startedBy(main)).get()
+        val list = launch(ListView::class.java, home().tapCard(2, card)).get()
         val rv = list.supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.rv_listview)
         idleUntil(what = "the events") { rows(rv).none { it == "# Loading..." } && rv.adapter!!.itemCount > 0 }
         return list to rv

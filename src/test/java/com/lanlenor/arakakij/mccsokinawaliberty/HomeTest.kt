@@ -30,23 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
-    private fun home(): MainActivity {
-        val main = launch(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("ShowSplashScreenPromo", "0")).get()
-        val cards = main.findViewById<RecyclerView>(R.id.rv_cardview)
-        idleUntil(what = "the home cards") { cards.adapter != null }
-        return main
-    }
-
     private fun Button.tap() {
         performClick()
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun RecyclerView.click(position: Int) {
-        scrollToPosition(position)
-        layOut(this)
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     /** Job 1: the launcher loads the categories, opens the promo, and its close button returns to the home screen. */
@@ -76,14 +62,9 @@ class HomeTest {
     @Test
     fun categoriesShowTheirCardsAndCardsFollowTheirSegue() {
         val main = home()
-        val carousel = main.findViewById<RecyclerView>(R.id.rv_molMainCategories)
         val cards = main.findViewById<RecyclerView>(R.id.rv_cardview)
 
-        fun open(category: Int, card: Int): Intent? {
-            carousel.click(category)
-            cards.click(card)
-            return startedBy(main)
-        }
+        fun open(category: Int, card: Int) = main.tapCard(category, card)
         assertEquals(LibertyGuide::class.java.name, open(3, 0)!!.component!!.className)
         assertEquals(5, cards.adapter!!.itemCount)
         open(3, 1)!!.let {

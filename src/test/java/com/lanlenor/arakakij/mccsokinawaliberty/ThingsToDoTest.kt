@@ -31,15 +31,7 @@ class ThingsToDoTest {
     private val app: Context get() = RuntimeEnvironment.getApplication()
 
     /** The intent the home screen starts for [card] of [category] (Things To Do: 0; its On Base: 0, Eat: 2). */
-    private fun fromHome(category: Int, card: Int): Intent {
-        val main = launch(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("ShowSplashScreenPromo", "0")).get()
-        idleUntil(what = "the home cards") { main.findViewById<RecyclerView>(R.id.rv_cardview).adapter != null }
-        for ((rv, i) in listOf(R.id.rv_molMainCategories to category, R.id.rv_cardview to card)) {
-            val v = main.findViewById<RecyclerView>(rv).also { layOut(it) }
-            v.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
-        }
-        return startedBy(main)!!
-    }
+    private fun fromHome(category: Int, card: Int): Intent = home().tapCard(category, card)!!
 
     private fun open(intent: Intent): ThingsToDo {
         val t = launch(ThingsToDo::class.java, intent).get()

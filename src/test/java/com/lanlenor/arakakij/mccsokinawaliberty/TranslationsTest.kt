@@ -1,12 +1,10 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -34,8 +32,7 @@ class TranslationsTest {
     @Test
     fun phrasesWithHeadersSearchSpeechAndHelper() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.JAPAN)
-        val main = launch(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra("ShowSplashScreenPromo", "0")).get()
+        val main = home()
         main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.nav_translations
         val list = launch(ListView::class.java, startedBy(main)).get()
         idleUntil(what = "the phrases") { (list.rv().adapter?.itemCount ?: 0) > 0 }
