@@ -19,6 +19,7 @@ import java.net.ConnectException
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -481,9 +482,8 @@ object QueryUtils {
         val dateFormat = SimpleDateFormat("MM/dd/yy", Locale.JAPAN)
 
         // The start date must be in "MM/dd/yy" form, which readEvents writes. An empty or
-        // unparsable start date falls back to now, though a parse failure throws rather than
-        // returning null.
-        val startDateObj = dateFormat.parse(baseEvent.mEventStartDt) ?: Date()
+        // unparsable start date falls back to now.
+        val startDateObj = dateFormat.parse(baseEvent.mEventStartDt, ParsePosition(0)) ?: Date()
 
         // Start from today if startDateObj is in the past
         val calendarStart = Calendar.getInstance().apply {
@@ -493,11 +493,16 @@ object QueryUtils {
             time = if (startDateObj.before(Date())) Date() else startDateObj
         }
 
-        // Generate for next 90 days
+        // Generate for next 90 days, or up to the end date of an event that ends after its first day
         val calendarEnd = Calendar.getInstance().apply {
             // calendarEnd is now plus 90 days, including the time of day. The loop compares full
-            // timestamps, so a start moved to now always includes the last day.
+            // timestamps, so a start moved to now always includes the last day. An earlier end
+            // date ends the window at the close of that day.
             add(Calendar.DAY_OF_YEAR, 90)
+            val endDateObj = dateFormat.parse(baseEvent.mEventEndDt, ParsePosition(0))
+            if (endDateObj != null && endDateObj.after(startDateObj) && endDateObj.before(time)) {
+                time = endDateObj; add(Calendar.DAY_OF_YEAR, 1); add(Calendar.MILLISECOND, -1)
+            }
         }
 
         // Because of the start clamp, a start date beyond the 90-day window yields no iterations

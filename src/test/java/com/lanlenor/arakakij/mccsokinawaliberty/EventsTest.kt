@@ -28,11 +28,14 @@ class EventsTest {
     private fun day(days: Int, pattern: String = "yyyy-MM-dd'T'00:00:00") =
         SimpleDateFormat(pattern, Locale.US).format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, days) }.time)
 
-    private fun event(title: String, city: String, days: Int, extra: String = "") =
-        """{"Title":"$title","City":"$city","Location":"$city Club","StartDate":"${day(days)}","EndDate":"${day(days)}",""" +
+    private fun event(title: String, city: String, days: Int, extra: String = "", end: Int = days) =
+        """{"Title":"$title","City":"$city","Location":"$city Club","StartDate":"${day(days)}","EndDate":"${day(end)}",""" +
             """"StartTime":"18:00:00","EndTime":"20:00:00","Type":"Social"$extra}"""
 
     private fun feed(vararg events: String) = """{"items":[${events.joinToString(",")}]}"""
+
+    /** The feed the datastore serves. */
+    private var store = feed(event("Bingo Night", "Camp Foster", 1), event("Movie Night", "Camp Kinser", 2), event("Beach Day", "Camp Foster", 2))
 
     @Before
     fun serveFeeds() {
@@ -41,7 +44,7 @@ class EventsTest {
             requests += ex.requestURI.toString()
             val body = (if (ex.requestURI.path.endsWith("worship.json"))
                 feed(event("Sunday Mass", "Camp Hansen", 2, ""","SectionTitle":"Catholic""""))
-            else feed(event("Bingo Night", "Camp Foster", 1), event("Movie Night", "Camp Kinser", 2), event("Beach Day", "Camp Foster", 2)))
+            else store)
                 .toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
@@ -115,5 +118,15 @@ class EventsTest {
         val yoga = event("Yoga", "Camp Foster", 1, ""","Week$weekday":"on"""")
         val items = QueryUtils.insertHeaderItems(QueryUtils.parseEventsFromJson("[$yoga]", "MCCS"))
         assertEquals(listOf(day(1, "MM/dd/yyyy"), "Yoga", day(8, "MM/dd/yyyy"), "Yoga"), items.take(4).map { it.mEventName })
+    }
+
+    /** A weekly event ends on its end date, and a weekly event with no start date costs the feed no other event. */
+    @Test
+    fun weeklyEventsStopAtTheirEndDateAndOneWithoutStartDateLosesNoOther() {
+        val weekday = SimpleDateFormat("EEEE", Locale.US).format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.time)
+        val openMic = event("Open Mic", "Camp Hansen", 1, ""","Week$weekday":"on"""").replace(""""StartDate":"${day(1)}",""", "")
+        store = feed(openMic, event("Bingo Night", "Camp Foster", 1), event("Run Club", "Camp Kinser", 1, ""","Week$weekday":"on"""", end = 3))
+        val (_, rv) = openEventsCard(0)
+        assertEquals(listOf("Bingo Night", "Run Club"), rows(rv).filter { it == "Bingo Night" || it == "Run Club" })
     }
 }
