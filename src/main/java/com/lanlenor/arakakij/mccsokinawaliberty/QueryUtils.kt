@@ -2126,10 +2126,10 @@ object QueryUtils {
                                 } // End for
                             } // End if
                             addToMainList = false
-                        } else if (diffDays == 0L) {
+                        } else if (diffDays == 0L && mPlannedEndDt != "") {
 
                             val dateFormatterDaily = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-                            // Only keep today's event if it has not ended yet
+                            // Only keep today's event if it has not ended yet; one with no planned end is kept
                             if ((dateFormatterDaily.parse(mPlannedEndDt).time - currDate.time) < 0) {
                                 addToMainList = false
                             }
