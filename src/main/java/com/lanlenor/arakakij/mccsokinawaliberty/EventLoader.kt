@@ -27,12 +27,11 @@ class EventLoader(context: Context, private val mTitle:String, private val mData
     override fun onStartLoading() {
         Log.d("LoaderDebug", "onStartLoading() called")
 
-        // Always deliver global cache immediately if it has been set
-        EventsCache.events?.let { cached ->
+        // Always deliver global cache immediately if it has been set for this title
+        EventsCache.events?.takeIf { EventsCache.title == mTitle }?.let { cached ->
             Log.d("LoaderDebug", "Delivering global cache (${cached.size} items)")
             deliverResult(cached)
-            // Returning here means no fetch starts while the shared cache is set, so every title
-            // gets the same cached list.
+            // Returning here means no fetch starts while the shared cache holds this title's list.
             return
         }
 
@@ -74,12 +73,13 @@ class EventLoader(context: Context, private val mTitle:String, private val mData
 
     override fun deliverResult(data: List<usmcOkiLibertyEvent>?) {
         b_loading = false
-        cachedData = data
+        // An empty list, as a failed fetch gives, is not kept, so the next start fetches again.
+        cachedData = data?.takeIf { it.isNotEmpty() }
 
-        if (data != null) {
-            // A delivered list replaces the shared cache for every loader, including an empty list
-            // from a failed fetch.
+        if (!data.isNullOrEmpty()) {
+            // A delivered list replaces the shared cache, which serves later loaders of its title.
             EventsCache.events = data
+            EventsCache.title = mTitle
         }
 
         super.deliverResult(data)
