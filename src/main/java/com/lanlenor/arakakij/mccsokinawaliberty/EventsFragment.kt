@@ -569,6 +569,8 @@ class EventsFragment : Fragment() {
     @Suppress("FunctionName")
     fun _prepNotificationData(notificationData: Array<usmcOkiLibertyNotification>?): String {
         var dataToSaveAsFile: String = ""
+        // Writes each value as a quoted JSON string, its quotes and backslashes escaped
+        val quote = Moshi.Builder().build().adapter(String::class.java)
         if (notificationData!!.isNotEmpty()) {
 
             val sortedItems = notificationData.sortedByDescending { it.mId }
@@ -595,15 +597,15 @@ class EventsFragment : Fragment() {
                     key = key.replace(" ", "")
                     key = key.lowercase()
                 }
-                // Skip duplicates
-                if (!dataToSaveAsFile.contains(key)) {
+                // Skip duplicates: a key already written, as it is written
+                if (!dataToSaveAsFile.contains(quote.toJson(key))) {
                     dataToSaveAsFile += "{"
-                    dataToSaveAsFile += "\"mId\":\"$id\","
-                    dataToSaveAsFile += "\"mNotifcationDateTime\":\"$dateTime\","
-                    dataToSaveAsFile += "\"mNotificationKey\":\"$key\","
-                    dataToSaveAsFile += "\"mNotificationMsg\":\"$msg\","
-                    dataToSaveAsFile += "\"mNotificationTitle\":\"$title\","
-                    dataToSaveAsFile += "\"mNotificationURL\":\"$url\""
+                    dataToSaveAsFile += "\"mId\":${quote.toJson(id)},"
+                    dataToSaveAsFile += "\"mNotifcationDateTime\":${quote.toJson(dateTime)},"
+                    dataToSaveAsFile += "\"mNotificationKey\":${quote.toJson(key)},"
+                    dataToSaveAsFile += "\"mNotificationMsg\":${quote.toJson(msg)},"
+                    dataToSaveAsFile += "\"mNotificationTitle\":${quote.toJson(title)},"
+                    dataToSaveAsFile += "\"mNotificationURL\":${quote.toJson(url)}"
                     dataToSaveAsFile += "},"
                 }
             }
