@@ -285,12 +285,9 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
                                 val wildcardCategory =
                                     mDataItem.get(position).mNotificationParentCategory.toString()
                                         .lowercase().replace(" ", "") + "_wildcard"
-                                // Because switchState is always "OFF" when isChecked is false,
-                                // this reduces to "unchecked and status not \"1\"". An item with
-                                // status "1" that is switched off takes the final else branch
-                                // instead, so only its own topic is dropped and its preference is
-                                // not written.
-                                if (!isChecked && (mNotifcationSubscriptionStatus != "1" || switchState != "OFF")) {
+                                // Every switch-off takes this branch, whatever the item's status,
+                                // so its preference is written and the wildcards are rechecked.
+                                if (!isChecked) {
                                     mPrefEditor.putBoolean(
                                         mNotificationCategory,
                                         false
@@ -353,12 +350,12 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
 
     // Re-subscribes the wildcard topics if any other category is still switched on.
     private fun checkWildcardSubscriptionStatus(unsubscribedCategory: String, wildcardCategory: String) {
-        // Only rows with a numeric mId above 0 count as categories. toInt throws on a non-numeric
-        // id, and header rows ("-1", "0") are skipped. The scan stops at the first other category
-        // still enabled in preferences.
+        // Only rows with a numeric mId of 0 and above count as categories (listview_subitems numbers
+        // them from "0"). toInt throws on a non-numeric id, and "-1" header rows are skipped. The
+        // scan stops at the first other category still enabled in preferences.
         for (i in 0 until mDataItem.size) {
             val mNotificationCategory1 = mDataItem.get(i).mNotificationCategory!!
-            if (mDataItem.get(i).mId.toInt() > 0 &&
+            if (mDataItem.get(i).mId.toInt() >= 0 &&
                 mNotificationCategory1 != unsubscribedCategory &&
                 mPref.getBoolean(mNotificationCategory1, false)
             ) {

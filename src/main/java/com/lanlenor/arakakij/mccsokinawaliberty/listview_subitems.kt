@@ -77,16 +77,16 @@ class listview_subitems : AppCompatActivity(), listviewSubitemsDataAdapter.ItemC
 
     /**
      * Re-subscribes the global and parent wildcard topics if any other listed subcategory is still
-     * enabled in preferences. If none is enabled, nothing is called, so the wildcard topics are
-     * never unsubscribed here.
+     * enabled in preferences. If none is enabled, the parent wildcard topic is unsubscribed; the
+     * global one may still serve other categories.
      */
     private fun checkWildcardSubscriptionStatus(unsubscribedCategory: String, wildcardCategory: String) {
         var mSubCategory: String
         for (index in 0 until mDataNotificationSubCategory.size) {
             mSubCategory = mDataNotificationSubCategory[index].mNotificationCategory
-            // Only ids above zero are checked. Ids are rewritten in onCreate as index*11, so the
-            // entry at index 0 (id "0") is never counted, and neither is a "-1" header.
-            if ((mDataNotificationSubCategory[index].mId.toInt() > 0) && (mSubCategory != unsubscribedCategory)) {
+            // Only ids of zero and above are checked. Ids are rewritten in onCreate as index*11, so
+            // the entry at index 0 (id "0") counts, and a "-1" header does not.
+            if ((mDataNotificationSubCategory[index].mId.toInt() >= 0) && (mSubCategory != unsubscribedCategory)) {
                 // Preferences hold one boolean per notification category name, written by the tab
                 // handlers below; a missing key counts as disabled.
                 if (mPrefs!!.getBoolean(mSubCategory, false)) {
@@ -97,6 +97,7 @@ class listview_subitems : AppCompatActivity(), listviewSubitemsDataAdapter.ItemC
                 }
             }
         }
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(wildcardCategory)
     }
 
     //region : System Override Methods  ----------------------------------------------------------->>>
@@ -386,8 +387,8 @@ class listview_subitems : AppCompatActivity(), listviewSubitemsDataAdapter.ItemC
                     mPrefEditor.apply()
                 }
 
-                // notify the adapter of subscription changes
-                rvListview.adapter!!.notifyDataSetChanged()
+                // notify the adapter of subscription changes (there is none for an empty list)
+                rvListview.adapter?.notifyDataSetChanged()
             }
         })
     }

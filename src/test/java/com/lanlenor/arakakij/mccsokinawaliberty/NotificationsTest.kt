@@ -141,17 +141,46 @@ class NotificationsTest {
     @Test
     fun recycledSubcategoryRowKeepsOtherRowsChoice() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("camp_foster_fitness", true).commit()
-        val sub = launch(listview_subitems::class.java, Intent(app, listview_subitems::class.java)
-            .putExtra("da_data", arrayListOf(molNotificationSubCategory("0", "camp_foster_fitness", "Fitness", "0", "camp_foster"),
-                molNotificationSubCategory("0", "camp_foster_dining", "Dining", "0", "camp_foster")))
-            .putExtra("da_title", "Camp Foster").putExtra("da_content_for", "notifications")).get()
-        val rv = sub.findViewById<RecyclerView>(R.id.rv_listview)
+        val rv = subitems("camp_foster_fitness" to "Fitness", "camp_foster_dining" to "Dining").findViewById<RecyclerView>(R.id.rv_listview)
         layOut(rv)
         val holder = rv.findViewHolderForAdapterPosition(0)!!
         rv.adapter!!.bindViewHolder(holder, 1)
         assertFalse(holder.itemView.findViewById<SwitchMaterial>(R.id.subscription_status).isChecked)
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("camp_foster_fitness", false))
         assertTrue("camp_foster_fitness" in topics)
+    }
+
+    /** Camp Foster's subcategory screen as ListView opens it, with [rows] as (topic, title). */
+    private fun subitems(vararg rows: Pair<String, String>) = launch(listview_subitems::class.java, Intent(app, listview_subitems::class.java)
+        .putExtra("da_data", ArrayList(rows.map { molNotificationSubCategory("0", it.first, it.second, "0", "camp_foster") }))
+        .putExtra("da_title", "Camp Foster").putExtra("da_content_for", "notifications")).get()
+
+    /** A subcategory switched off stays off; the parent's topic stays while another subcategory is on, and goes with the last. */
+    @Test
+    fun subcategoryOffStaysOffAndParentTopicFollowsTheOthers() {
+        val rv = subitems("camp_foster_fitness" to "Fitness", "camp_foster_dining" to "Dining").findViewById<RecyclerView>(R.id.rv_listview)
+        layOut(rv)
+        fun row(pos: Int) = rv.findViewHolderForAdapterPosition(pos)!!.itemView
+        fun switch(pos: Int) = row(pos).findViewById<SwitchMaterial>(R.id.subscription_status)
+        switch(0).performClick(); switch(1).performClick() // Fitness and Dining on
+        row(1).performClick() // a tap on the Dining row drops its topic; Fitness keeps the parent's
+        assertTrue("camp_foster_wildcard" in topics)
+        switch(1).performClick() // Dining off
+        assertTrue("camp_foster_wildcard" in topics)
+        rv.adapter!!.notifyDataSetChanged()
+        layOut(rv)
+        assertEquals(listOf(true, false), listOf(0, 1).map { switch(it).isChecked })
+        assertFalse("camp_foster_dining" in topics)
+        row(0).performClick() // a tap on the Fitness row, the last one on
+        assertFalse("camp_foster_wildcard" in topics)
+    }
+
+    /** With no subcategories, Enable all and Disable all leave the screen as it is. */
+    @Test
+    fun emptySubcategoriesTabs() {
+        val sub = subitems()
+        sub.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        assertFalse(sub.isFinishing)
     }
 
     /** The receiver writes bare objects and the swipe writes an array; the feed reads each, and the receiver adds to either. */
