@@ -43,9 +43,11 @@ class _molNotificationSubscriptionDiffUtilCallback(private val oldList : List<mo
         val oldMolEntity = oldList[oldItemPosition]
         val newMolEntity = updatedList[newItemPosition]
 
-        // Only the subscription status counts as content; a change limited to title or category is
-        // not reported, so getChangePayload never runs for it and that cell is not refreshed.
-        return (oldMolEntity.mNotifcationSubscriptionStatus == newMolEntity.mNotifcationSubscriptionStatus)
+        // Title, category and subscription status count as content, the fields getChangePayload
+        // reports; a change to any of them refreshes that cell.
+        return (oldMolEntity.mNotifcationSubscriptionStatus == newMolEntity.mNotifcationSubscriptionStatus &&
+                oldMolEntity.mNotificationTitle == newMolEntity.mNotificationTitle &&
+                oldMolEntity.mNotificationCategory == newMolEntity.mNotificationCategory)
     }
 
 

@@ -34,10 +34,10 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
      */
     private val items: List<molNotificationSubCategory> = mDataItem
     /**
-     * Holds the last list given to updateAdapter, as the baseline for the next diff. It starts
-     * empty, so the first call reports every item as inserted.
+     * Holds the last list given to updateAdapter, as the baseline for the next diff. It starts as
+     * the list passed to the constructor, which is what the view shows before the first call.
      */
-    private var notificationSubCategory = emptyList<molNotificationSubCategory>().toMutableList()
+    private var notificationSubCategory = mDataItem.toMutableList()
     var forNotificationSubscriptionSectionHeader = false
     var global = Global()
 
@@ -371,14 +371,16 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
     }
 
     /**
-     * The diff is computed against the last list passed here, not against mDataItem. The snapshot
-     * is stored before dispatch so the next call diffs from this list.
+     * The diff is computed against the last list passed here (at first the constructor's list).
+     * The snapshot and mDataItem are set before dispatch, so the counts match the changes and the
+     * next call diffs from this list.
      */
     fun updateAdapter(updatedList: List<molNotificationSubCategory>) {
         val diffUtilCallback =
             _molNotificationSubscriptionDiffUtilCallback(notificationSubCategory, updatedList)
         val result = DiffUtil.calculateDiff(diffUtilCallback)
         notificationSubCategory = updatedList.toMutableList()
+        mDataItem = updatedList
         result.dispatchUpdatesTo(this)
     }
 }
