@@ -31,15 +31,16 @@ class listviewDataAdapter_clone(
     var mAppNotificationEnabled: Boolean
 ) : RecyclerView.Adapter<listviewDataAdapter_clone.ViewHolder>(), StickyHeaderItemDecoration.StickyHeaderInterface {
     /**
-     * This keeps the list given at construction; updateData replaces mDataItem but not this value,
-     * so header titles in bindHeaderData are read from the first list.
+     * This follows mDataItem, so after updateData header titles in bindHeaderData are read from
+     * the new list.
      */
-    private val items: List<usmcOkiLibertyEvent> = mDataItem
+    private val items: List<usmcOkiLibertyEvent> get() = mDataItem
     var global = Global()
 
     private val linkType = 2
     private val itemType = 1
     private var headerType = 0
+    private val sectionHeaderType = 3
     var subscription_status = mutableListOf<usmcOkiLibertySubscriptionStatus>()
     private var headerTitle: String? = null
     var forNotificationSubscriptionSectionHeader: Boolean = false
@@ -148,8 +149,9 @@ class listviewDataAdapter_clone(
                 // rule builds the topic in every subscribe and unsubscribe call below.
                 val mTopic = mDataItem[itemPosition].mEventCategory.toString().lowercase(Locale.ROOT).replace(" ", "")+"_wildcard"
                 // This runs every time the decoration asks whether the row is a header, so the
-                // category wildcard topic is dropped each time the section header is checked.
-                FirebaseMessaging.getInstance().unsubscribeFromTopic(mTopic)
+                // category wildcard topic is dropped only while no topic of that category is on.
+                if (mDataItem.none { it.mId != "0" && it.mEventCategory.lowercase(Locale.ROOT).replace(" ", "") + "_wildcard" == mTopic && mPref.getBoolean(it.mEventName, false) })
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(mTopic)
             }
         }
         return isHeaderRow
@@ -158,7 +160,7 @@ class listviewDataAdapter_clone(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var holder: ViewHolder
         if (mContentTitle=="Notifications") {
-            if (viewType == headerType) {
+            if (viewType == headerType || viewType == sectionHeaderType) {
                 val view =
                     if (forNotificationSubscriptionSectionHeader) {
                         LayoutInflater.from(parent.context).inflate(R.layout.cardview_subscription_section_header, parent, false)
@@ -220,9 +222,10 @@ class listviewDataAdapter_clone(
                     forNotificationSubscriptionSectionHeader = true
                 }
                 // Only getHeaderLayout's side-free result is computed here. The return value is
-                // discarded.
+                // discarded. Category-only headers get their own view type, so a holder inflated
+                // for one header layout is never recycled for the other.
                 getHeaderLayout(position)
-                headerType
+                if (forNotificationSubscriptionSectionHeader) sectionHeaderType else headerType
             }
             mDataItem[position].mId == "0" && (mContentTitle.lowercase(Locale.ROOT) == "mccs"
             || mContentTitle.lowercase(Locale.ROOT) == "smp"
@@ -314,9 +317,8 @@ class listviewDataAdapter_clone(
 
                         // Store the new state in the editor
                         val prefEditor = mPref.edit()
-                        // The category wildcard is built from mDataItem at toggleIndex, which is
-                        // an index into subscription_status, not the bound position.
-                        val mCatTopic = mDataItem[toggleIndex].mEventCategory.toString().lowercase(Locale.ROOT).replace(" ", "")+"_wildcard"
+                        // The category wildcard is built from the row bound at this position.
+                        val mCatTopic = mDataItem[position].mEventCategory.toString().lowercase(Locale.ROOT).replace(" ", "")+"_wildcard"
                         //set the preference value and assign to the category wildcard topic
                         // so if any one of the topics get selected we get a message
                         if(toggleState) {
@@ -387,8 +389,9 @@ class listviewDataAdapter_clone(
                             holder.hfSubscriptionCategory!!.setText("${mDataItem[position].mEventName.toString()}")
                         }
 
-                        // preference key and topic: the event name without spaces
-                        val mTopic = mDataItem[position].mEventName!!.replace(" ","")
+                        // preference key and topic: the event name, as the listeners and the click
+                        // handler use it
+                        val mTopic = mDataItem[position].mEventName!!
 
                         // toggleIndex is still -1 only if the first lookup failed. The earlier
                         // block always sets it, so this branch runs only in that case.
@@ -422,11 +425,13 @@ class listviewDataAdapter_clone(
                             val editor = mPref!!.edit()
                             // The "*general" topic is never subscribed or stored from a bind.
                             if (mTopic.lowercase(Locale.ROOT) != "*general") {
+                                // A listener left from an earlier bind on a recycled holder is
+                                // dropped first, so setting the checked state does not reach it.
+                                holder.swSubscriptionStatus!!.setOnCheckedChangeListener(null)
                                 if (toggleState) {
                                     // Setting the checked state happens before the new listener is
                                     // attached below. This keeps the listener from this bind from
-                                    // firing, although a listener left from an earlier bind on a
-                                    // recycled holder can still fire.
+                                    // firing.
                                     holder.swSubscriptionStatus!!.setChecked(true)
                                     FirebaseMessaging.getInstance().subscribeToTopic(mTopic)
                                     editor.putBoolean(mTopic, true)
@@ -463,8 +468,8 @@ class listviewDataAdapter_clone(
                         }
 
                         if (holder != null && holder.swSubscriptionStatus != null) {
-                            // This listener uses the raw event name as the key, while the bind
-                            // above used the name without spaces.
+                            // This listener uses the raw event name as the key, as the bind above
+                            // does.
                             holder.swSubscriptionStatus!!.setOnCheckedChangeListener { compoundButton, state ->
                                 val mTopic_clean = mDataItem[position].mEventName!!
 
@@ -520,13 +525,13 @@ class listviewDataAdapter_clone(
                                                 .replace(" ", "") + "_wildcard"
                                         // Rows with id "0" or below (headers and "-1" rows) are
                                         // skipped. mId must parse as an integer, or toInt throws.
-                                        if (mDataItem[i].mId.toInt() > 0 && mLTopic_clean != mTopic_clean && !remove && mPref!!.getBoolean(mLTopic_clean, false)) {
-                                            FirebaseMessaging.getInstance().subscribeToTopic(global.MOL_WILDCARD)
+                                        if (mDataItem[i].mId.toInt() > 0 && mLTopic_clean != mTopic_clean && mPref!!.getBoolean(mLTopic_clean, false)) {
+                                            if (!remove) FirebaseMessaging.getInstance().subscribeToTopic(global.MOL_WILDCARD)
 
                                             // The category wildcard is restored only for an
                                             // enabled topic in the same category. The master
-                                            // wildcard is restored once, and `remove` stops later
-                                            // matches.
+                                            // wildcard is restored once, and `remove` marks that;
+                                            // later matches are still searched for this category.
                                             if (mCatTopic == mLCatTopic) {
                                                 FirebaseMessaging.getInstance().subscribeToTopic(mLCatTopic)
                                                 return@setOnCheckedChangeListener
@@ -554,9 +559,8 @@ class listviewDataAdapter_clone(
                         }
                         // "-1" rows keep their existing switch state when notifications are off.
                         if (mDataItem[position].mId != "-1") {
-                            // The key is trimmed at both ends here, unlike the key used in the
-                            // other branches.
-                            if (mPref.getBoolean(mDataItem[position].mEventName.trimStart().trimEnd(), false)) {
+                            // The key is the event name, as in the other branches.
+                            if (mPref.getBoolean(mDataItem[position].mEventName, false)) {
                                 holder.swSubscriptionStatus!!.setChecked(true)
                             } else {
                                 holder.swSubscriptionStatus!!.setChecked(false)
