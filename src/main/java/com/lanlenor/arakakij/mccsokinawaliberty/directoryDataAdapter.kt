@@ -78,9 +78,9 @@ class directoryDataAdapter(var mContentTitle: String, var mItemClickListener: It
         constructor(itemView: View, isHeader:Boolean) : super(itemView) {
             val title = mContentTitle.lowercase()
             if (isHeader) {
-                // For these two titles, header rows and imgMenuLink rows use the list_item_imgbtn
-                // views.
-                if (title == "total fitness" || title == "things to do") {
+                // For these two titles, imgMenuLink rows use the list_item_imgbtn views; header
+                // rows keep their section title, which that layout lacks.
+                if ((title == "total fitness" || title == "things to do") && itemView.findViewById<View>(R.id.tv_cardview_section_title) == null) {
                     imgView = itemView.findViewById<View>(R.id.iv_icon) as ImageView
                     tvHidden = itemView.findViewById<View>(R.id.hf_url) as TextView
                     tvHeader = itemView.findViewById<View>(R.id.header_lbl) as TextView

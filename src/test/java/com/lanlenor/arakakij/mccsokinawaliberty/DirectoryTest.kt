@@ -95,22 +95,24 @@ class DirectoryTest {
         assertEquals("https://app-portal.example/visitors", startedBy(links)!!.getStringExtra("da_url"))
     }
 
-    /** Link rows (subcategories without a URL) beside item rows: each row keeps its own branch; a link hands on the category list. */
+    /** Link rows (subcategories without a URL) beside header and item rows: each row keeps its own branch; a link hands on the category list. */
     @Test
     fun linkAndItemRowsEachKeepTheirOwnBranch() {
         val subcategories = arrayListOf(
             usmcOkiLibertyCategory("11", "1", "On Base", "toCollection", "", "onbase", "1"),
+            usmcOkiLibertyCategory("13", "1", "Guides", "toweb", "https://app-portal.example/guides", "", "0"),
             usmcOkiLibertyCategory("12", "1", "Base Guide", "toweb", "https://app-portal.example/guide", "", "2"))
         val d = directory(Intent(app, Directory::class.java)
             .putExtra("directory_title", "Things To Do").putExtra("subcategory_data", subcategories))
         layOut(d.rows)
+        assertEquals(listOf("Guides"), textsUnder(d.row(1).itemView))
         tap(d.row(0).itemView)
         startedBy(d)!!.let {
             assertEquals(ThingsToDo::class.java.name, it.component!!.className)
             assertEquals("11", it.getStringExtra("things_to_do_folder_id"))
             assertEquals(subcategories, it.getSerializableExtra("subcategory_data"))
         }
-        tap(d.row(1).imgbtnPhone!!)
+        tap(d.row(2).imgbtnPhone!!)
         assertEquals("https://app-portal.example/guide", startedBy(d)!!.getStringExtra("da_url"))
     }
 
