@@ -114,6 +114,15 @@ class DirectoryTest {
         }
         tap(d.row(2).imgbtnPhone!!)
         assertEquals("https://app-portal.example/guide", startedBy(d)!!.getStringExtra("da_url"))
+
+        // Off Limits from a Liberty Tools directory opens without an error
+        val tools = directory(Intent(app, Directory::class.java).putExtra("directory_title", "Liberty Tools")
+            .putExtra("subcategory_data", arrayListOf(usmcOkiLibertyCategory("44", "4", "Off Limits", "totableview", "", "offlimits", "4"))))
+        layOut(tools.rows)
+        tap(tools.row(0).itemView)
+        val offLimits = directory(startedBy(tools)!!)
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(listOf("Off-Limits Establishments (PDF)", "Gate 2 Street Area", "Naminoue Area"), offLimits.items)
     }
 
     /** Offline (job 5), or a read the database cancels: the could-not-connect dialog, not a crash. */
