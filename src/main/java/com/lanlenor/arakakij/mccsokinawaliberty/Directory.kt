@@ -1,5 +1,6 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
+import android.Manifest
 import android.app.AlertDialog
 import android.app.LoaderManager
 import android.content.AsyncTaskLoader
@@ -755,7 +756,10 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
 
             if (!smsFlag) {
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes") { _, _ ->
-                    val intent = Intent(Intent.ACTION_CALL)
+                    // Without the call permission granted, ACTION_CALL throws; the dialer then
+                    // opens with the number, as Webview does for tel: links.
+                    val canCall = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                    val intent = Intent(if (canCall) Intent.ACTION_CALL else Intent.ACTION_DIAL)
                     intent.data = Uri.parse("tel:$offbase_phone")
                     startActivity(intent)
                 }

@@ -1,8 +1,10 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -499,7 +501,8 @@ class InfoView : AppCompatActivity() {
 
     /**
      * ACTION_CALL dials without further confirmation and needs the CALL_PHONE permission, so this
-     * dialog is the only prompt. "No" just dismisses it.
+     * dialog is the only prompt. Without that permission granted, the dialer opens with the
+     * number instead, as Webview does for tel: links. "No" just dismisses it.
      */
     private fun callNow(daPhoneNumber: String, friendlyNote: String) {
         val alertDialog = AlertDialog.Builder(this).create()
@@ -512,7 +515,8 @@ class InfoView : AppCompatActivity() {
 
         }
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes") { dialog, which ->
-            val intent = Intent(Intent.ACTION_CALL)
+            val canCall = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+            val intent = Intent(if (canCall) Intent.ACTION_CALL else Intent.ACTION_DIAL)
             // The number is passed as shown after stripping, e.g. "tel:0981234567".
             intent.data = Uri.parse("tel:$daPhoneNumber")
             startActivity(intent)

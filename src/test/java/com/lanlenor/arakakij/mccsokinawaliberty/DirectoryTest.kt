@@ -1,6 +1,8 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
+import android.Manifest
 import android.app.AlertDialog
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -26,9 +28,12 @@ class DirectoryTest {
 
     private val app: Context get() = RuntimeEnvironment.getApplication()
 
-    /** A phone: rows offer their call button. */
+    /** A phone whose user allows calls: rows offer their call button, and Yes calls. */
     @Before
-    fun phone() = shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+    fun phone() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+        shadowOf(app as Application).grantPermissions(Manifest.permission.CALL_PHONE)
+    }
 
     /** The intent the home screen starts for [card] of [category]. */
     private fun MainActivity.open(category: Int, card: Int): Intent = tapCard(category, card)!!
@@ -69,6 +74,10 @@ class DirectoryTest {
         assertEquals(listOf("B"), textsUnder(command.row(0).itemView))
         tap(command.row(1).imgbtnPhone!!)
         yes(command).let { assertEquals(Intent.ACTION_CALL, it.action); assertEquals("tel:098-970-7486", it.dataString) }
+        // without the call permission, Yes opens the dialer with the number
+        shadowOf(app as Application).denyPermissions(Manifest.permission.CALL_PHONE)
+        tap(command.row(1).imgbtnPhone!!)
+        yes(command).let { assertEquals(Intent.ACTION_DIAL, it.action); assertEquals("tel:098-970-7486", it.dataString) }
         command.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         assertEquals(listOf("Kinser Fire Station", "Kinser Mess Hall"), command.items)
 

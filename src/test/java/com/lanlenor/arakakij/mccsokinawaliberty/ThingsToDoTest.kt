@@ -1,11 +1,14 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -114,6 +117,7 @@ class ThingsToDoTest {
     /** Job 10: a location's details (building, DSN, off-base number, hours) with call and see-more; an event's details from its list. */
     @Test
     fun infoViewShowsDetailsWithCallAndSeeMore() {
+        shadowOf(app as Application).grantPermissions(Manifest.permission.CALL_PHONE)
         val onBase = open(fromHome(0, 0))
         val info = launch(InfoView::class.java, onBase.tap(1)).get()
         assertEquals("Taco Stand", info.supportActionBar!!.title)
@@ -125,6 +129,12 @@ class ThingsToDoTest {
         idleUntil(what = "the call") { call = startedBy(info); call != null }
         assertEquals(Intent.ACTION_CALL, call!!.action)
         assertEquals("tel:0989703456", call!!.dataString)
+        // without the call permission, Yes opens the dialer with the number
+        shadowOf(app as Application).denyPermissions(Manifest.permission.CALL_PHONE)
+        info.findViewById<View>(R.id.tv_offbase).performClick()
+        ShadowAlertDialog.getLatestAlertDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        startedBy(info)!!.let { assertEquals(Intent.ACTION_DIAL, it.action); assertEquals("tel:0989703456", it.dataString) }
         info.findViewById<View>(R.id.btn_see_more).let { assertTrue(it.isShown); it.performClick() }
         startedBy(info)!!.let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://www.site-one.example/eat/taco-stand", it.dataString) }
 
