@@ -70,7 +70,12 @@ class thingsToDoDataAdapter(var mItemClickListener: ItemClickLister,
             // Writes the list position into the card as text.
             holder.itemPosition?.text = position.toString()
             /*---- read image as thumbnail with low resolution ----*/
-            if (mData[position].imgUrl.toString().isEmpty()) return
+            // A recycled card without an image drops the thumbnail and any load of the row it
+            // showed before.
+            if (mData[position].imgUrl.toString().isEmpty()) {
+                holder.thumImageView?.let { Picasso.get().cancelRequest(it); it.setImageDrawable(null) }
+                return
+            }
 
             var imgUrl = mData[position].imgUrl
             // Inserts "thumb_" after the eat/visit/play/shop path segment unless a thumbnail path

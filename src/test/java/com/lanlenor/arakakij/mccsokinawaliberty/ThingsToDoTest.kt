@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -168,6 +169,30 @@ class ThingsToDoTest {
             onBase.tabs.getTabAt(0)!!.select()
             assertEquals(listOf<String>(), onBase.shown())
             assertEquals(null, onBase.header)
+        } finally {
+            System.clearProperty(FirebaseDatabase.FILE_SETTING)
+        }
+    }
+
+    /** A card without a picture shows none, also when scrolling hands it the view of a card that had one. */
+    @Test
+    fun cardWithoutPictureShowsNone() {
+        val places = (1..20).joinToString(",") { i ->
+            val img = if (i <= 14) "https://images.example/eat/place$i.jpg?v=1" else ""
+            """{"id":$i,"locationCategory":"Eat","title":"Place ${"%02d".format(i)}","imgUrl":"$img","location":"Naha","locationType":"Restaurant","onBaseFacility":false}"""
+        }
+        val db = File.createTempFile("thingstodo", ".json").apply { deleteOnExit(); writeText("""{"thingstodo":[$places]}""") }
+        val intent = fromHome(0, 1)
+        System.setProperty(FirebaseDatabase.FILE_SETTING, db.path)
+        try {
+            val rows = open(intent).rows
+            layOut(rows, 1080, 400)
+            repeat(10) { rows.scrollBy(0, 300); layOut(rows, 1080, 400) }
+            shadowOf(Looper.getMainLooper()).idle()
+            val pictures = (14 until 20).mapNotNull { rows.findViewHolderForAdapterPosition(it) }
+                .map { it.itemView.findViewById<ImageView>(R.id.item_image).drawable }
+            assertTrue(pictures.isNotEmpty())
+            assertEquals(pictures.map { null }, pictures)
         } finally {
             System.clearProperty(FirebaseDatabase.FILE_SETTING)
         }
