@@ -17,6 +17,8 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
         return listener
     }
 
+    fun removeEventListener(listener: ValueEventListener) = database.unwatch(listener)
+
     private fun deliver(listener: ValueEventListener) {
         Handler(Looper.getMainLooper()).post {
             val root = try {

@@ -44,6 +44,8 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
 
     private lateinit var binding: ActivityDirectoryBinding
     lateinit var ref: DatabaseReference
+    // The listener on ref, removed when the screen is destroyed.
+    private var refListener: ValueEventListener? = null
     var mTabLayout: Boolean = false
     lateinit var molDirectoryList: List<usmcOkiLibertyDirectory>
     private val mArticleLoaderId = 1
@@ -791,6 +793,11 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
         alert.show()
     }
 
+    override fun onDestroy() {
+        refListener?.let { ref.removeEventListener(it) }
+        super.onDestroy()
+    }
+
     override fun onPostResume() {
         super.onPostResume()
 
@@ -1289,11 +1296,11 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
 
     private fun loadOffLimitsFRTDBData() {
 
-        // addValueEventListener stays registered and fires again on every change under
-        // "offlimits". Each time, it replaces molDirectoryList and runs the loader again.
+        // addValueEventListener stays registered until onDestroy and fires again on every change
+        // under "offlimits". Each time, it replaces molDirectoryList and runs the loader again.
         ref = FirebaseDatabase.getInstance().getReference("offlimits")
         molDirectoryList = ArrayList()
-        ref.addValueEventListener(object : ValueEventListener {
+        refListener = ref.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()) {
                     val molFtrdbDirectoryList: ArrayList<usmcOkiLibertyDirectory> = ArrayList()
@@ -1343,7 +1350,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
         ref = FirebaseDatabase.getInstance().getReference("phonedirectory-v3").child(directory_for)
         molDirectoryList = ArrayList()
 
-        ref.addValueEventListener(DirectoryFirebaseListener(directory_for, this))
+        refListener = ref.addValueEventListener(DirectoryFirebaseListener(directory_for, this))
     }
 
     fun View.setConstraintMarginsSafe(leftDp: Int = 0, topDp: Int = 0, rightDp: Int = 0, bottomDp: Int = 0) {

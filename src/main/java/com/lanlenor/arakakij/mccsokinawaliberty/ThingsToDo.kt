@@ -67,6 +67,8 @@ class ThingsToDo
     private lateinit var binding: ActivityThingsToDoBinding
 
     lateinit var ref: DatabaseReference
+    // The listener on ref, removed when the screen is destroyed.
+    private var refListener: ValueEventListener? = null
     lateinit var molLocationList:List<usmcOkiLibertyLocation>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,7 +153,7 @@ class ThingsToDo
 
             ref = FirebaseDatabase.getInstance().getReference("thingstodo")
             molLocationList = ArrayList()
-            ref.addValueEventListener(object : ValueEventListener {
+            refListener = ref.addValueEventListener(object : ValueEventListener {
                 @SuppressLint("NewApi")
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
 
@@ -252,7 +254,8 @@ class ThingsToDo
                             try {
                                 // The loader reads molLocationList on a background thread, so the
                                 // list must be assigned before runLoaders() starts it. This
-                                // listener fires again on every change under "thingstodo".
+                                // listener fires again on every change under "thingstodo" until
+                                // onDestroy removes it.
                                 molLocationList = dtoList
                                 runLoaders()
                             } catch(e: Exception){
@@ -365,6 +368,11 @@ class ThingsToDo
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        refListener?.let { ref.removeEventListener(it) }
+        super.onDestroy()
     }
 
     override fun onPostResume(){

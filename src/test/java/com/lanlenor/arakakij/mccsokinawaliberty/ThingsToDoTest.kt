@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
+import java.lang.ref.WeakReference
 
 /** Things To Do (job 9), InfoView (job 10) and Liberty Guide (job 11). */
 @RunWith(RobolectricTestRunner::class)
@@ -196,6 +197,19 @@ class ThingsToDoTest {
         } finally {
             System.clearProperty(FirebaseDatabase.FILE_SETTING)
         }
+    }
+
+    /** A closed screen is let go: no database listener keeps it. */
+    @Test
+    fun closedScreenIsLetGo() {
+        val closed = openAndClose(fromHome(0, 0))
+        idleUntil(what = "the closed screen to go") { System.gc(); closed.get() == null }
+    }
+
+    private fun openAndClose(intent: Intent): WeakReference<ThingsToDo> {
+        val t = launch(ThingsToDo::class.java, intent)
+        idleUntil(what = "the locations") { t.get().rows.adapter != null }
+        return WeakReference(t.pause().stop().destroy().get())
     }
 
     /** Job 11 from the home screen's Liberty Tools: rank and tier pickers from `libertyguide`; each chosen pair shows its rules. */
