@@ -1,5 +1,6 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
+import android.Manifest
 import android.app.AlertDialog
 import android.app.LoaderManager
 import android.content.AsyncTaskLoader
@@ -43,6 +44,8 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
 
     private lateinit var binding: ActivityDirectoryBinding
     lateinit var ref: DatabaseReference
+    // The listener on ref, removed when the screen is destroyed.
+    private var refListener: ValueEventListener? = null
     var mTabLayout: Boolean = false
     lateinit var molDirectoryList: List<usmcOkiLibertyDirectory>
     private val mArticleLoaderId = 1
@@ -755,7 +758,10 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
 
             if (!smsFlag) {
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes") { _, _ ->
-                    val intent = Intent(Intent.ACTION_CALL)
+                    // Without the call permission granted, ACTION_CALL throws; the dialer then
+                    // opens with the number, as Webview does for tel: links.
+                    val canCall = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                    val intent = Intent(if (canCall) Intent.ACTION_CALL else Intent.ACTION_DIAL)
                     intent.data = Uri.parse("tel:$offbase_phone")
                     startActivity(intent)
                 }
@@ -785,6 +791,11 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
         val alert: AlertDialog = builder.create()
         alert.setTitle(R.string.could_not_connect_title)
         alert.show()
+    }
+
+    override fun onDestroy() {
+        refListener?.let { ref.removeEventListener(it) }
+        super.onDestroy()
     }
 
     override fun onPostResume() {
@@ -1285,11 +1296,11 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
 
     private fun loadOffLimitsFRTDBData() {
 
-        // addValueEventListener stays registered and fires again on every change under
-        // "offlimits". Each time, it replaces molDirectoryList and runs the loader again.
+        // addValueEventListener stays registered until onDestroy and fires again on every change
+        // under "offlimits". Each time, it replaces molDirectoryList and runs the loader again.
         ref = FirebaseDatabase.getInstance().getReference("offlimits")
         molDirectoryList = ArrayList()
-        ref.addValueEventListener(object : ValueEventListener {
+        refListener = ref.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()) {
                     val molFtrdbDirectoryList: ArrayList<usmcOkiLibertyDirectory> = ArrayList()
@@ -1339,7 +1350,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
         ref = FirebaseDatabase.getInstance().getReference("phonedirectory-v3").child(directory_for)
         molDirectoryList = ArrayList()
 
-        ref.addValueEventListener(DirectoryFirebaseListener(directory_for, this))
+        refListener = ref.addValueEventListener(DirectoryFirebaseListener(directory_for, this))
     }
 
     fun View.setConstraintMarginsSafe(leftDp: Int = 0, topDp: Int = 0, rightDp: Int = 0, bottomDp: Int = 0) {

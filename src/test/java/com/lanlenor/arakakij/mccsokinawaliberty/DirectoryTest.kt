@@ -1,6 +1,8 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
+import android.Manifest
 import android.app.AlertDialog
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -20,15 +22,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class DirectoryTest {
 
     private val app: Context get() = RuntimeEnvironment.getApplication()
 
-    /** A phone: rows offer their call button. */
+    /** A phone whose user allows calls: rows offer their call button, and Yes calls. */
     @Before
-    fun phone() = shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+    fun phone() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+        shadowOf(app as Application).grantPermissions(Manifest.permission.CALL_PHONE)
+    }
 
     /** The intent the home screen starts for [card] of [category]. */
     private fun MainActivity.open(category: Int, card: Int): Intent = tapCard(category, card)!!
@@ -69,6 +75,10 @@ class DirectoryTest {
         assertEquals(listOf("B"), textsUnder(command.row(0).itemView))
         tap(command.row(1).imgbtnPhone!!)
         yes(command).let { assertEquals(Intent.ACTION_CALL, it.action); assertEquals("tel:098-970-7486", it.dataString) }
+        // without the call permission, Yes opens the dialer with the number
+        shadowOf(app as Application).denyPermissions(Manifest.permission.CALL_PHONE)
+        tap(command.row(1).imgbtnPhone!!)
+        yes(command).let { assertEquals(Intent.ACTION_DIAL, it.action); assertEquals("tel:098-970-7486", it.dataString) }
         command.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         assertEquals(listOf("Kinser Fire Station", "Kinser Mess Hall"), command.items)
 
@@ -95,23 +105,47 @@ class DirectoryTest {
         assertEquals("https://app-portal.example/visitors", startedBy(links)!!.getStringExtra("da_url"))
     }
 
-    /** Link rows (subcategories without a URL) beside item rows: each row keeps its own branch; a link hands on the category list. */
+    /** Link rows (subcategories without a URL) beside header and item rows: each row keeps its own branch; a link hands on the category list. */
     @Test
     fun linkAndItemRowsEachKeepTheirOwnBranch() {
         val subcategories = arrayListOf(
             usmcOkiLibertyCategory("11", "1", "On Base", "toCollection", "", "onbase", "1"),
+            usmcOkiLibertyCategory("13", "1", "Guides", "toweb", "https://app-portal.example/guides", "", "0"),
             usmcOkiLibertyCategory("12", "1", "Base Guide", "toweb", "https://app-portal.example/guide", "", "2"))
         val d = directory(Intent(app, Directory::class.java)
             .putExtra("directory_title", "Things To Do").putExtra("subcategory_data", subcategories))
         layOut(d.rows)
+        assertEquals(listOf("Guides"), textsUnder(d.row(1).itemView))
         tap(d.row(0).itemView)
         startedBy(d)!!.let {
             assertEquals(ThingsToDo::class.java.name, it.component!!.className)
             assertEquals("11", it.getStringExtra("things_to_do_folder_id"))
             assertEquals(subcategories, it.getSerializableExtra("subcategory_data"))
         }
-        tap(d.row(1).imgbtnPhone!!)
+        tap(d.row(2).imgbtnPhone!!)
         assertEquals("https://app-portal.example/guide", startedBy(d)!!.getStringExtra("da_url"))
+
+        // Off Limits from a Liberty Tools directory opens without an error
+        val tools = directory(Intent(app, Directory::class.java).putExtra("directory_title", "Liberty Tools")
+            .putExtra("subcategory_data", arrayListOf(usmcOkiLibertyCategory("44", "4", "Off Limits", "totableview", "", "offlimits", "4"))))
+        layOut(tools.rows)
+        tap(tools.row(0).itemView)
+        val offLimits = directory(startedBy(tools)!!)
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(listOf("Off-Limits Establishments (PDF)", "Gate 2 Street Area", "Naminoue Area"), offLimits.items)
+    }
+
+    /** A closed directory is let go: no database listener keeps it. */
+    @Test
+    fun closedDirectoryIsLetGo() {
+        val closed = openAndClose()
+        idleUntil(what = "the closed directory to go") { System.gc(); closed.get() == null }
+    }
+
+    private fun openAndClose(): WeakReference<Directory> {
+        val d = launch(Directory::class.java, Intent(app, Directory::class.java).putExtra("directory_title", "Command Numbers"))
+        idleUntil(what = "the directory") { d.get().rows.adapter != null }
+        return WeakReference(d.pause().stop().destroy().get())
     }
 
     /** Offline (job 5), or a read the database cancels: the could-not-connect dialog, not a crash. */

@@ -1,12 +1,16 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
+import java.lang.ref.WeakReference
 
 /** Things To Do (job 9), InfoView (job 10) and Liberty Guide (job 11). */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +119,7 @@ class ThingsToDoTest {
     /** Job 10: a location's details (building, DSN, off-base number, hours) with call and see-more; an event's details from its list. */
     @Test
     fun infoViewShowsDetailsWithCallAndSeeMore() {
+        shadowOf(app as Application).grantPermissions(Manifest.permission.CALL_PHONE)
         val onBase = open(fromHome(0, 0))
         val info = launch(InfoView::class.java, onBase.tap(1)).get()
         assertEquals("Taco Stand", info.supportActionBar!!.title)
@@ -125,6 +131,12 @@ class ThingsToDoTest {
         idleUntil(what = "the call") { call = startedBy(info); call != null }
         assertEquals(Intent.ACTION_CALL, call!!.action)
         assertEquals("tel:0989703456", call!!.dataString)
+        // without the call permission, Yes opens the dialer with the number
+        shadowOf(app as Application).denyPermissions(Manifest.permission.CALL_PHONE)
+        info.findViewById<View>(R.id.tv_offbase).performClick()
+        ShadowAlertDialog.getLatestAlertDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        startedBy(info)!!.let { assertEquals(Intent.ACTION_DIAL, it.action); assertEquals("tel:0989703456", it.dataString) }
         info.findViewById<View>(R.id.btn_see_more).let { assertTrue(it.isShown); it.performClick() }
         startedBy(info)!!.let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://www.site-one.example/eat/taco-stand", it.dataString) }
 
@@ -161,6 +173,43 @@ class ThingsToDoTest {
         } finally {
             System.clearProperty(FirebaseDatabase.FILE_SETTING)
         }
+    }
+
+    /** A card without a picture shows none, also when scrolling hands it the view of a card that had one. */
+    @Test
+    fun cardWithoutPictureShowsNone() {
+        val places = (1..20).joinToString(",") { i ->
+            val img = if (i <= 14) "https://images.example/eat/place$i.jpg?v=1" else ""
+            """{"id":$i,"locationCategory":"Eat","title":"Place ${"%02d".format(i)}","imgUrl":"$img","location":"Naha","locationType":"Restaurant","onBaseFacility":false}"""
+        }
+        val db = File.createTempFile("thingstodo", ".json").apply { deleteOnExit(); writeText("""{"thingstodo":[$places]}""") }
+        val intent = fromHome(0, 1)
+        System.setProperty(FirebaseDatabase.FILE_SETTING, db.path)
+        try {
+            val rows = open(intent).rows
+            layOut(rows, 1080, 400)
+            repeat(10) { rows.scrollBy(0, 300); layOut(rows, 1080, 400) }
+            shadowOf(Looper.getMainLooper()).idle()
+            val pictures = (14 until 20).mapNotNull { rows.findViewHolderForAdapterPosition(it) }
+                .map { it.itemView.findViewById<ImageView>(R.id.item_image).drawable }
+            assertTrue(pictures.isNotEmpty())
+            assertEquals(pictures.map { null }, pictures)
+        } finally {
+            System.clearProperty(FirebaseDatabase.FILE_SETTING)
+        }
+    }
+
+    /** A closed screen is let go: no database listener keeps it. */
+    @Test
+    fun closedScreenIsLetGo() {
+        val closed = openAndClose(fromHome(0, 0))
+        idleUntil(what = "the closed screen to go") { System.gc(); closed.get() == null }
+    }
+
+    private fun openAndClose(intent: Intent): WeakReference<ThingsToDo> {
+        val t = launch(ThingsToDo::class.java, intent)
+        idleUntil(what = "the locations") { t.get().rows.adapter != null }
+        return WeakReference(t.pause().stop().destroy().get())
     }
 
     /** Job 11 from the home screen's Liberty Tools: rank and tier pickers from `libertyguide`; each chosen pair shows its rules. */
