@@ -136,10 +136,11 @@ class listviewDataAdapter(var mContentTitle: String,
         }
 
         /**
-         * adapterPosition can be NO_POSITION (-1) while the adapter is updating; indexing
-         * mDataItem with it would throw. Clicks for titles not listed in the when are ignored.
+         * adapterPosition can be NO_POSITION (-1) while the adapter is updating; such a tap is
+         * ignored. Clicks for titles not listed in the when are ignored too.
          */
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             when (mContentTitle.lowercase()) {
                 "mccs","smp", "food trucks","worship service", "tours+" -> mItemClickListener.onListItemClick(mDataItem[adapterPosition])
                 "mccs bowling" -> mItemClickListener.onListItemClick(mDataItem[adapterPosition])

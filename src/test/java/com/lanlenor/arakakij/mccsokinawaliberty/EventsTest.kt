@@ -80,8 +80,12 @@ class EventsTest {
 
         val tabs = list.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(listOf("ALL", "SCH", "HAN", "COU", "FOS", "FUT", "KIN"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        layOut(rv)
+        val bingo = rv.findViewHolderForAdapterPosition(1)!!.itemView
         tabs.getTabAt(6)!!.select()
         idleUntil { rows(rv) == listOf(d2, "Movie Night") }
+        bingo.performClick() // a row the tab took away, tapped before the list is laid out again, opens nothing
+        assertEquals(null, startedBy(list))
         tabs.getTabAt(4)!!.select()
         idleUntil { rows(rv) == listOf(d1, "Bingo Night", d2, "Beach Day") }
 
