@@ -569,10 +569,9 @@ class listviewDataAdapter(var mContentTitle: String,
                 }
                 status = subscription_status[index!!].mSubscriptionStatus
                 val sharedPrefEdit = mPref!!.edit()
-                // This uses index, a position in subscription_status, to read mDataItem. The two
-                // lists are only aligned if entries were added in row order.
+                // The category wildcard is that of the row bound to this holder.
                 val st =
-                    mDataItem[index!!].mEventCategory.toString()
+                    data.mEventCategory.toString()
                         .toLowerCase(Locale.ROOT)
                 val cleanStr = st.replace(" ", "")
                 val maintopic = cleanStr + "_wildcard"
@@ -646,10 +645,9 @@ class listviewDataAdapter(var mContentTitle: String,
                     holder.tvSubscriptionTitle?.text = mDataItem[listPosition].mEventLocation.toString().replace("*","")
                     holder.hfSubscriptionCategory?.text = mDataItem[listPosition].mEventName.toString()
                     val mTpick = mDataItem[listPosition].mEventName!!
-                    // Spaces are removed for this topic key, for example "Base Events" becomes
-                    // "BaseEvents". The click handlers elsewhere use the raw mEventName, so the
-                    // same row can use two different preference keys.
-                    val mTopic = mTpick.replace(" ", "")
+                    // The topic key is the raw mEventName, as in the switch listeners, so what
+                    // bind subscribes is what turning the switch off unsubscribes.
+                    val mTopic = mTpick
                     var gotStatus = false
                     // index here comes from the search above, which added an entry when the topic
                     // was missing. So this branch runs only if that search failed to match.
