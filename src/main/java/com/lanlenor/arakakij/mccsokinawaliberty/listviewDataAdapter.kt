@@ -32,6 +32,8 @@ class listviewDataAdapter(var mContentTitle: String,
     private val itemType = 1
     private val linkType = 2
     private var headerType: Int = 0
+    // Category headers of a Notifications list have their own layout and so their own view type
+    private val sectionHeaderType = 3
     var forNotificationSubscriptionSectionHeader: Boolean = false
     var global = Global()
     /**
@@ -312,15 +314,16 @@ class listviewDataAdapter(var mContentTitle: String,
     }
 
     /**
-     * Header rows return headerType (0) for every content title. The second mId "0" check can
-     * never be reached, because the first one has already returned. Notification rows that have
-     * subcategories return linkType (2), and all other rows return itemType (1).
+     * Header rows return headerType (0) for every content title, or sectionHeaderType (3) for a
+     * category header of a Notifications list. The second mId "0" check can never be reached,
+     * because the first one has already returned. Notification rows that have subcategories
+     * return linkType (2), and all other rows return itemType (1).
      */
     override fun getItemViewType(position: Int): Int {
         if (mDataItem[position].mId == "0") {
             // Sets the shared flag as a side effect, just before onCreateViewHolder runs for a
-            // header of this type. RecyclerView caches holders by view type only, so a holder
-            // inflated for one header layout can be reused for the other.
+            // header of this type. RecyclerView caches holders by view type only, so each header
+            // layout has its own view type.
             forNotificationSubscriptionSectionHeader = false
             if (mContentTitle == "Notifications"
                 && TextUtils.isEmpty(mDataItem[position].mEventName)
@@ -329,7 +332,7 @@ class listviewDataAdapter(var mContentTitle: String,
             }
             // The returned layout is discarded, so this call has no effect on the view type.
             getHeaderLayout(position)
-            return headerType
+            return if (forNotificationSubscriptionSectionHeader) sectionHeaderType else headerType
         }
         if (mDataItem[position].mId == "0") {
             if (mContentTitle.lowercase() == "mccs" ||
@@ -355,8 +358,8 @@ class listviewDataAdapter(var mContentTitle: String,
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         if (mContentTitle == "Notifications") {
-            if (viewType == headerType) {
-                if (forNotificationSubscriptionSectionHeader) {
+            if (viewType == headerType || viewType == sectionHeaderType) {
+                if (viewType == sectionHeaderType) {
                     System.out.println("### forNotificationSubscriptionSectionHeader ###")
                     val view = LayoutInflater.from(parent.context).inflate(R.layout.cardview_subscription_section_header, parent, false)
                     return ViewHolder(view, true, false)
@@ -394,7 +397,7 @@ class listviewDataAdapter(var mContentTitle: String,
             val data = mDataItem[listPosition]
             val viewType = getItemViewType(listPosition)
             when (viewType) {
-                headerType -> {
+                headerType, sectionHeaderType -> {
                     val header = holder.sectionHeader
                     // The early return happens only when the holder has a header view. If
                     // sectionHeader is null, the when ends without binding anything.
