@@ -300,13 +300,15 @@ class listviewDataAdapter(var mContentTitle: String,
                 && TextUtils.isEmpty(mDataItem[itemPosition].mEventName)
                 && !TextUtils.isEmpty(mDataItem[itemPosition].mEventCategory)) {
                 forNotificationSubscriptionSectionHeader = true
-                // this unsubscribes the wildcard topic of every top-level category header
+                // this unsubscribes the wildcard topic of a top-level category header none of
+                // whose topics is switched on
                 val categoryTopic = mDataItem[itemPosition].mEventCategory.toString().toLowerCase(Locale.ROOT).replace(" ","")
                 // This runs on every isHeader call, including each call made during the
                 // sticky-header scroll lookup, so the same category wildcard unsubscribe can be
                 // sent many times. The topic is the lowercased category with spaces removed plus
                 // "_wildcard", for example "Special Events" becomes "specialevents_wildcard".
-                FirebaseMessaging.getInstance().unsubscribeFromTopic(categoryTopic + "_wildcard")
+                if (mDataItem.none { it.mEventCategory == mDataItem[itemPosition].mEventCategory && mPref.getBoolean(it.mEventName, false) })
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(categoryTopic + "_wildcard")
             }
             return true
         }
