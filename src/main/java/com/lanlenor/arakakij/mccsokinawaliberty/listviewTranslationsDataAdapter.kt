@@ -187,9 +187,10 @@ class listviewTranslationsDataAdapter(
             holder.tvHelper!!.text = helperText
             // Set a click listener on the play button
             holder.btnPlay!!.setOnClickListener {
-                // position is captured when the row is bound, so a tap after a list change without
-                // a rebind reports the item that was there at bind time.
-                mBtnClickListener.onPlayItemClick(mDataItem[position])
+                // The row's position is read at the tap, so a list change without a rebind still
+                // plays this row's item; a tap while the adapter is updating is ignored.
+                if (holder.adapterPosition != RecyclerView.NO_POSITION)
+                    mBtnClickListener.onPlayItemClick(mDataItem[holder.adapterPosition])
             }
             val layoutParams = holder.itemView.layoutParams
             // 205 is a raw pixel height, not dp, so the on-screen size changes with screen

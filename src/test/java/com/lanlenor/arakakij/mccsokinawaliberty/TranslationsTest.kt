@@ -4,6 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SearchView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.Locale
@@ -54,5 +57,20 @@ class TranslationsTest {
         val helper = launch(JPNHelper::class.java, startedBy(list)).get()
         assertEquals("ありがとうございます [thank]", helper.findViewById<TextView>(R.id.tv_jpn_helper).text.toString())
         assertEquals("Thank you", helper.supportActionBar!!.title)
+
+        // Once the search's own load is in, clearing the search shows that list as the new list
+        // starts and all phrases once its load returns: a row drawn in between (here when the list
+        // starts) moves down without being bound again
+        val loaded = ViewModelProvider(list)[EventsViewModel::class.java].events
+        idleUntil(what = "the search's load") { loaded.value?.map { it.mEventName } == listOf("T", "Thank you") }
+        list.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentStarted(fm: FragmentManager, f: Fragment) = layOut(f.requireView().findViewById(R.id.rv_listview))
+        }, false)
+        search.setQuery("", false)
+        idleUntil(what = "all phrases") { rows(list.rv()).size == 8 }
+        layOut(list.rv())
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).clearLastSpokenText()
+        list.rv().findViewHolderForAdapterPosition(7)!!.itemView.findViewById<TextView>(R.id.btn_play_icon).performClick()
+        assertEquals("ありがとうございます", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
     }
 }
