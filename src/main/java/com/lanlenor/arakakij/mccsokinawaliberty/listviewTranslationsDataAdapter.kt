@@ -152,8 +152,9 @@ class listviewTranslationsDataAdapter(
             if (!isHeader) { itemView.setOnClickListener(this) } }
 
         override fun onClick(v: View?) {
-            // adapterPosition can be NO_POSITION (-1) while an update is pending, and the list
-            // lookup does not guard against that.
+            // adapterPosition can be NO_POSITION (-1) while an update is pending; such a tap is
+            // ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (mDataItem[adapterPosition].mId != "0") {
                 mItemClickListener.onTranslationItemClick(mDataItem[adapterPosition])
             } else v!!.isEnabled = false
@@ -199,9 +200,8 @@ class listviewTranslationsDataAdapter(
             holder.itemView.layoutParams = layoutParams
         } else {
             if (!forSectionHeader) {
-                // Header holders leave btnPlay null, so this line assumes the holder came from the
-                // sentence layout.
-                holder.btnPlay!!.visibility = View.INVISIBLE
+                // Header holders leave btnPlay null; only a sentence holder has a button to hide.
+                holder.btnPlay?.visibility = View.INVISIBLE
                 holder.itemView.isEnabled = false
             } else {
                 // rootView is the root of the attached view tree, and once the row is attached
