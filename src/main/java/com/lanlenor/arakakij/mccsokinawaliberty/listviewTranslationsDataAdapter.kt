@@ -55,10 +55,9 @@ class listviewTranslationsDataAdapter(
         // this adapter.
         val secID = mDataItem[itemPosition].mId == "0"
         var ForceTopic: String
-        if (secID && mContentTitle == "Notifications") {
+        if (secID && mContentTitle == "Translations") {
             forSectionHeader = false
-            // This inner check needs mContentTitle to be "Translations", but the outer check has
-            // already required "Notifications", so this branch does not run as written.
+            // A letter header has a category and no sentence.
             if (mContentTitle == "Translations" && TextUtils.isEmpty(mDataItem[itemPosition].mEventName) && !TextUtils.isEmpty(mDataItem[itemPosition].mEventCategory)) {
                 forSectionHeader = true
                 ForceTopic = mDataItem[itemPosition].mEventCategory.toString().lowercase(Locale.ROOT)
@@ -95,7 +94,7 @@ class listviewTranslationsDataAdapter(
         var i = itemPosition
         do {
             // isHeader can return true only for rows whose mId is "0" while mContentTitle is
-            // "Notifications", so other lists walk back to index 0 and get -1.
+            // "Translations", so other lists walk back to index 0 and get -1.
             if (isHeader(i)) {
                 return i
             }
