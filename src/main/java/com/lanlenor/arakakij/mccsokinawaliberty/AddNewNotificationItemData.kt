@@ -66,8 +66,8 @@ suspend fun EventsFragment.addNewNotificationItemData( // retrieves notification
                         ) // add the new text with the old ones
                 }
             } else {
-                // An empty file is left as is and jsonData is not saved.
-                newData = false
+                newData = true
+                notification_data = jsonData // an empty file is replaced by the new text
             }
         } catch (e: IOException) {
             // failed to read the local data file
