@@ -34,12 +34,11 @@ fun EventsFragment.loadNotificationDataResult(datafiles: Array<String>): String 
 
             dataFileExists = true // we succeeded reading the local data file
             data = stringBuilder.toString() // the data file will be read from here
-            // All brackets are stripped and one outer pair added, e.g. "[{a}][{b}]" becomes
-            // "[{a}{b}]". The "}{" replace applies only to the literal "]", so gaps between
-            // objects are not filled here.
-            data = "[" + data.replace("[", "") // remove the opening bracket
+            // All brackets are stripped, one outer pair added and the gaps between objects filled,
+            // e.g. "[{a}][{b}]" becomes "[{a},{b}]".
+            data = ("[" + data.replace("[", "") // remove the opening bracket
                 .replace("]", "") + // remove the closing bracket
-                "]".replace(
+                "]").replace(
                     "}{", "},{"
                 )
             notification_data_result = data
@@ -80,7 +79,8 @@ fun EventsFragment.loadNotificationDataResult(datafiles: Array<String>): String 
 
 
         } catch (e: Exception) { // if we can't read the local data file
-
+            // a file that was read but not parsed gives no notifications, not its unprepared text
+            if (notification_data_result == data) notification_data_result = "[]"
         }
         // If no file has been read yet, "[]" is written to the notification data file and becomes
         // the result.
