@@ -32,6 +32,8 @@ class listviewDataAdapter(var mContentTitle: String,
     private val itemType = 1
     private val linkType = 2
     private var headerType: Int = 0
+    // Category headers of a Notifications list have their own layout and so their own view type
+    private val sectionHeaderType = 3
     var forNotificationSubscriptionSectionHeader: Boolean = false
     var global = Global()
     /**
@@ -136,10 +138,11 @@ class listviewDataAdapter(var mContentTitle: String,
         }
 
         /**
-         * adapterPosition can be NO_POSITION (-1) while the adapter is updating; indexing
-         * mDataItem with it would throw. Clicks for titles not listed in the when are ignored.
+         * adapterPosition can be NO_POSITION (-1) while the adapter is updating; such a tap is
+         * ignored. Clicks for titles not listed in the when are ignored too.
          */
         override fun onClick(v: View) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             when (mContentTitle.lowercase()) {
                 "mccs","smp", "food trucks","worship service", "tours+" -> mItemClickListener.onListItemClick(mDataItem[adapterPosition])
                 "mccs bowling" -> mItemClickListener.onListItemClick(mDataItem[adapterPosition])
@@ -297,13 +300,15 @@ class listviewDataAdapter(var mContentTitle: String,
                 && TextUtils.isEmpty(mDataItem[itemPosition].mEventName)
                 && !TextUtils.isEmpty(mDataItem[itemPosition].mEventCategory)) {
                 forNotificationSubscriptionSectionHeader = true
-                // this unsubscribes the wildcard topic of every top-level category header
+                // this unsubscribes the wildcard topic of a top-level category header none of
+                // whose topics is switched on
                 val categoryTopic = mDataItem[itemPosition].mEventCategory.toString().toLowerCase(Locale.ROOT).replace(" ","")
                 // This runs on every isHeader call, including each call made during the
                 // sticky-header scroll lookup, so the same category wildcard unsubscribe can be
                 // sent many times. The topic is the lowercased category with spaces removed plus
                 // "_wildcard", for example "Special Events" becomes "specialevents_wildcard".
-                FirebaseMessaging.getInstance().unsubscribeFromTopic(categoryTopic + "_wildcard")
+                if (mDataItem.none { it.mEventCategory == mDataItem[itemPosition].mEventCategory && mPref.getBoolean(it.mEventName, false) })
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(categoryTopic + "_wildcard")
             }
             return true
         }
@@ -311,15 +316,16 @@ class listviewDataAdapter(var mContentTitle: String,
     }
 
     /**
-     * Header rows return headerType (0) for every content title. The second mId "0" check can
-     * never be reached, because the first one has already returned. Notification rows that have
-     * subcategories return linkType (2), and all other rows return itemType (1).
+     * Header rows return headerType (0) for every content title, or sectionHeaderType (3) for a
+     * category header of a Notifications list. The second mId "0" check can never be reached,
+     * because the first one has already returned. Notification rows that have subcategories
+     * return linkType (2), and all other rows return itemType (1).
      */
     override fun getItemViewType(position: Int): Int {
         if (mDataItem[position].mId == "0") {
             // Sets the shared flag as a side effect, just before onCreateViewHolder runs for a
-            // header of this type. RecyclerView caches holders by view type only, so a holder
-            // inflated for one header layout can be reused for the other.
+            // header of this type. RecyclerView caches holders by view type only, so each header
+            // layout has its own view type.
             forNotificationSubscriptionSectionHeader = false
             if (mContentTitle == "Notifications"
                 && TextUtils.isEmpty(mDataItem[position].mEventName)
@@ -328,7 +334,7 @@ class listviewDataAdapter(var mContentTitle: String,
             }
             // The returned layout is discarded, so this call has no effect on the view type.
             getHeaderLayout(position)
-            return headerType
+            return if (forNotificationSubscriptionSectionHeader) sectionHeaderType else headerType
         }
         if (mDataItem[position].mId == "0") {
             if (mContentTitle.lowercase() == "mccs" ||
@@ -354,8 +360,8 @@ class listviewDataAdapter(var mContentTitle: String,
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         if (mContentTitle == "Notifications") {
-            if (viewType == headerType) {
-                if (forNotificationSubscriptionSectionHeader) {
+            if (viewType == headerType || viewType == sectionHeaderType) {
+                if (viewType == sectionHeaderType) {
                     System.out.println("### forNotificationSubscriptionSectionHeader ###")
                     val view = LayoutInflater.from(parent.context).inflate(R.layout.cardview_subscription_section_header, parent, false)
                     return ViewHolder(view, true, false)
@@ -393,7 +399,7 @@ class listviewDataAdapter(var mContentTitle: String,
             val data = mDataItem[listPosition]
             val viewType = getItemViewType(listPosition)
             when (viewType) {
-                headerType -> {
+                headerType, sectionHeaderType -> {
                     val header = holder.sectionHeader
                     // The early return happens only when the holder has a header view. If
                     // sectionHeader is null, the when ends without binding anything.
@@ -568,10 +574,9 @@ class listviewDataAdapter(var mContentTitle: String,
                 }
                 status = subscription_status[index!!].mSubscriptionStatus
                 val sharedPrefEdit = mPref!!.edit()
-                // This uses index, a position in subscription_status, to read mDataItem. The two
-                // lists are only aligned if entries were added in row order.
+                // The category wildcard is that of the row bound to this holder.
                 val st =
-                    mDataItem[index!!].mEventCategory.toString()
+                    data.mEventCategory.toString()
                         .toLowerCase(Locale.ROOT)
                 val cleanStr = st.replace(" ", "")
                 val maintopic = cleanStr + "_wildcard"
@@ -645,10 +650,9 @@ class listviewDataAdapter(var mContentTitle: String,
                     holder.tvSubscriptionTitle?.text = mDataItem[listPosition].mEventLocation.toString().replace("*","")
                     holder.hfSubscriptionCategory?.text = mDataItem[listPosition].mEventName.toString()
                     val mTpick = mDataItem[listPosition].mEventName!!
-                    // Spaces are removed for this topic key, for example "Base Events" becomes
-                    // "BaseEvents". The click handlers elsewhere use the raw mEventName, so the
-                    // same row can use two different preference keys.
-                    val mTopic = mTpick.replace(" ", "")
+                    // The topic key is the raw mEventName, as in the switch listeners, so what
+                    // bind subscribes is what turning the switch off unsubscribes.
+                    val mTopic = mTpick
                     var gotStatus = false
                     // index here comes from the search above, which added an entry when the topic
                     // was missing. So this branch runs only if that search failed to match.

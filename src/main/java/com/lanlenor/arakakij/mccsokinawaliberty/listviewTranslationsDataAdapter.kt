@@ -55,10 +55,9 @@ class listviewTranslationsDataAdapter(
         // this adapter.
         val secID = mDataItem[itemPosition].mId == "0"
         var ForceTopic: String
-        if (secID && mContentTitle == "Notifications") {
+        if (secID && mContentTitle == "Translations") {
             forSectionHeader = false
-            // This inner check needs mContentTitle to be "Translations", but the outer check has
-            // already required "Notifications", so this branch does not run as written.
+            // A letter header has a category and no sentence.
             if (mContentTitle == "Translations" && TextUtils.isEmpty(mDataItem[itemPosition].mEventName) && !TextUtils.isEmpty(mDataItem[itemPosition].mEventCategory)) {
                 forSectionHeader = true
                 ForceTopic = mDataItem[itemPosition].mEventCategory.toString().lowercase(Locale.ROOT)
@@ -95,7 +94,7 @@ class listviewTranslationsDataAdapter(
         var i = itemPosition
         do {
             // isHeader can return true only for rows whose mId is "0" while mContentTitle is
-            // "Notifications", so other lists walk back to index 0 and get -1.
+            // "Translations", so other lists walk back to index 0 and get -1.
             if (isHeader(i)) {
                 return i
             }
@@ -152,8 +151,9 @@ class listviewTranslationsDataAdapter(
             if (!isHeader) { itemView.setOnClickListener(this) } }
 
         override fun onClick(v: View?) {
-            // adapterPosition can be NO_POSITION (-1) while an update is pending, and the list
-            // lookup does not guard against that.
+            // adapterPosition can be NO_POSITION (-1) while an update is pending; such a tap is
+            // ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             if (mDataItem[adapterPosition].mId != "0") {
                 mItemClickListener.onTranslationItemClick(mDataItem[adapterPosition])
             } else v!!.isEnabled = false
@@ -187,9 +187,10 @@ class listviewTranslationsDataAdapter(
             holder.tvHelper!!.text = helperText
             // Set a click listener on the play button
             holder.btnPlay!!.setOnClickListener {
-                // position is captured when the row is bound, so a tap after a list change without
-                // a rebind reports the item that was there at bind time.
-                mBtnClickListener.onPlayItemClick(mDataItem[position])
+                // The row's position is read at the tap, so a list change without a rebind still
+                // plays this row's item; a tap while the adapter is updating is ignored.
+                if (holder.adapterPosition != RecyclerView.NO_POSITION)
+                    mBtnClickListener.onPlayItemClick(mDataItem[holder.adapterPosition])
             }
             val layoutParams = holder.itemView.layoutParams
             // 205 is a raw pixel height, not dp, so the on-screen size changes with screen
@@ -198,9 +199,8 @@ class listviewTranslationsDataAdapter(
             holder.itemView.layoutParams = layoutParams
         } else {
             if (!forSectionHeader) {
-                // Header holders leave btnPlay null, so this line assumes the holder came from the
-                // sentence layout.
-                holder.btnPlay!!.visibility = View.INVISIBLE
+                // Header holders leave btnPlay null; only a sentence holder has a button to hide.
+                holder.btnPlay?.visibility = View.INVISIBLE
                 holder.itemView.isEnabled = false
             } else {
                 // rootView is the root of the attached view tree, and once the row is attached
