@@ -2194,6 +2194,7 @@ class ListView : AppCompatActivity(),
         if (notificationData!!.isNotEmpty()) {
             val sorted = notificationData.sortedByDescending { it.mId }
             var json = ""
+            val quote = mMoshi.adapter(String::class.java)
             for (i in 0 until sorted.size) {
                 val id = sorted[i].mId.take(12)
                 var dateTime = sorted[i].mNotifcationDateTime
@@ -2210,18 +2211,17 @@ class ListView : AppCompatActivity(),
                 if (key == "") {
                     key = (id + "#" + title).replace(" ", "").lowercase(Locale.ROOT)
                 }
-                // Duplicates are found by searching the JSON built so far. A key that appears
-                // anywhere in earlier text, even inside another field, also causes the record to
-                // be skipped.
-                if (!json.contains(key)) {
+                // Duplicates are found by searching the JSON built so far for the key as it is
+                // written, a quoted JSON string.
+                if (!json.contains(quote.toJson(key))) {
                     json += "{"
-                    json += "\"mId\":\"" + id + "\","
-                    json += "\"mNotifcationDateTime\":\"" + dateTime + "\","
-                    json += "\"mNotificationKey\":\"" + key + "\","
-                    // The values are inserted without JSON escaping.
-                    json += "\"mNotificationMsg\":\"" + msg + "\","
-                    json += "\"mNotificationTitle\":\"" + title + "\","
-                    json += "\"mNotificationURL\":\"" + url + "\""
+                    json += "\"mId\":" + quote.toJson(id) + ","
+                    json += "\"mNotifcationDateTime\":" + quote.toJson(dateTime) + ","
+                    json += "\"mNotificationKey\":" + quote.toJson(key) + ","
+                    // The values are written as JSON strings, their quotes and backslashes escaped.
+                    json += "\"mNotificationMsg\":" + quote.toJson(msg) + ","
+                    json += "\"mNotificationTitle\":" + quote.toJson(title) + ","
+                    json += "\"mNotificationURL\":" + quote.toJson(url)
                     json += "},"
                 }
             }
