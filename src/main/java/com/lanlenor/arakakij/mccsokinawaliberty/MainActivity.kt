@@ -596,9 +596,8 @@ class MainActivity : AppCompatActivity(),
         // Getting the launch parameters from the intent
         val extras = intent.extras
         if (extras != null) {
-            // A missing extra becomes "", which is neither "0" nor "1". In that case
-            // setupRecyclerView hides the main UI and the promo is not launched either.
-            mShowSplashScreenPromo = extras.getString("ShowSplashScreenPromo") ?: ""
+            // A missing extra keeps the default "1", as a launch without extras does.
+            mShowSplashScreenPromo = extras.getString("ShowSplashScreenPromo") ?: mShowSplashScreenPromo
 
             mRedirect = extras.getString("ReDirect") ?: ""
 
@@ -1086,6 +1085,11 @@ class MainActivity : AppCompatActivity(),
                 mMainCatData = mData!!.filter { it.mSegueID != "splash-promo" }
 
                 mSplashPromoData = mData!!.filter { it.mSegueID == "splash-promo" }
+                // Without a promo entry the home screen shows at once, as with the promo switched off.
+                if (mSplashPromoData!!.isEmpty() && mShowSplashScreenPromo == "1") {
+                    mShowSplashScreenPromo = "0"
+                    setupRecyclerView()
+                }
 
                 rvMolMainCategories.adapter = cardviewDataAdapter(
                     this,
@@ -1108,11 +1112,12 @@ class MainActivity : AppCompatActivity(),
                 }
 
 
-                //Subcategory list data, mData[0] = first menu selection item
-                if (mData!![0].mSubCategory!!.size > 0) {
+                //Subcategory list data, mData[0] = first menu selection item; a start with the
+                //promo ("1") takes this branch to prepare it
+                if ((mData!![0].mSubCategory?.size ?: 0) > 0 || mShowSplashScreenPromo == "1") {
 
                     //load second level data into list view
-                    mSubCatData = convertSubCategory(mData!![0].mSubCategory!!)
+                    mSubCatData = convertSubCategory(mData!![0].mSubCategory.orEmpty())
 
                     // The sub-grid is filled only when the first entry is not the promo and the
                     // promo is switched off ("0").
