@@ -133,8 +133,8 @@ class MainActivity : AppCompatActivity(),
         if (intSelectedMainIndex == -1 && mTitle != "") {
             intSelectedMainIndex = mMainCatData!!.indexOfFirst { it.mTitle == mTitle }
         }
-        //set the selected category
-        mSelectedParentCategoryTitle = mMainCatData!! [intSelectedMainIndex].mTitle
+        //set the selected category; a card whose parent is not found keeps the category whose cards show
+        mSelectedParentCategoryTitle = mMainCatData!!.getOrNull(intSelectedMainIndex)?.mTitle ?: mSelectedParentCategoryTitle
 
         // Index 0 is not recorded because the scroll listener ignores both 0 and -1.
         if (intSelectedMainIndex > 0) {
@@ -146,11 +146,11 @@ class MainActivity : AppCompatActivity(),
         //go direct to link if there
         if (mSegueID != "" && mParentNodeID != "") {
             // Looks the parent up again by the title just resolved, so this index equals
-            // intSelectedMainIndex unless titles repeat.
+            // intSelectedMainIndex unless titles repeat or the parent was not found.
             val intSelectedSubIndex = mMainCatData!!.indexOfFirst { it.mTitle == mSelectedParentCategoryTitle }
 
             //send the subcategories data when required ie in cases directory or contacts
-            val subcategories = mMainCatData!! [intSelectedSubIndex].mSubCategory
+            val subcategories = mMainCatData!!.getOrNull(intSelectedSubIndex)?.mSubCategory
             segueTo(mSegueID, mainMenuItem, subcategories)
             return
         }
@@ -330,7 +330,7 @@ class MainActivity : AppCompatActivity(),
                     intent.putExtra("things_to_do_folder_id", mItemID).toString()
                     intent.putExtra("things_to_do_category_title", mItemTitle).toString()
                     // The list is passed as Serializable. A null list is sent as a null extra.
-                    intent.putExtra("subcategory_data", subCategories as java.io.Serializable)
+                    intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                     startActivity(intent)
 
                 } else if (segueID == "toList") {
@@ -380,7 +380,7 @@ class MainActivity : AppCompatActivity(),
                     "totableview" ->  {
                         val intent = Intent(this, Directory::class.java)
                         intent.putExtra("directory_title", mItemTitle).toString()
-                        intent.putExtra("subcategory_data", subCategories as java.io.Serializable)
+                        intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                         startActivity(intent)
                     }
 
@@ -458,7 +458,7 @@ class MainActivity : AppCompatActivity(),
                     "Off Limits", "Emergency Numbers", "Command Numbers"  -> {
                         val intent = Intent(this, Directory::class.java)
                         intent.putExtra("directory_title", mItemTitle).toString()
-                        intent.putExtra("subcategory_data", subCategories as java.io.Serializable)
+                        intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                         startActivity(intent)
                     }
                     "Know Your Limit" -> {
