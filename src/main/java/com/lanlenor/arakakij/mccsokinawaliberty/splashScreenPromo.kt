@@ -57,14 +57,13 @@ class splashScreenPromo : AppCompatActivity() {
 
         var bundle :Bundle ?=intent.extras
         if(bundle!=null){
-            // toString on a missing extra yields the text "null", not an empty string, so absent
-            // keys still pass the later empty checks. This matters most for the colour fields,
-            // which are then handed to parseColor.
+            // The main screen sends every one of these extras. The wall colour may be left out: it
+            // then stays empty, and no wall is drawn.
             title=bundle.getString("title").toString()
             description=bundle.getString("description").toString()
             btnCaption=bundle.getString("btnCaption").toString()
             imgURL = bundle.getString("imgURL").toString()
-            wallColor = bundle.getString("wallColor").toString()
+            wallColor = bundle.getString("wallColor", "")
 
 
             btnCaptionColor = bundle.getString("btnCaptionColor").toString()
@@ -130,11 +129,12 @@ class splashScreenPromo : AppCompatActivity() {
             val canvasResult = Canvas(bitmapResult)
 
              // An empty wall colour skips the slanted wall entirely, leaving the wall image view
-             // unset; a non-empty value that parseColor rejects throws here and is not caught.
+             // unset; a value that parseColor rejects, such as "null" for a missing extra, draws it
+             // transparent, so no wall shows either.
              if(wallColor!="") {
 
                  val paintMask = Paint()
-                 paintMask.color = Color.parseColor(wallColor)
+                 paintMask.color = try { Color.parseColor(wallColor) } catch (e: IllegalArgumentException) { Color.TRANSPARENT }
                  paintMask.style = Paint.Style.FILL
 
 
