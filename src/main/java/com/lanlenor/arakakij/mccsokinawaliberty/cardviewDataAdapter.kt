@@ -182,8 +182,8 @@ class cardviewDataAdapter(
 			}
 		} else {
 			// Rows whose mDisplayOrder is "-2" are left as they are. A row with no URL loses its
-			// chevron and its click. Nothing here turns isEnabled back on, so a recycled holder
-			// can stay disabled after it is bound to a row that has a URL.
+			// chevron and its click; a row with a URL gets both back, since a recycled holder may
+			// have been bound to a row without one.
 			if (mSelectedTitle.lowercase(Locale.ROOT) == "today"
 				&& mMainMenu[position].mDisplayOrder != "-2"
 			) {
@@ -196,6 +196,8 @@ class cardviewDataAdapter(
 
 					holder.imgRightChevron.setImageResource(R.drawable.chevron_left)
 					holder.imgRightChevron.visibility = View.VISIBLE
+					holder.itemView.isEnabled = true
+					holder.itemView.isClickable = true
 				}
 			}
 		}
