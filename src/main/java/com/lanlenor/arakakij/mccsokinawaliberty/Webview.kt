@@ -220,9 +220,12 @@ class Webview : AppCompatActivity() {
 
                         // load default webview
                         val strUrl = mDaUrl.toString()
-                        // On any load error the WebView goes back to the URL this screen was
-                        // opened with.
-                        view?.loadUrl(strUrl)
+                        // When a page fails to load the WebView goes back to the URL this screen
+                        // was opened with; a failing part of a page, or that URL itself failing,
+                        // leaves the WebView as it is.
+                        if (request?.isForMainFrame == true && request.url.toString() != strUrl) {
+                            view?.loadUrl(strUrl)
+                        }
                     }
                 }
                 webview.settings.javaScriptEnabled = true
@@ -233,8 +236,8 @@ class Webview : AppCompatActivity() {
 
                 webview.settings.domStorageEnabled = true
 
-                // use cached content when available
-                webview.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+                // use cached content while it has not expired
+                webview.settings.cacheMode = WebSettings.LOAD_DEFAULT
 
                 // allow pinch zoom without on-screen controls
                 webview.getSettings().setSupportZoom(true);
