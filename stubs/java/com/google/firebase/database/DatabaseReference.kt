@@ -1,5 +1,6 @@
 // Stand-in for Firebase Realtime Database's DatabaseReference: hands its listeners the snapshot at
-// its path on the main thread, as Firebase does; value listeners again when that data changes.
+// its path on the main thread, as Firebase does; value listeners again when that data changes, until
+// they are removed.
 package com.google.firebase.database
 
 import android.os.Handler
@@ -16,6 +17,8 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
         deliver(listener)
         return listener
     }
+
+    fun removeEventListener(listener: ValueEventListener) = database.unwatch(listener)
 
     private fun deliver(listener: ValueEventListener) {
         Handler(Looper.getMainLooper()).post {

@@ -1,8 +1,8 @@
 // Stand-in for Firebase Realtime Database (not served by the registries here): only the members the
 // app calls. The whole database is one JSON document read from the file that the system property
 // "firebase.database.file" names (default: the sample stubs/sample-database.json). Value listeners
-// stay registered, as Firebase's do: when the document changes, each whose location changed is
-// called again.
+// stay registered until they are removed, as Firebase's do: when the document changes, each whose
+// location changed is called again.
 package com.google.firebase.database
 
 import android.os.Handler
@@ -48,6 +48,11 @@ class FirebaseDatabase private constructor() {
             handler = Handler(Looper.getMainLooper()).apply { postDelayed(poll, POLL_MS) }
         }
         watches.add(Watch(ref, listener, value))
+    }
+
+    /** Calls [listener] no more. */
+    internal fun unwatch(listener: ValueEventListener) {
+        watches.removeAll { it.listener === listener }
     }
 
     companion object {

@@ -48,6 +48,7 @@ class MainActivity : AppCompatActivity(),
     private lateinit var binding: ActivityMainBinding
 
     lateinit var ref: DatabaseReference
+    var mCategoryListener: ValueEventListener? = null
     lateinit var molCategoryList: List<usmcOkiLibertyMainCategory>
 
     private val mArticleLoaderId = 1
@@ -630,7 +631,7 @@ class MainActivity : AppCompatActivity(),
         //category list lookup
         ref = FirebaseDatabase.getInstance().getReference("molcategory-v11")
         molCategoryList = ArrayList<usmcOkiLibertyMainCategory>()
-        ref.addValueEventListener(object: ValueEventListener {
+        mCategoryListener = ref.addValueEventListener(object: ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()){
                     val arrMainCategoryList = arrayListOf<usmcOkiLibertyMainCategory>()
@@ -951,6 +952,12 @@ class MainActivity : AppCompatActivity(),
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // the category data stops reaching this screen once it is gone
+        mCategoryListener?.let { ref.removeEventListener(it) }
     }
 
     override fun onPostResume() {

@@ -35,6 +35,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
     var mPrefs: SharedPreferences? = null
     lateinit var molCardViewData: MutableList<usmcOkiLibertyMainCategory>
     lateinit var ref: DatabaseReference
+    var todayListener: ValueEventListener? = null
     private val mArticleLoaderId: Int = 1
     var mData: List<usmcOkiLibertyCategory> = emptyList<usmcOkiLibertyCategory>()
     var dataSubCategory: MutableList<usmcOkiLibertyMainCategory> = mutableListOf<usmcOkiLibertyMainCategory>()
@@ -111,7 +112,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
             thisExtra = true
             navView.selectedItemId = R.id.nav_today
             ref = FirebaseDatabase.getInstance().getReference("molcategory-v8")
-            ref.addValueEventListener(object : ValueEventListener {
+            todayListener = ref.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot!!.exists()) {
                         molCardViewData = mutableListOf<usmcOkiLibertyMainCategory>()
@@ -375,6 +376,12 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
             }
             true
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // the Today data stops reaching this screen once it is gone
+        todayListener?.let { ref.removeEventListener(it) }
     }
 
     fun getOrdinalSuffix(number: Int): String {
