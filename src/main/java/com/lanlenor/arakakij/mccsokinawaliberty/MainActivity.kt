@@ -48,6 +48,7 @@ class MainActivity : AppCompatActivity(),
     private lateinit var binding: ActivityMainBinding
 
     lateinit var ref: DatabaseReference
+    var mCategoryListener: ValueEventListener? = null
     lateinit var molCategoryList: List<usmcOkiLibertyMainCategory>
 
     private val mArticleLoaderId = 1
@@ -133,8 +134,8 @@ class MainActivity : AppCompatActivity(),
         if (intSelectedMainIndex == -1 && mTitle != "") {
             intSelectedMainIndex = mMainCatData!!.indexOfFirst { it.mTitle == mTitle }
         }
-        //set the selected category
-        mSelectedParentCategoryTitle = mMainCatData!! [intSelectedMainIndex].mTitle
+        //set the selected category; a card whose parent is not found keeps the category whose cards show
+        mSelectedParentCategoryTitle = mMainCatData!!.getOrNull(intSelectedMainIndex)?.mTitle ?: mSelectedParentCategoryTitle
 
         // Index 0 is not recorded because the scroll listener ignores both 0 and -1.
         if (intSelectedMainIndex > 0) {
@@ -146,11 +147,11 @@ class MainActivity : AppCompatActivity(),
         //go direct to link if there
         if (mSegueID != "" && mParentNodeID != "") {
             // Looks the parent up again by the title just resolved, so this index equals
-            // intSelectedMainIndex unless titles repeat.
+            // intSelectedMainIndex unless titles repeat or the parent was not found.
             val intSelectedSubIndex = mMainCatData!!.indexOfFirst { it.mTitle == mSelectedParentCategoryTitle }
 
             //send the subcategories data when required ie in cases directory or contacts
-            val subcategories = mMainCatData!! [intSelectedSubIndex].mSubCategory
+            val subcategories = mMainCatData!!.getOrNull(intSelectedSubIndex)?.mSubCategory
             segueTo(mSegueID, mainMenuItem, subcategories)
             return
         }
@@ -330,7 +331,7 @@ class MainActivity : AppCompatActivity(),
                     intent.putExtra("things_to_do_folder_id", mItemID).toString()
                     intent.putExtra("things_to_do_category_title", mItemTitle).toString()
                     // The list is passed as Serializable. A null list is sent as a null extra.
-                    intent.putExtra("subcategory_data", subCategories as java.io.Serializable)
+                    intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                     startActivity(intent)
 
                 } else if (segueID == "toList") {
@@ -380,7 +381,7 @@ class MainActivity : AppCompatActivity(),
                     "totableview" ->  {
                         val intent = Intent(this, Directory::class.java)
                         intent.putExtra("directory_title", mItemTitle).toString()
-                        intent.putExtra("subcategory_data", subCategories as java.io.Serializable)
+                        intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                         startActivity(intent)
                     }
 
@@ -458,7 +459,7 @@ class MainActivity : AppCompatActivity(),
                     "Off Limits", "Emergency Numbers", "Command Numbers"  -> {
                         val intent = Intent(this, Directory::class.java)
                         intent.putExtra("directory_title", mItemTitle).toString()
-                        intent.putExtra("subcategory_data", subCategories as java.io.Serializable)
+                        intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                         startActivity(intent)
                     }
                     "Know Your Limit" -> {
@@ -596,9 +597,8 @@ class MainActivity : AppCompatActivity(),
         // Getting the launch parameters from the intent
         val extras = intent.extras
         if (extras != null) {
-            // A missing extra becomes "", which is neither "0" nor "1". In that case
-            // setupRecyclerView hides the main UI and the promo is not launched either.
-            mShowSplashScreenPromo = extras.getString("ShowSplashScreenPromo") ?: ""
+            // A missing extra keeps the default "1", as a launch without extras does.
+            mShowSplashScreenPromo = extras.getString("ShowSplashScreenPromo") ?: mShowSplashScreenPromo
 
             mRedirect = extras.getString("ReDirect") ?: ""
 
@@ -631,7 +631,7 @@ class MainActivity : AppCompatActivity(),
         //category list lookup
         ref = FirebaseDatabase.getInstance().getReference("molcategory-v11")
         molCategoryList = ArrayList<usmcOkiLibertyMainCategory>()
-        ref.addValueEventListener(object: ValueEventListener {
+        mCategoryListener = ref.addValueEventListener(object: ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()){
                     val arrMainCategoryList = arrayListOf<usmcOkiLibertyMainCategory>()
@@ -954,6 +954,12 @@ class MainActivity : AppCompatActivity(),
         super.onPause()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // the category data stops reaching this screen once it is gone
+        mCategoryListener?.let { ref.removeEventListener(it) }
+    }
+
     override fun onPostResume() {
         super.onPostResume()
         val mynavigation: BottomNavigationView = findViewById(R.id.navigation)
@@ -1086,6 +1092,11 @@ class MainActivity : AppCompatActivity(),
                 mMainCatData = mData!!.filter { it.mSegueID != "splash-promo" }
 
                 mSplashPromoData = mData!!.filter { it.mSegueID == "splash-promo" }
+                // Without a promo entry the home screen shows at once, as with the promo switched off.
+                if (mSplashPromoData!!.isEmpty() && mShowSplashScreenPromo == "1") {
+                    mShowSplashScreenPromo = "0"
+                    setupRecyclerView()
+                }
 
                 rvMolMainCategories.adapter = cardviewDataAdapter(
                     this,
@@ -1108,11 +1119,12 @@ class MainActivity : AppCompatActivity(),
                 }
 
 
-                //Subcategory list data, mData[0] = first menu selection item
-                if (mData!![0].mSubCategory!!.size > 0) {
+                //Subcategory list data, mData[0] = first menu selection item; a start with the
+                //promo ("1") takes this branch to prepare it
+                if ((mData!![0].mSubCategory?.size ?: 0) > 0 || mShowSplashScreenPromo == "1") {
 
                     //load second level data into list view
-                    mSubCatData = convertSubCategory(mData!![0].mSubCategory!!)
+                    mSubCatData = convertSubCategory(mData!![0].mSubCategory.orEmpty())
 
                     // The sub-grid is filled only when the first entry is not the promo and the
                     // promo is switched off ("0").
