@@ -53,6 +53,8 @@ class LibertyGuide : AppCompatActivity(),
 
     /**  ------- FIREBASE  ---------------*/
     lateinit var ref: DatabaseReference
+    // The listener on ref, removed when the screen is destroyed.
+    private var refListener: ValueEventListener? = null
     lateinit var molLibertyGuideData: MutableList<usmcOkiLibertyGuide>
     /**  ------- FIREBASE  ---------------*/
 
@@ -313,6 +315,11 @@ class LibertyGuide : AppCompatActivity(),
 
     }
 
+    override fun onDestroy() {
+        refListener?.let { ref.removeEventListener(it) }
+        super.onDestroy()
+    }
+
     //When you come back to this activity, the home icon is shown as selected.
     override fun onPostResume() {
         super.onPostResume()
@@ -500,7 +507,7 @@ class LibertyGuide : AppCompatActivity(),
         // previous list.
         molLibertyGuideData = ArrayList()
         //// ===== listen for liberty guide data ====
-        ref.addValueEventListener(object : ValueEventListener {
+        refListener = ref.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 // build one liberty guide entry from each child
                 if (snapshot.exists()) {

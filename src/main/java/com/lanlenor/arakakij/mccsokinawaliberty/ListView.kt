@@ -145,6 +145,8 @@ class ListView : AppCompatActivity(),
     private val TAG = "ListView.kt"
 
     lateinit var ref: DatabaseReference
+    // The listener on ref, removed when the screen is destroyed.
+    private var refListener: ValueEventListener? = null
 
     lateinit var molTranslationsList: List<usmcOkiLibertyEvent>
 
@@ -721,7 +723,7 @@ class ListView : AppCompatActivity(),
                     molTranslationsListClone = ArrayList<usmcOkiLibertyEvent>()
 
                     // Get the translations from the database
-                    ref.addValueEventListener(object : ValueEventListener {
+                    refListener = ref.addValueEventListener(object : ValueEventListener {
                         override fun onDataChange(dataSnapshot: DataSnapshot) {
                             if (dataSnapshot.exists()) {
 
@@ -898,7 +900,7 @@ class ListView : AppCompatActivity(),
                     molNotificationCategoryList = ArrayList<usmcOkiLibertyEvent>()
                     molNotificationCategoryListClone = ArrayList<usmcOkiLibertyEvent>()
 
-                    ref.addValueEventListener(object : ValueEventListener {
+                    refListener = ref.addValueEventListener(object : ValueEventListener {
                         override fun onDataChange(dataSnapshot: DataSnapshot) {
                             if (dataSnapshot.exists()) {
                                 val categoryList = ArrayList<usmcOkiLibertyEvent>()
@@ -1459,6 +1461,7 @@ class ListView : AppCompatActivity(),
             stop()
             shutdown()
         }
+        refListener?.let { ref.removeEventListener(it) }
         super.onDestroy()
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import java.lang.ref.WeakReference
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -39,6 +40,19 @@ fun installProviders() {
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
         Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
     }
+}
+
+/** Starts [cls] with [intent], waits until [ready], closes it, and waits until nothing keeps the closed screen. */
+fun <T : Activity> closedScreenIsLetGo(cls: Class<T>, intent: Intent, ready: (T) -> Boolean) {
+    val closed = openAndClose(cls, intent, ready)
+    idleUntil(what = "the closed screen to go") { System.gc(); closed.get() == null }
+}
+
+/** The screen's controller is a local of its own call, so that nothing of this call keeps the screen once it returns. */
+private fun <T : Activity> openAndClose(cls: Class<T>, intent: Intent, ready: (T) -> Boolean): WeakReference<T> {
+    val c = launch(cls, intent)
+    idleUntil(what = "the screen") { ready(c.get()) }
+    return WeakReference(c.pause().stop().destroy().get())
 }
 
 /** The next activity the app started from [activity], or null. */

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class DirectoryTest {
@@ -137,16 +136,8 @@ class DirectoryTest {
 
     /** A closed directory is let go: no database listener keeps it. */
     @Test
-    fun closedDirectoryIsLetGo() {
-        val closed = openAndClose()
-        idleUntil(what = "the closed directory to go") { System.gc(); closed.get() == null }
-    }
-
-    private fun openAndClose(): WeakReference<Directory> {
-        val d = launch(Directory::class.java, Intent(app, Directory::class.java).putExtra("directory_title", "Command Numbers"))
-        idleUntil(what = "the directory") { d.get().rows.adapter != null }
-        return WeakReference(d.pause().stop().destroy().get())
-    }
+    fun closedDirectoryIsLetGo() = closedScreenIsLetGo(Directory::class.java,
+        Intent(app, Directory::class.java).putExtra("directory_title", "Command Numbers")) { it.rows.adapter != null }
 
     /** Offline (job 5), or a read the database cancels: the could-not-connect dialog, not a crash. */
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
-import java.lang.ref.WeakReference
 
 /** Things To Do (job 9), InfoView (job 10) and Liberty Guide (job 11). */
 @RunWith(RobolectricTestRunner::class)
@@ -199,17 +198,11 @@ class ThingsToDoTest {
         }
     }
 
-    /** A closed screen is let go: no database listener keeps it. */
+    /** A closed Things To Do or Liberty Guide screen is let go: no database listener keeps it. */
     @Test
-    fun closedScreenIsLetGo() {
-        val closed = openAndClose(fromHome(0, 0))
-        idleUntil(what = "the closed screen to go") { System.gc(); closed.get() == null }
-    }
-
-    private fun openAndClose(intent: Intent): WeakReference<ThingsToDo> {
-        val t = launch(ThingsToDo::class.java, intent)
-        idleUntil(what = "the locations") { t.get().rows.adapter != null }
-        return WeakReference(t.pause().stop().destroy().get())
+    fun closedScreensAreLetGo() {
+        closedScreenIsLetGo(ThingsToDo::class.java, fromHome(0, 0)) { it.rows.adapter != null }
+        closedScreenIsLetGo(LibertyGuide::class.java, fromHome(3, 0)) { it.spinner(R.id.spinner_rank).adapter != null }
     }
 
     /** Job 11 from the home screen's Liberty Tools: rank and tier pickers from `libertyguide`; each chosen pair shows its rules. */

@@ -1,5 +1,6 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SearchView
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 
@@ -73,4 +75,9 @@ class TranslationsTest {
         list.rv().findViewHolderForAdapterPosition(7)!!.itemView.findViewById<TextView>(R.id.btn_play_icon).performClick()
         assertEquals("ありがとうございます", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
     }
+
+    /** A closed phrase list is let go: no database listener keeps it (Robolectric's own record of the last speech engine is cleared first). */
+    @Test
+    fun closedListIsLetGo() = closedScreenIsLetGo(ListView::class.java, Intent(RuntimeEnvironment.getApplication(), ListView::class.java)
+        .putExtra("da_title", "Translations")) { ShadowTextToSpeech.reset(); (it.rv().adapter?.itemCount ?: 0) > 0 }
 }
