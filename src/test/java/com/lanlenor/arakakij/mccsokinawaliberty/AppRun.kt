@@ -7,6 +7,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import com.google.firebase.database.FirebaseDatabase
+import java.io.File
 import java.lang.ref.WeakReference
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
@@ -54,6 +56,19 @@ private fun <T : Activity> openAndClose(cls: Class<T>, intent: Intent, ready: (T
     idleUntil(what = "the screen") { ready(c.get()) }
     return WeakReference(c.pause().stop().destroy().get())
 }
+
+/** Runs [block] with the database stand-in reading [json] instead of the sample. */
+fun withDatabase(json: String, block: () -> Unit) {
+    System.setProperty(FirebaseDatabase.FILE_SETTING, File.createTempFile("database", ".json").apply { deleteOnExit(); writeText(json) }.path)
+    try {
+        block()
+    } finally {
+        System.clearProperty(FirebaseDatabase.FILE_SETTING)
+    }
+}
+
+/** The sample database's text. */
+fun sampleDatabase() = File(FirebaseDatabase.DEFAULT_FILE).readText()
 
 /** The next activity the app started from [activity], or null. */
 fun startedBy(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity

@@ -13,8 +13,6 @@ import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.database.FirebaseDatabase
-import java.io.File
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -45,15 +43,8 @@ class HomeTest {
     }
 
     /** Runs [block] on the sample database as [edit] changes it. */
-    private fun withDatabase(edit: (JSONObject) -> Unit, block: () -> Unit) {
-        val json = JSONObject(File(FirebaseDatabase.DEFAULT_FILE).readText()).also(edit)
-        System.setProperty(FirebaseDatabase.FILE_SETTING, File.createTempFile("database", ".json").apply { writeText(json.toString()) }.path)
-        try {
-            block()
-        } finally {
-            System.clearProperty(FirebaseDatabase.FILE_SETTING)
-        }
-    }
+    private fun withDatabase(edit: (JSONObject) -> Unit, block: () -> Unit) =
+        withDatabase(JSONObject(sampleDatabase()).also(edit).toString(), block)
 
     private fun categories(json: JSONObject) = json.getJSONArray("molcategory-v11")
 
@@ -191,18 +182,12 @@ class HomeTest {
         assertEquals(4, cards.adapter!!.itemCount)
 
         // an update of the data shows the new cards in place of the old ones, not after them
-        val updated = File.createTempFile("database", ".json").apply {
-            writeText(File(FirebaseDatabase.DEFAULT_FILE).readText().replace("\"Liberty Tip\"", "\"Ride Home Tip\""))
-        }
-        System.setProperty(FirebaseDatabase.FILE_SETTING, updated.path)
-        try {
+        withDatabase(sampleDatabase().replace("\"Liberty Tip\"", "\"Ride Home Tip\"")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             layOut(cards)
             val after = (0 until cards.childCount).flatMap { textsUnder(cards.getChildAt(it)) }
             assertTrue(after.toString(), after.contains("Ride Home Tip") && !after.contains("Liberty Tip"))
             assertEquals(4, cards.adapter!!.itemCount)
-        } finally {
-            System.clearProperty(FirebaseDatabase.FILE_SETTING)
         }
 
         val yen = (0 until cards.childCount).first { textsUnder(cards.getChildAt(it)).contains("Yen Rate") }

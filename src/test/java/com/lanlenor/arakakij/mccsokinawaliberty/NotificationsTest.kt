@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.messaging.FirebaseMessaging
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -141,14 +140,9 @@ class NotificationsTest {
     /** A switch subscribes its own installation's wildcard, and off, even on the list opened again, it drops every topic it subscribed. */
     @Test
     fun switchKeepsToItsInstallationAndTopic() {
-        val db = File.createTempFile("subscriptions", ".json").apply {
-            deleteOnExit()
-            writeText("""{"notificationCategory-v0":[
+        withDatabase("""{"notificationCategory-v0":[
                 {"id":1,"notification_category":"mccs_events","notification_title":"MCCS Events","notification_description":"Events","notification_installation":"All Camps"},
-                {"id":2,"notification_category":"hansen news","notification_title":"Hansen News","notification_description":"News","notification_installation":"Camp Hansen"}]}""")
-        }
-        System.setProperty(FirebaseDatabase.FILE_SETTING, db.path)
-        try {
+                {"id":2,"notification_category":"hansen news","notification_title":"Hansen News","notification_description":"News","notification_installation":"Camp Hansen"}]}""") {
             topics.clear()
             fun hansenSwitch(): SwitchMaterial {
                 val lv = launch(ListView::class.java, notificationsIntent()).get()
@@ -160,8 +154,6 @@ class NotificationsTest {
             assertFalse("allcamps_wildcard" in topics)
             hansenSwitch().performClick()
             assertEquals(listOf<String>(), topics.filter { "hansen" in it })
-        } finally {
-            System.clearProperty(FirebaseDatabase.FILE_SETTING)
         }
     }
 

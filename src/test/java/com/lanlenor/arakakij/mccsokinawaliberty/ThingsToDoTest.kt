@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
-import java.io.File
 
 /** Things To Do (job 9), InfoView (job 10) and Liberty Guide (job 11). */
 @RunWith(RobolectricTestRunner::class)
@@ -152,15 +151,10 @@ class ThingsToDoTest {
     /** A tab whose category has no on-base places (here also the first tab) shows no rows and no header, not another tab's rows or a crash. */
     @Test
     fun emptyTabShowsNothing() {
-        val db = File.createTempFile("thingstodo", ".json").apply {
-            deleteOnExit()
-            writeText("""{"thingstodo":[
-                {"id":1,"locationCategory":"Shop","title":"Market","imgUrl":"","location":"Naha","locationType":"Market","onBaseFacility":false},
-                {"id":2,"locationCategory":"Eat","title":"Taco Stand","imgUrl":"","location":"Camp Foster","locationType":"Restaurant","onBaseFacility":true}]}""")
-        }
         val intent = fromHome(0, 0)
-        System.setProperty(FirebaseDatabase.FILE_SETTING, db.path)
-        try {
+        withDatabase("""{"thingstodo":[
+                {"id":1,"locationCategory":"Shop","title":"Market","imgUrl":"","location":"Naha","locationType":"Market","onBaseFacility":false},
+                {"id":2,"locationCategory":"Eat","title":"Taco Stand","imgUrl":"","location":"Camp Foster","locationType":"Restaurant","onBaseFacility":true}]}""") {
             val onBase = open(intent)
             assertEquals(listOf<String>(), onBase.shown())
             assertEquals(null, onBase.header)
@@ -169,8 +163,6 @@ class ThingsToDoTest {
             onBase.tabs.getTabAt(0)!!.select()
             assertEquals(listOf<String>(), onBase.shown())
             assertEquals(null, onBase.header)
-        } finally {
-            System.clearProperty(FirebaseDatabase.FILE_SETTING)
         }
     }
 
@@ -181,10 +173,8 @@ class ThingsToDoTest {
             val img = if (i <= 14) "https://images.example/eat/place$i.jpg?v=1" else ""
             """{"id":$i,"locationCategory":"Eat","title":"Place ${"%02d".format(i)}","imgUrl":"$img","location":"Naha","locationType":"Restaurant","onBaseFacility":false}"""
         }
-        val db = File.createTempFile("thingstodo", ".json").apply { deleteOnExit(); writeText("""{"thingstodo":[$places]}""") }
         val intent = fromHome(0, 1)
-        System.setProperty(FirebaseDatabase.FILE_SETTING, db.path)
-        try {
+        withDatabase("""{"thingstodo":[$places]}""") {
             val rows = open(intent).rows
             layOut(rows, 1080, 400)
             repeat(10) { rows.scrollBy(0, 300); layOut(rows, 1080, 400) }
@@ -193,8 +183,6 @@ class ThingsToDoTest {
                 .map { it.itemView.findViewById<ImageView>(R.id.item_image).drawable }
             assertTrue(pictures.isNotEmpty())
             assertEquals(pictures.map { null }, pictures)
-        } finally {
-            System.clearProperty(FirebaseDatabase.FILE_SETTING)
         }
     }
 
@@ -220,16 +208,10 @@ class ThingsToDoTest {
         assertEquals(listOf("I am E1-E3 with Tier (?)", "...", "...", "...", "Buddy System?:", "..."), guide.shown())
 
         // the pickers do not grow when the data is delivered again
-        val updated = File.createTempFile("database", ".json").apply {
-            writeText(File(FirebaseDatabase.DEFAULT_FILE).readText().replace("\"Allowed with a buddy\"", "\"Allowed in pairs\""))
-        }
-        System.setProperty(FirebaseDatabase.FILE_SETTING, updated.path)
-        try {
+        withDatabase(sampleDatabase().replace("\"Allowed with a buddy\"", "\"Allowed in pairs\"")) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
             assertEquals(listOf("my rank", "E1-E3", "E4-E5"), guide.choices(R.id.spinner_rank))
             assertEquals(listOf("tier", "Green", "Red"), guide.choices(R.id.spinner_tier))
-        } finally {
-            System.clearProperty(FirebaseDatabase.FILE_SETTING)
         }
     }
 
