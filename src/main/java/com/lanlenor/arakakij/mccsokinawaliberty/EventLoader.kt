@@ -59,7 +59,7 @@ class EventLoader(context: Context, private val mTitle:String, private val mData
             when (mTitle) {
                 "Food Trucks" -> QueryUtils.fetchExpMgrEventData(mDataUrl, mTitle, mPrefs)
                 "SMP" -> QueryUtils.fetchExpMgrEventData(mDataUrl, mTitle, mPrefs)
-                "Notifications" -> QueryUtils.fectchNotificationCategoryData(molNotificationCategoryList)
+                "Notifications" -> QueryUtils.fetchNotificationCategoryData(molNotificationCategoryList)
                 "MCCS" -> QueryUtils.fetchExpMgrEventData(mDataUrl, mTitle, mPrefs)
                 "MCCS Bowling" -> QueryUtils.fetchExpMgrEventData(mDataUrl, mTitle, mPrefs)
                 "Worship Service" -> QueryUtils.fetchExpMgrEventData(mDataUrl, mTitle, mPrefs)

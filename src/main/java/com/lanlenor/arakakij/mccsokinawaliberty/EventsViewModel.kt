@@ -89,7 +89,7 @@ class EventsViewModel(application: Application) : AndroidViewModel(application) 
                                 Log.d("MOL:loadEvents", "QueryUtils.fetchExpMgrEventData: ${dataUrl}")
                                 QueryUtils.fetchExpMgrEventData(dataUrl, title, prefs)
                             }
-                            "Notifications" -> QueryUtils.fectchNotificationCategoryData(
+                            "Notifications" -> QueryUtils.fetchNotificationCategoryData(
                                 molNotificationCategoryList
                             )
                             else -> QueryUtils.fetchTranslationsContentFirebaseData(

@@ -2766,7 +2766,7 @@ object QueryUtils {
     /**
      * These fetch helpers return their input unchanged.
      */
-    fun fectchNotificationCategoryData(molNotificationCategoryData: List<usmcOkiLibertyEvent>)
+    fun fetchNotificationCategoryData(molNotificationCategoryData: List<usmcOkiLibertyEvent>)
     : List<usmcOkiLibertyEvent> {
 
         return molNotificationCategoryData
@@ -2777,10 +2777,10 @@ object QueryUtils {
         return molDirectoryData
     }
 
-    fun fetchLibertyGuideFirebaseData(molLivertyGuideData: List<usmcOkiLibertyGuide>)
+    fun fetchLibertyGuideFirebaseData(molLibertyGuideData: List<usmcOkiLibertyGuide>)
     :List<usmcOkiLibertyGuide> {
 
-        return molLivertyGuideData
+        return molLibertyGuideData
     }
 
     fun fetchMOLCardViewFirebaseData(molCardViewContent: List<usmcOkiLibertyMainCategory>)
