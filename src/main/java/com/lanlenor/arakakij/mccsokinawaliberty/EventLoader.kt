@@ -12,7 +12,7 @@ import androidx.media3.common.util.Log
  */
 class EventLoader(context: Context, private val mTitle:String, private val mDataUrl: String, private val mPrefs: SharedPreferences?): AsyncTaskLoader<List<usmcOkiLibertyEvent>>(context){
 
-    private var b_loading: Boolean = false
+    private var isLoading: Boolean = false
     /**
      * Must be assigned before a load runs for any title not matched below, or the fetch throws and
      * yields an empty list.
@@ -43,8 +43,8 @@ class EventLoader(context: Context, private val mTitle:String, private val mData
         }
 
         // No cache yet → load in background
-        if (!b_loading) {
-            b_loading = true
+        if (!isLoading) {
+            isLoading = true
             Log.d("LoaderDebug", "No cache → forceLoad()")
             forceLoad()
         } else {
@@ -72,7 +72,7 @@ class EventLoader(context: Context, private val mTitle:String, private val mData
     }
 
     override fun deliverResult(data: List<usmcOkiLibertyEvent>?) {
-        b_loading = false
+        isLoading = false
         // An empty list, as a failed fetch gives, is not kept, so the next start fetches again.
         cachedData = data?.takeIf { it.isNotEmpty() }
 
