@@ -321,8 +321,8 @@ class EventsFragment : Fragment() {
                 })
                 // Set margins and add bottom border decoration
                 recyclerView.setConstraintMarginsSafe(topDp = 65, bottomDp = 55)
-                val mccsRed = ContextCompat.getColor(requireContext(), R.color.expmgr_blue)
-                recyclerView.addItemDecoration(BottomBorderDecoration(strokeWidth = 1, color = mccsRed))
+                val borderColor = ContextCompat.getColor(requireContext(), R.color.expmgr_blue)
+                recyclerView.addItemDecoration(BottomBorderDecoration(strokeWidth = 1, color = borderColor))
             }
             "Feed" -> {
                 recyclerView.setConstraintMarginsSafe(topDp = 110, bottomDp = 55)
@@ -340,8 +340,8 @@ class EventsFragment : Fragment() {
                 layoutManager = LinearLayoutManager(requireContext())
                 recyclerView.layoutManager = layoutManager
                 // Add bottom border decoration
-                val mccsRed = ContextCompat.getColor(requireContext(), R.color.expmgr_blue)
-                recyclerView.addItemDecoration(BottomBorderDecoration(strokeWidth = 1, color = mccsRed))
+                val borderColor = ContextCompat.getColor(requireContext(), R.color.expmgr_blue)
+                recyclerView.addItemDecoration(BottomBorderDecoration(strokeWidth = 1, color = borderColor))
                 viewModel.feeds.observe(viewLifecycleOwner) { feeds ->
                     Log.d("MOL:EventsFragment @244", "Received ${feeds.size} feed items")
                     feedAdapter.updateData(feeds)
@@ -429,9 +429,9 @@ class EventsFragment : Fragment() {
         // Observe ViewModel and update adapter when data changes
         when (mTitle){
             "Translations" -> {
-                viewModel.events.observe(viewLifecycleOwner) { molTranslationsmConfigurationData ->
-                    Log.d("MOL:EventsFragment", "Received ${molTranslationsmConfigurationData.size} Translations data @333")
-                    translationsDataAdapter.updateData(molTranslationsmConfigurationData, recyclerView)
+                viewModel.events.observe(viewLifecycleOwner) { translations ->
+                    Log.d("MOL:EventsFragment", "Received ${translations.size} Translations data @333")
+                    translationsDataAdapter.updateData(translations, recyclerView)
                 }
                 viewModel.filteredEvents.observe(viewLifecycleOwner) { filteredEvents ->
                     Log.d("MOL:EventsFragment", "Filtered: ${filteredEvents.size} filtered Translations data @333")
