@@ -689,16 +689,6 @@ class EventsFragment : Fragment() {
     }
     @Suppress("FunctionName")
     fun convertJsonData(notification_data: usmcOkiLibertyNotification): String {
-        @Suppress("UNUSED_VARIABLE")
-        val notificationId: String = notification_data.mId
-        @Suppress("UNUSED_VARIABLE")
-        val notificationTitle: String = notification_data.mNotificationTitle
-        @Suppress("UNUSED_VARIABLE")
-        val notificationMsg: String = notification_data.mNotificationMsg
-        @Suppress("UNUSED_VARIABLE")
-        val notificationURL: String = notification_data.mNotificationURL
-        @Suppress("UNUSED_VARIABLE")
-        val notificationDateTime: String = notification_data.mNotifcationDateTime
         val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val adapter: JsonAdapter<usmcOkiLibertyNotification> = moshi.adapter(usmcOkiLibertyNotification::class.java)
         return adapter.toJson(notification_data)
