@@ -1044,7 +1044,7 @@ object QueryUtils {
                         else -> ""
                     }
 
-                    val mEmailAddress = when {
+                    val mImgUrl = when {
                         locationJson.has("imgUrl") -> locationJson.getString("imgUrl")
                         else -> ""
                     }
@@ -1202,7 +1202,7 @@ object QueryUtils {
                     locations.add(usmcOkiLibertyLocation(
                         id,
                         mLocLabel,
-                        mEmailAddress,
+                        mImgUrl,
                         mOnBaseBldgNum,
                         mPhoneOnBase,
                         mPhoneOffBase,
@@ -1446,7 +1446,7 @@ object QueryUtils {
                             else -> ""
                         }
 
-                        val mEventInstallation = when {
+                        val mEventLocationBldg = when {
                             eventJson.has("eventLocationBldg") -> eventJson.getString("eventLocationBldg")
                             else -> ""
                         }
@@ -1523,7 +1523,7 @@ object QueryUtils {
                                 id,
                                 mEventName,
                                 mEventLocation,
-                                mEventInstallation,
+                                mEventLocationBldg,
                                 mEventPoc,
                                 mEventStartDt,
                                 mEventEndDt,
