@@ -2051,13 +2051,13 @@ object QueryUtils {
                         // when empty, which gives "?v=…".
                         if (selectedCategory.lowercase() == "worship service") mEventImageUrl = "$mEventImage?v=$lastUpdated"
 
-                        var sortieTime = ""
+                        var sortableDateTime = ""
 
                         if (mEventStartTime != "") {
-                            // sortieTime is the date followed by HHmm, for example "20240305" plus
+                            // sortableDateTime is the date followed by HHmm, for example "20240305" plus
                             // "18:30" gives "202403051830". It is stored in the start-time-HHMM
                             // position for ordering.
-                            sortieTime = sortableDate + mEventStartTime
+                            sortableDateTime = sortableDate + mEventStartTime
                                 .replace(":", "").take(4)
                         }
 
@@ -2160,7 +2160,7 @@ object QueryUtils {
                                     mEventPgm,
                                     mEventDesc,
                                     mEventMapUrl,
-                                    sortieTime,
+                                    sortableDateTime,
                                     mEventImageUrl,
                                     null,
                                     mEventCity
