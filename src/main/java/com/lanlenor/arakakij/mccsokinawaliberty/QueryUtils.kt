@@ -1914,10 +1914,6 @@ object QueryUtils {
                                             formatExpMgrDate(mPlannedEndDt.split("T")[0], "MM/dd/yy")
                                         } else mEventStartDt
 
-                        if (mEventStartDt == mEventEndDt) {
-                            val oneDayEvent = "### 1 day event for $mEventName ###"
-                        }
-
                         var mEventStartTime = ""
 
                         if (eventJson.has("StartTime")) {
