@@ -2462,7 +2462,7 @@ object QueryUtils {
             }
         }
         // Create an empty ArrayList that we can start adding content to
-        val subCategories = ArrayList<molNotificationCategory>()
+        val categories = ArrayList<molNotificationCategory>()
         val molNotificationSubCategories = ArrayList<molNotificationSubCategory>()
 
         try {
@@ -2512,7 +2512,7 @@ object QueryUtils {
 
                                 val item = jsonArray.getJSONObject(i)
 
-                                val mCategory = molNotificationSubCategory()
+                                val subCategory = molNotificationSubCategory()
 
                                 val mNotificationSubCategory = when {
                                     item.has("notification_subcategory") -> item.getString("notification_subcategory")
@@ -2526,17 +2526,17 @@ object QueryUtils {
 
                                 // Every subcategory gets id "1" and a status of "0". The list
                                 // collected across all categories is the value that is returned.
-                                mCategory.mId = "1"
-                                mCategory.mNotificationTitle = mNotificationSubCategoryTitle
-                                mCategory.mNotificationCategory = mNotificationSubCategory
-                                mCategory.mNotifcationSubscriptionStatus = "0"
+                                subCategory.mId = "1"
+                                subCategory.mNotificationTitle = mNotificationSubCategoryTitle
+                                subCategory.mNotificationCategory = mNotificationSubCategory
+                                subCategory.mNotifcationSubscriptionStatus = "0"
 
-                                molNotificationSubCategories.add(mCategory)
+                                molNotificationSubCategories.add(subCategory)
                             }
                         }
 
                         //Add all the extracted categories
-                        subCategories.add(
+                        categories.add(
                             molNotificationCategory(
                                 id, mEventInstallation,
                                 mNotificationCategory,
