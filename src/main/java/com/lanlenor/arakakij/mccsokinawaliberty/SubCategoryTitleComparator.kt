@@ -1,7 +1,7 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
 // Orders notification sub categories by title, ascending
-internal class ExpMgrEventElementComparator : Comparator<molNotificationSubCategory> {
+internal class  SubCategoryTitleComparator  : Comparator<molNotificationSubCategory> {
     /**
      * compareValues puts a null title before any non-null title.
      */

@@ -1,7 +1,7 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
 // Orders notification sub categories by title, ascending
-internal class  EventElementComparator  : Comparator<molNotificationSubCategory> {
+internal class ExpMgrSubCategoryTitleComparator : Comparator<molNotificationSubCategory> {
     /**
      * compareValues puts a null title before any non-null title.
      */
