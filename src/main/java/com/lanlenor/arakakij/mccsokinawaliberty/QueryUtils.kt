@@ -2314,7 +2314,7 @@ object QueryUtils {
         val events = ArrayList<usmcOkiLibertyEvent>()
 
         try {
-            val root = org.json.JSONObject(jsonResponse)
+            val root = JSONObject(jsonResponse)
             // A missing "items" array returns an empty list. Fields are copied as they are,
             // without date or time formatting and without recurring expansion.
             val items = root.optJSONArray("items") ?: return emptyList()
@@ -2345,8 +2345,8 @@ object QueryUtils {
                     )
                 )
             }
-        } catch (e: org.json.JSONException) {
-            android.util.Log.e("QueryUtils", "Problem parsing JSON results", e)
+        } catch (e: JSONException) {
+            Log.e("QueryUtils", "Problem parsing JSON results", e)
         }
 
         // Return the list of requested Elements
