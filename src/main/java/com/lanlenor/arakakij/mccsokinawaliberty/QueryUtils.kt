@@ -1840,10 +1840,10 @@ object QueryUtils {
                         // "null".
                         if (mCamp != "") mEventAddr = "$mCamp $mStreet"
 
-                        val mEventLocation2 =
+                        val mEventLocationOrAddr =
                             if (mEventLocation != "" && mEventLocation != "null") mEventLocation else mEventAddr
 
-                        val mEventLocBldg2 =
+                        val mEventLocBldgOrAddr =
                             if (mEventLocBldg != "" && mEventLocBldg != "null") mEventLocBldg else mEventAddr
 
                         if (mEventInstallation == "" || mEventInstallation == "null") mEventInstallation = mEventAddr
@@ -2100,8 +2100,8 @@ object QueryUtils {
                                         events.add(
                                             usmcOkiLibertyEvent(id,
                                                 "$mEventName*",
-                                                mEventLocation2,
-                                                mEventLocBldg2,
+                                                mEventLocationOrAddr,
+                                                mEventLocBldgOrAddr,
                                                 mEventInstallation,
                                                 strRecurDt,
                                                 mEventEndDt,
@@ -2144,8 +2144,8 @@ object QueryUtils {
                                 usmcOkiLibertyEvent(
                                     id,
                                     mEventName,
-                                    mEventLocation2,
-                                    mEventLocBldg2,
+                                    mEventLocationOrAddr,
+                                    mEventLocBldgOrAddr,
                                     mEventInstallation,
                                     mEventStartDt,
                                     mEventEndDt,
