@@ -2078,9 +2078,9 @@ object QueryUtils {
 
                                 // The expansion window is a third of eventParam.days, counted from
                                 // tomorrow. For example, 90 days gives 30 days of occurrences.
-                                val mainLoop = (eventParam.days / 3)
+                                val daysAhead = (eventParam.days / 3)
 
-                                for (day in 1..mainLoop){
+                                for (day in 1..daysAhead){
                                     tempCal.add(Calendar.DAY_OF_MONTH, 1)
                                     val recurDate = tempCal.time
                                     val weekDay = getDay(recurDate)
