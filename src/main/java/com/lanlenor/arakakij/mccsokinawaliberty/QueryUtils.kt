@@ -1044,7 +1044,7 @@ object QueryUtils {
                         else -> ""
                     }
 
-                    val mEmailAddress = when {
+                    val mImgUrl = when {
                         locationJson.has("imgUrl") -> locationJson.getString("imgUrl")
                         else -> ""
                     }
@@ -1202,7 +1202,7 @@ object QueryUtils {
                     locations.add(usmcOkiLibertyLocation(
                         id,
                         mLocLabel,
-                        mEmailAddress,
+                        mImgUrl,
                         mOnBaseBldgNum,
                         mPhoneOnBase,
                         mPhoneOffBase,
@@ -1446,7 +1446,7 @@ object QueryUtils {
                             else -> ""
                         }
 
-                        val mEventInstallation = when {
+                        val mEventLocationBldg = when {
                             eventJson.has("eventLocationBldg") -> eventJson.getString("eventLocationBldg")
                             else -> ""
                         }
@@ -1523,7 +1523,7 @@ object QueryUtils {
                                 id,
                                 mEventName,
                                 mEventLocation,
-                                mEventInstallation,
+                                mEventLocationBldg,
                                 mEventPoc,
                                 mEventStartDt,
                                 mEventEndDt,
@@ -1840,10 +1840,10 @@ object QueryUtils {
                         // "null".
                         if (mCamp != "") mEventAddr = "$mCamp $mStreet"
 
-                        val mEventLocation2 =
+                        val mEventLocationOrAddr =
                             if (mEventLocation != "" && mEventLocation != "null") mEventLocation else mEventAddr
 
-                        val mEventLocBldg2 =
+                        val mEventLocBldgOrAddr =
                             if (mEventLocBldg != "" && mEventLocBldg != "null") mEventLocBldg else mEventAddr
 
                         if (mEventInstallation == "" || mEventInstallation == "null") mEventInstallation = mEventAddr
@@ -1913,10 +1913,6 @@ object QueryUtils {
                         val mEventEndDt = if (mPlannedEndDt != "") {
                                             formatExpMgrDate(mPlannedEndDt.split("T")[0], "MM/dd/yy")
                                         } else mEventStartDt
-
-                        if (mEventStartDt == mEventEndDt) {
-                            val oneDayEvent = "### 1 day event for $mEventName ###"
-                        }
 
                         var mEventStartTime = ""
 
@@ -2051,13 +2047,13 @@ object QueryUtils {
                         // when empty, which gives "?v=…".
                         if (selectedCategory.lowercase() == "worship service") mEventImageUrl = "$mEventImage?v=$lastUpdated"
 
-                        var sortieTime = ""
+                        var sortableDateTime = ""
 
                         if (mEventStartTime != "") {
-                            // sortieTime is the date followed by HHmm, for example "20240305" plus
+                            // sortableDateTime is the date followed by HHmm, for example "20240305" plus
                             // "18:30" gives "202403051830". It is stored in the start-time-HHMM
                             // position for ordering.
-                            sortieTime = sortableDate + mEventStartTime
+                            sortableDateTime = sortableDate + mEventStartTime
                                 .replace(":", "").take(4)
                         }
 
@@ -2082,9 +2078,9 @@ object QueryUtils {
 
                                 // The expansion window is a third of eventParam.days, counted from
                                 // tomorrow. For example, 90 days gives 30 days of occurrences.
-                                val mainLoop = (eventParam.days / 3)
+                                val daysAhead = (eventParam.days / 3)
 
-                                for (day in 1..mainLoop){
+                                for (day in 1..daysAhead){
                                     tempCal.add(Calendar.DAY_OF_MONTH, 1)
                                     val recurDate = tempCal.time
                                     val weekDay = getDay(recurDate)
@@ -2104,8 +2100,8 @@ object QueryUtils {
                                         events.add(
                                             usmcOkiLibertyEvent(id,
                                                 "$mEventName*",
-                                                mEventLocation2,
-                                                mEventLocBldg2,
+                                                mEventLocationOrAddr,
+                                                mEventLocBldgOrAddr,
                                                 mEventInstallation,
                                                 strRecurDt,
                                                 mEventEndDt,
@@ -2148,8 +2144,8 @@ object QueryUtils {
                                 usmcOkiLibertyEvent(
                                     id,
                                     mEventName,
-                                    mEventLocation2,
-                                    mEventLocBldg2,
+                                    mEventLocationOrAddr,
+                                    mEventLocBldgOrAddr,
                                     mEventInstallation,
                                     mEventStartDt,
                                     mEventEndDt,
@@ -2160,7 +2156,7 @@ object QueryUtils {
                                     mEventPgm,
                                     mEventDesc,
                                     mEventMapUrl,
-                                    sortieTime,
+                                    sortableDateTime,
                                     mEventImageUrl,
                                     null,
                                     mEventCity
@@ -2318,7 +2314,7 @@ object QueryUtils {
         val events = ArrayList<usmcOkiLibertyEvent>()
 
         try {
-            val root = org.json.JSONObject(jsonResponse)
+            val root = JSONObject(jsonResponse)
             // A missing "items" array returns an empty list. Fields are copied as they are,
             // without date or time formatting and without recurring expansion.
             val items = root.optJSONArray("items") ?: return emptyList()
@@ -2349,8 +2345,8 @@ object QueryUtils {
                     )
                 )
             }
-        } catch (e: org.json.JSONException) {
-            android.util.Log.e("QueryUtils", "Problem parsing JSON results", e)
+        } catch (e: JSONException) {
+            Log.e("QueryUtils", "Problem parsing JSON results", e)
         }
 
         // Return the list of requested Elements
@@ -2466,7 +2462,7 @@ object QueryUtils {
             }
         }
         // Create an empty ArrayList that we can start adding content to
-        val subCategories = ArrayList<molNotificationCategory>()
+        val categories = ArrayList<molNotificationCategory>()
         val molNotificationSubCategories = ArrayList<molNotificationSubCategory>()
 
         try {
@@ -2516,7 +2512,7 @@ object QueryUtils {
 
                                 val item = jsonArray.getJSONObject(i)
 
-                                val mCategory = molNotificationSubCategory()
+                                val subCategory = molNotificationSubCategory()
 
                                 val mNotificationSubCategory = when {
                                     item.has("notification_subcategory") -> item.getString("notification_subcategory")
@@ -2530,17 +2526,17 @@ object QueryUtils {
 
                                 // Every subcategory gets id "1" and a status of "0". The list
                                 // collected across all categories is the value that is returned.
-                                mCategory.mId = "1"
-                                mCategory.mNotificationTitle = mNotificationSubCategoryTitle
-                                mCategory.mNotificationCategory = mNotificationSubCategory
-                                mCategory.mNotifcationSubscriptionStatus = "0"
+                                subCategory.mId = "1"
+                                subCategory.mNotificationTitle = mNotificationSubCategoryTitle
+                                subCategory.mNotificationCategory = mNotificationSubCategory
+                                subCategory.mNotifcationSubscriptionStatus = "0"
 
-                                molNotificationSubCategories.add(mCategory)
+                                molNotificationSubCategories.add(subCategory)
                             }
                         }
 
                         //Add all the extracted categories
-                        subCategories.add(
+                        categories.add(
                             molNotificationCategory(
                                 id, mEventInstallation,
                                 mNotificationCategory,
@@ -2766,7 +2762,7 @@ object QueryUtils {
     /**
      * These fetch helpers return their input unchanged.
      */
-    fun fectchNotificationCategoryData(molNotificationCategoryData: List<usmcOkiLibertyEvent>)
+    fun fetchNotificationCategoryData(molNotificationCategoryData: List<usmcOkiLibertyEvent>)
     : List<usmcOkiLibertyEvent> {
 
         return molNotificationCategoryData
@@ -2777,10 +2773,10 @@ object QueryUtils {
         return molDirectoryData
     }
 
-    fun fetchLibertyGuideFirebaseData(molLivertyGuideData: List<usmcOkiLibertyGuide>)
+    fun fetchLibertyGuideFirebaseData(molLibertyGuideData: List<usmcOkiLibertyGuide>)
     :List<usmcOkiLibertyGuide> {
 
-        return molLivertyGuideData
+        return molLibertyGuideData
     }
 
     fun fetchMOLCardViewFirebaseData(molCardViewContent: List<usmcOkiLibertyMainCategory>)
