@@ -2,13 +2,11 @@ package com.lanlenor.arakakij.mccsokinawaliberty
 
 import java.math.BigInteger
 
-class ListViewOnCreateComparator1<T> : Comparator<T> {
-    override fun compare(a: T, b: T): Int {
-        val aNotification = a as usmcOkiLibertyNotification
-        val bNotification = b as usmcOkiLibertyNotification
+class ListViewOnCreateComparator1 : Comparator<usmcOkiLibertyNotification> {
+    override fun compare(a: usmcOkiLibertyNotification, b: usmcOkiLibertyNotification): Int {
         // Only the first 12 characters of mId are compared, as a number; a non-digit there throws.
-        val compareAges: (usmcOkiLibertyNotification) -> BigInteger = { BigInteger(it.mId.take(12)) }
+        val idPrefix: (usmcOkiLibertyNotification) -> BigInteger = { BigInteger(it.mId.take(12)) }
         // Swapped arguments give newest-first (descending) order.
-        return compareValuesBy(bNotification, aNotification,  compareAges)
+        return compareValuesBy(b, a, idPrefix)
     }
 }

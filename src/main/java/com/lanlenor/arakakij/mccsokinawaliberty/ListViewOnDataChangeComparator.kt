@@ -1,12 +1,10 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
-class ListViewOnDataChangeComparator<T> : Comparator<T> {
-    override fun compare(a: T, b: T): Int {
-        val aEvent = a as usmcOkiLibertyEvent
-        val bEvent = b as usmcOkiLibertyEvent
+class ListViewOnDataChangeComparator : Comparator<usmcOkiLibertyEvent> {
+    override fun compare(a: usmcOkiLibertyEvent, b: usmcOkiLibertyEvent): Int {
         // Ids compare as strings, so "10" sorts before "9".
-        val compareAges: (usmcOkiLibertyEvent) -> String = { it.mId }
+        val eventId: (usmcOkiLibertyEvent) -> String = { it.mId }
         // Ascending order, unlike the notification comparators.
-        return compareValuesBy(aEvent, bEvent,  compareAges)
+        return compareValuesBy(a, b, eventId)
     }
 }

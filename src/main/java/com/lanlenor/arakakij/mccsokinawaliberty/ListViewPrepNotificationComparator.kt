@@ -2,13 +2,11 @@ package com.lanlenor.arakakij.mccsokinawaliberty
 
 import java.math.BigInteger
 
-class ListViewPrepNotificationComparator<T> : Comparator<T> {
-    override fun compare(a: T, b: T): Int {
-        val aNotification = a as usmcOkiLibertyNotification
-        val bNotification = b as usmcOkiLibertyNotification
+class ListViewPrepNotificationComparator : Comparator<usmcOkiLibertyNotification> {
+    override fun compare(a: usmcOkiLibertyNotification, b: usmcOkiLibertyNotification): Int {
         // A 12-character mId prefix becomes a BigInteger key; non-digits throw.
-        val compareAges: (usmcOkiLibertyNotification) -> BigInteger = { BigInteger(it.mId.take(12)) }
+        val idPrefix: (usmcOkiLibertyNotification) -> BigInteger = { BigInteger(it.mId.take(12)) }
         // Reversed arguments make the sort descending.
-        return compareValuesBy(bNotification, aNotification,  compareAges)
+        return compareValuesBy(b, a, idPrefix)
     }
 }

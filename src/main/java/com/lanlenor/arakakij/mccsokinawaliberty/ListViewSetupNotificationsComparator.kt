@@ -2,13 +2,11 @@ package com.lanlenor.arakakij.mccsokinawaliberty
 
 import java.math.BigInteger
 
-class ListViewSetupNotificationsComparator<T> : Comparator<T>{
-    override fun compare(a: T, b: T): Int {
-        val aNotification = a as usmcOkiLibertyNotification
-        val bNotification = b as usmcOkiLibertyNotification
+class ListViewSetupNotificationsComparator : Comparator<usmcOkiLibertyNotification> {
+    override fun compare(a: usmcOkiLibertyNotification, b: usmcOkiLibertyNotification): Int {
         // Parses the whole mId rather than a prefix, so any non-digit character throws.
-        val compareAges: (usmcOkiLibertyNotification) -> BigInteger = { BigInteger(it.mId) }
+        val idNumber: (usmcOkiLibertyNotification) -> BigInteger = { BigInteger(it.mId) }
         // Descending: larger ids first.
-        return compareValuesBy(bNotification, aNotification,  compareAges)
+        return compareValuesBy(b, a, idNumber)
     }
 }

@@ -1,11 +1,9 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
-class ListViewSortDataByEventName1<T> : Comparator<T>{
-    override fun compare(a: T, b: T): Int {
-        val aEvent = a as usmcOkiLibertyEvent
-        val bEvent = b as usmcOkiLibertyEvent
+class ListViewSortDataByEventName1 : Comparator<usmcOkiLibertyEvent> {
+    override fun compare(a: usmcOkiLibertyEvent, b: usmcOkiLibertyEvent): Int {
         // Plain String order, so it is case-sensitive: uppercase names sort before lowercase.
-        val compareAges: (usmcOkiLibertyEvent) -> String = { it.mEventName }
-        return compareValuesBy(aEvent, bEvent,  compareAges)
+        val eventName: (usmcOkiLibertyEvent) -> String = { it.mEventName }
+        return compareValuesBy(a, b, eventName)
     }
 }

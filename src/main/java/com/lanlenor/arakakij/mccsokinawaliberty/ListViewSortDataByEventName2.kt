@@ -1,11 +1,9 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
-class ListViewSortDataByEventName2<T> : Comparator<T>{
-    override fun compare(a: T, b: T): Int {
-        val aEvent = a as usmcOkiLibertyEvent
-        val bEvent = b as usmcOkiLibertyEvent
+class ListViewSortDataByEventName2 : Comparator<usmcOkiLibertyEvent> {
+    override fun compare(a: usmcOkiLibertyEvent, b: usmcOkiLibertyEvent): Int {
         // Case-sensitive ascending String order by event name.
-        val compareAges: (usmcOkiLibertyEvent) -> String = { it.mEventName }
-        return compareValuesBy(aEvent, bEvent,  compareAges)
+        val eventName: (usmcOkiLibertyEvent) -> String = { it.mEventName }
+        return compareValuesBy(a, b, eventName)
     }
 }

@@ -1,11 +1,9 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
-class ListViewSortDataByStartTime<T> : Comparator<T>{
-    override fun compare(a: T, b: T): Int {
-        val aEvent = a as usmcOkiLibertyEvent
-        val bEvent = b as usmcOkiLibertyEvent
+class ListViewSortDataByStartTime : Comparator<usmcOkiLibertyEvent> {
+    override fun compare(a: usmcOkiLibertyEvent, b: usmcOkiLibertyEvent): Int {
         // Compared as text, which follows clock order only when times are zero-padded HHMM.
-        val compareAges: (usmcOkiLibertyEvent) -> String = { it.mStartTimeHHMM }
-        return compareValuesBy(aEvent, bEvent,  compareAges)
+        val startTime: (usmcOkiLibertyEvent) -> String = { it.mStartTimeHHMM }
+        return compareValuesBy(a, b, startTime)
     }
 }
