@@ -909,9 +909,9 @@ class ListView : AppCompatActivity(),
                                 for (event in dataSnapshot.children) {
                                     val mId = event.child("id").getValue()
                                     val mEventCategory = event.child("notification_category").getValue()
-                                    val mEventDatetime = event.child("notification_description").getValue()
-                                    val mEventAdmissionFee = event.child("notification_installation").getValue()
-                                    var mEventOnbaseFee = event.child("notification_title").getValue()
+                                    val mDescription = event.child("notification_description").getValue()
+                                    val mInstallation = event.child("notification_installation").getValue()
+                                    var mNotificationTitle = event.child("notification_title").getValue()
 
                                     var _mSubCategories : ArrayList<molNotificationSubCategory> = ArrayList()
 
@@ -921,14 +921,14 @@ class ListView : AppCompatActivity(),
                                     if (event.child("notification_subcategory").exists()) {
 
                                         for (subevent in event.child("notification_subcategory").children) {
-                                            val _mEventDatetime = subevent.child("notification_subcategory").getValue().toString()
-                                            val _mEvent__ = subevent.child("notification_title").getValue().toString()
+                                            val _mSubcategory = subevent.child("notification_subcategory").getValue().toString()
+                                            val _mTitle = subevent.child("notification_title").getValue().toString()
                                             val _mEventCategory = mEventCategory.toString()
 
                                             _mSubCategories?.add(molNotificationSubCategory(
                                                 mId= "0",
-                                                mNotificationCategory = _mEventDatetime,
-                                                mNotificationTitle = _mEvent__,
+                                                mNotificationCategory = _mSubcategory,
+                                                mNotificationTitle = _mTitle,
                                                 mNotifcationSubscriptionStatus = "0",
                                                 mNotificationParentCategory = _mEventCategory
                                             ))
@@ -939,11 +939,11 @@ class ListView : AppCompatActivity(),
                                         // only when at least one subcategory was found.
                                         categoryList.add(
                                             if (_mSubCategories.size == 0) {
-                                                usmcOkiLibertyEvent(mId.toString(), mEventCategory.toString(), mEventOnbaseFee.toString(), mEventDatetime.toString(), "",
-                                                    "", "", "", "", "", mEventAdmissionFee.toString(), "", "", "", "", "")
+                                                usmcOkiLibertyEvent(mId.toString(), mEventCategory.toString(), mNotificationTitle.toString(), mDescription.toString(), "",
+                                                    "", "", "", "", "", mInstallation.toString(), "", "", "", "", "")
                                             } else {
-                                                usmcOkiLibertyEvent(mId.toString(), mEventCategory.toString(), mEventOnbaseFee.toString(), mEventDatetime.toString(), "",
-                                                    "", "", "", "", "", mEventAdmissionFee.toString(), "", "", "", "", "", _mSubCategories)
+                                                usmcOkiLibertyEvent(mId.toString(), mEventCategory.toString(), mNotificationTitle.toString(), mDescription.toString(), "",
+                                                    "", "", "", "", "", mInstallation.toString(), "", "", "", "", "", _mSubCategories)
                                             }
                                         )
 
