@@ -1860,21 +1860,6 @@ class ListView : AppCompatActivity(),
         }
     }
 
-    // This part of the class handles tab setup and
-    // tab selection, which filters the events by installation and reloads the list.
-    // Members of the class used here but declared in other parts:
-    //   val mTitle: String
-    //   var mLoadFeeds: Boolean
-    //   val global: Global
-    //   val mDataClone: List<usmcOkiLibertyEvent>
-    //   val mAppNotificationEnabled: Boolean
-    //   var mSelectedCategory: String
-    //   val notification_data_file: String
-    //   var molNotificationCategoryList: List<usmcOkiLibertyEvent>
-    //   val molNotificationCategoryListClone: List<usmcOkiLibertyEvent>
-    //   fun showEventsFragment(title: String, dataUrl: String)
-    //   private fun runReLoaders(filteredData: List<usmcOkiLibertyEvent>)
-    //   private fun loadNotificationData(textvNoData: TextView, imgvNoData: ImageView, tvInfo: TextView, vararg datafiles: String)
     /**
      * Rebuilds the tabs from the given titles and wires tab selection to the list. What a selected
      * tab does depends on mTitle.
