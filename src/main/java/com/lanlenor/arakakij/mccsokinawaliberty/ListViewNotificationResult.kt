@@ -11,8 +11,8 @@ import com.lanlenor.arakakij.mccsokinawaliberty.databinding.ActivityListviewBind
 fun ListView.showNotificationResult(goodJson: String,
                        preparedNotifications: MutableList<usmcOkiLibertyNotification>,
                        nothingInFeed: Boolean,
-                       textvNoData1: TextView,
-                       imgvNoData1: ImageView,
+                       textvNoData: TextView,
+                       imgvNoData: ImageView,
                        tvInfo:TextView
 )
 {
@@ -21,26 +21,26 @@ fun ListView.showNotificationResult(goodJson: String,
 
     // The list must be non-empty and the feed flag false before the placeholder is hidden.
     if (preparedNotifications.isNotEmpty() && nothingInFeed == false) {
-        textvNoData1.visibility = View.INVISIBLE
-        imgvNoData1.visibility = View.INVISIBLE
+        textvNoData.visibility = View.INVISIBLE
+        imgvNoData.visibility = View.INVISIBLE
         // Alpha is zeroed as well as visibility, and restored to 1 in the other branch, so both
         // properties stay consistent.
-        textvNoData1.setAlpha(0F);
-        imgvNoData1.setAlpha(0F);
+        textvNoData.setAlpha(0F);
+        imgvNoData.setAlpha(0F);
         tvInfo.text = global.NOTIFICATION_FOR_YOU
         tvInfo.visibility = View.VISIBLE
     } else {
         tvInfo.text = global.NO_NOTIFICATION_FOR_YOU
         tvInfo.visibility = View.VISIBLE
-        textvNoData1.text = global.NOTHING_IN_FEED
-        textvNoData1.visibility = View.VISIBLE
-        imgvNoData1.visibility = View.VISIBLE
-        textvNoData1.setAlpha(1F);
-        imgvNoData1.setAlpha(1F);
-        textvNoData1.setTextColor(Color.parseColor("#010101"))
+        textvNoData.text = global.NOTHING_IN_FEED
+        textvNoData.visibility = View.VISIBLE
+        imgvNoData.visibility = View.VISIBLE
+        textvNoData.setAlpha(1F);
+        imgvNoData.setAlpha(1F);
+        textvNoData.setTextColor(Color.parseColor("#010101"))
         // Brought to front so the placeholder text and image draw above sibling views.
-        textvNoData1.bringToFront()
-        imgvNoData1.bringToFront()
+        textvNoData.bringToFront()
+        imgvNoData.bringToFront()
     }
     // The fragment is loaded whenever there is data, even if nothingInFeed put up the placeholder
     // above.
