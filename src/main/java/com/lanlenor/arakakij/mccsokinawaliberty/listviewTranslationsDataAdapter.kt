@@ -53,9 +53,9 @@ class listviewTranslationsDataAdapter(
     override fun isHeader(itemPosition: Int): Boolean {
         // A row whose mId is "0" is treated as a section row rather than a sentence throughout
         // this adapter.
-        val secID = mDataItem[itemPosition].mId == "0"
+        val isSectionRow = mDataItem[itemPosition].mId == "0"
         var ForceTopic: String
-        if (secID && mContentTitle == "Translations") {
+        if (isSectionRow && mContentTitle == "Translations") {
             forSectionHeader = false
             // A letter header has a category and no sentence.
             if (mContentTitle == "Translations" && TextUtils.isEmpty(mDataItem[itemPosition].mEventName) && !TextUtils.isEmpty(mDataItem[itemPosition].mEventCategory)) {
@@ -100,8 +100,8 @@ class listviewTranslationsDataAdapter(
             }
             i -= 1
         } while (i >= 0)
-        // -1 means no header row exists at or above itemPosition.
-        return -1
+        // NO_POSITION means no header row exists at or above itemPosition.
+        return RecyclerView.NO_POSITION
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -218,9 +218,7 @@ class listviewTranslationsDataAdapter(
 
     // Returns the item at the given position
     fun getItem(position: Int): usmcOkiLibertyEvent {
-        val item: usmcOkiLibertyEvent
-        item = mDataItem[position]
-        return item
+        return mDataItem[position]
     }
 
     // Function getEventShortInfo creates combined info string from various elements of the data item
