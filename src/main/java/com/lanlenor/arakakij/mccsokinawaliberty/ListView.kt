@@ -345,7 +345,7 @@ class ListView : AppCompatActivity(),
     }
 
     // Notifications on/off selection
-    override fun onSubscriptionStateChanged(mDirectoryItem: usmcOkiLibertyEvent, isChecked: Boolean) {
+    override fun onSubscriptionStateChanged(listItem: usmcOkiLibertyEvent, isChecked: Boolean) {
         // Redraws every row so the toggles show the changed subscription state.
         binding.rvListview.adapter?.notifyDataSetChanged()
     }

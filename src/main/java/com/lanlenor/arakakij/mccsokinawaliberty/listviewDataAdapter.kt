@@ -45,9 +45,9 @@ class listviewDataAdapter(var mContentTitle: String,
         fun update(item: usmcOkiLibertyEvent)
     }
     open interface ItemClickLister {
-        fun onListItemClick(mDirectoryItem: usmcOkiLibertyEvent) {}
-        fun onShowNotificationSubCategories(mDirectoryItem: usmcOkiLibertyEvent) {}
-        fun onSubscriptionStateChanged(mDirectoryItem: usmcOkiLibertyEvent, isChecked: Boolean) {}
+        fun onListItemClick(listItem: usmcOkiLibertyEvent) {}
+        fun onShowNotificationSubCategories(listItem: usmcOkiLibertyEvent) {}
+        fun onSubscriptionStateChanged(listItem: usmcOkiLibertyEvent, isChecked: Boolean) {}
     }
 
     inner class ViewHolder (itemView: View, isHeader: Boolean, isLink: Boolean) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
@@ -255,10 +255,10 @@ class listviewDataAdapter(var mContentTitle: String,
         if (mDataItem[headerPosition].mId == "0") {
             if (mContentTitle == "Notifications") {
                 if (forNotificationSubscriptionSectionHeader) {
-                    var h_tb_profile = header.findViewById<TextView>(R.id.tv_cardview_section_title)
-                    h_tb_profile.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-                    h_tb_profile.text = mDataItem[headerPosition].mEventCategory.toString()
-                    h_tb_profile.setTypeface(null, Typeface.BOLD)
+                    var tvSectionTitle = header.findViewById<TextView>(R.id.tv_cardview_section_title)
+                    tvSectionTitle.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+                    tvSectionTitle.text = mDataItem[headerPosition].mEventCategory.toString()
+                    tvSectionTitle.setTypeface(null, Typeface.BOLD)
                 }
                 else
                     header.findViewById<TextView>(R.id.tv_cardview_msg_header).text = mDataItem[headerPosition].mEventName.toString()
@@ -649,10 +649,9 @@ class listviewDataAdapter(var mContentTitle: String,
                 if (mAppNotificationEnabled){
                     holder.tvSubscriptionTitle?.text = mDataItem[listPosition].mEventLocation.toString().replace("*","")
                     holder.hfSubscriptionCategory?.text = mDataItem[listPosition].mEventName.toString()
-                    val mTpick = mDataItem[listPosition].mEventName!!
                     // The topic key is the raw mEventName, as in the switch listeners, so what
                     // bind subscribes is what turning the switch off unsubscribes.
-                    val mTopic = mTpick
+                    val mTopic = mDataItem[listPosition].mEventName!!
                     var gotStatus = false
                     // index here comes from the search above, which added an entry when the topic
                     // was missing. So this branch runs only if that search failed to match.
@@ -823,15 +822,15 @@ class listviewDataAdapter(var mContentTitle: String,
             if (eThumb.toString().length == 0) {
                 holder.imgThum?.setImageResource(R.drawable.ega)
             } else {
-                val im1 = holder.itemView.context.resources.displayMetrics
-                val i = im1.widthPixels / 4
-                val resizedImgPath = "$eThumb&w=$i"
+                val displayMetrics = holder.itemView.context.resources.displayMetrics
+                val thumbSize = displayMetrics.widthPixels / 4
+                val resizedImgPath = "$eThumb&w=$thumbSize"
                 // the internal image on the Chapels server is already sized
                 // so don't resize this image
                 val fixedImgPath = if (eThumb!!.startsWith("https://chapel-images.example/imgs/mcb_chapels"))
                     eThumb else resizedImgPath
                 Picasso.get().load(fixedImgPath)
-                    .resize(i, i)
+                    .resize(thumbSize, thumbSize)
                     .centerCrop()
                     .placeholder(R.drawable.bg_whatthehex)
                     .error(R.drawable.mccs)
