@@ -385,8 +385,8 @@ class ListView : AppCompatActivity(),
         val navigation_view = findViewById<View>(R.id.navigation) as BottomNavigationView
 
         // Show today's day of the month on the third bottom navigation icon
-        val notification_item_id: MenuItem? = navigation_view.menu.getItem(2)
-        if (notification_item_id != null) {
+        val today_item: MenuItem? = navigation_view.menu.getItem(2)
+        if (today_item != null) {
             var new_icon: Int = R.drawable.cal01
             // Uses the device's default time zone, so the icon follows the local date.
             val dateFormatter = SimpleDateFormat("dd/M/yyyy")
@@ -429,7 +429,7 @@ class ListView : AppCompatActivity(),
             }
             // The icon is replaced on every create, so it shows the current day when the screen
             // opens.
-            notification_item_id.setIcon(ContextCompat.getDrawable(this, new_icon))
+            today_item.setIcon(ContextCompat.getDrawable(this, new_icon))
         }
 
         // Check the network connection
@@ -550,8 +550,8 @@ class ListView : AppCompatActivity(),
                 var layoutParams = rv_listview.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.setMargins(0, 115 * 1, 0, 0)
 
-                var layoutParams2 = tempHeaderLabel.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams2.setMargins(0, 0, 0, 0)
+                var headerLabelParams = tempHeaderLabel.layoutParams as ViewGroup.MarginLayoutParams
+                headerLabelParams.setMargins(0, 0, 0, 0)
 
                 val tvInfo_height = findViewById<TextView>(R.id.tv_info)
                 tvInfo_height.layoutParams.height =  95
@@ -567,9 +567,9 @@ class ListView : AppCompatActivity(),
                 rv_listview.layoutParams = layoutParams
 
                 tempHeaderLabel.bringToFront()
-                var layoutParams2 = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams2.setMargins(0, 230 * 2, 0, 0)
-                tempHeaderLabel.layoutParams = layoutParams2
+                var headerLabelParams = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
+                headerLabelParams.setMargins(0, 230 * 2, 0, 0)
+                tempHeaderLabel.layoutParams = headerLabelParams
 
                 val _temp_header_label = findViewById<TextView>(R.id.temp_header_label)
                 _temp_header_label.layoutParams.height = 115 * 2
@@ -605,9 +605,9 @@ class ListView : AppCompatActivity(),
                 configureTabLayout(mTabItems)
 
                 tempHeaderLabel.bringToFront()
-                var layoutParams2 = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams2.setMargins(0, 175, 0, 0)
-                tempHeaderLabel.layoutParams = layoutParams2
+                var headerLabelParams = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
+                headerLabelParams.setMargins(0, 175, 0, 0)
+                tempHeaderLabel.layoutParams = headerLabelParams
 
                 val _temp_header_label = findViewById<TextView>(R.id.temp_header_label)
                 _temp_header_label.layoutParams.height = 115 * 1
@@ -640,10 +640,10 @@ class ListView : AppCompatActivity(),
                 rv_listview.requestLayout()
 
                 tempHeaderLabel.bringToFront()
-                var layoutParams2 = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
+                var headerLabelParams = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
 
-                layoutParams2.setMargins(0, 115 * 1, 0, 0)
-                tempHeaderLabel.layoutParams = layoutParams2
+                headerLabelParams.setMargins(0, 115 * 1, 0, 0)
+                tempHeaderLabel.layoutParams = headerLabelParams
 
                 val _temp_header_label = findViewById<TextView>(R.id.temp_header_label)
                 _temp_header_label.layoutParams.height = 115 * 1
@@ -1733,8 +1733,8 @@ class ListView : AppCompatActivity(),
                 try {
                     super.onScrollStateChanged(recyclerView, newState)
 
-                    val adapter = recyclerView.layoutManager!!
-                    val totalItemCount = adapter.itemCount
+                    val layoutManager = recyclerView.layoutManager!!
+                    val totalItemCount = layoutManager.itemCount
 
                     tempHeaderLabel.visibility = View.VISIBLE
                     printSectionHeader(firstVisibleItemPosition, lastVisibleItemPosition)
