@@ -110,7 +110,7 @@ class JPNHelper: AppCompatActivity() {
                         }
                         R.id.nav_directory -> {
                             val directory = Intent(this, Directory::class.java)
-                            directory.putExtra("directory_title", "Command Numbers").toString()
+                            directory.putExtra("directory_title", "Command Numbers")
                             startActivity(directory)
                         }
                         R.id.nav_today -> {
@@ -133,8 +133,7 @@ class JPNHelper: AppCompatActivity() {
                     true
                 }
 
-                val supportBar = supportActionBar
-                supportBar?.title = engPhrase
+                supportActionBar?.title = engPhrase
 
             }
 

@@ -1162,13 +1162,12 @@ class ListView : AppCompatActivity(),
                     }
                     R.id.nav_directory -> {
                         val intent = Intent(mContext, Directory::class.java)
-                        intent.putExtra("directory_title", "Command Numbers").toString()
+                        intent.putExtra("directory_title", "Command Numbers")
                         startActivity(intent)
                     }
                     R.id.nav_today -> {
                         val intent = Intent(mContext, liberty_cardView::class.java)
-                        var subcategory_title = "Today"
-                        intent.putExtra("subcategory_title", "${subcategory_title}")
+                        intent.putExtra("subcategory_title", "Today")
                         startActivity(intent)
                     }
                     R.id.nav_translations -> {
@@ -2391,8 +2390,7 @@ class ListView : AppCompatActivity(),
      */
     private fun convertJsonData(notification_data : usmcOkiLibertyNotification?) : String? {
         if (notification_data != null) {
-            val jsonPair : String = adapter.toJson(notification_data)
-            return jsonPair
+            return adapter.toJson(notification_data)
         }
         return null
     }
