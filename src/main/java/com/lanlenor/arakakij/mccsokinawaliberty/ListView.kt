@@ -1745,7 +1745,7 @@ class ListView : AppCompatActivity(),
     }
 
 
-    fun printSectionHeader(fristItem: Int, lastItem: Int) {
+    fun printSectionHeader(firstItem: Int, lastItem: Int) {
         // Label that displays the dates in each Fragment as the user scrolls through them.
         val tempHeaderLabel = binding.tempHeaderLabel
 
@@ -1758,22 +1758,22 @@ class ListView : AppCompatActivity(),
             var headerText: String
             // A blank start date marks a header row, so the date is read from the next item, e.g.
             // position 4 blank uses position 5.
-            val headerLabelItem = mDataClone!![fristItem].mEventStartDt.toString()
+            val headerLabelItem = mDataClone!![firstItem].mEventStartDt.toString()
             if (headerLabelItem == "") {
-                headerText = mDataClone!![fristItem + 1].mEventStartDt.toString()
+                headerText = mDataClone!![firstItem + 1].mEventStartDt.toString()
             }
             else{
                 headerText = headerLabelItem
             }
             // Items filtered by installation take precedence over the cloned data
             if (mDataFilteredByInstallation != null && mDataFilteredByInstallation!!.size > 0) {
-                headerText = mDataFilteredByInstallation!![fristItem].mEventStartDt.toString()
+                headerText = mDataFilteredByInstallation!![firstItem].mEventStartDt.toString()
                 if (headerText == "") {
-                    headerText = mDataFilteredByInstallation!![fristItem + 1].mEventStartDt.toString()
+                    headerText = mDataFilteredByInstallation!![firstItem + 1].mEventStartDt.toString()
                 }
             }
             // Fetches the date that will be displayed in the Header while the user scrolls through the list
-            listItem = fristItem
+            listItem = firstItem
             // Only the part before the first space is shown, so "2023-05-01 18:00" shows as the
             // date alone.
             val headerDate = headerText.split(" ")[0]
@@ -1785,11 +1785,11 @@ class ListView : AppCompatActivity(),
             // Subscriptions use start-aligned text with two leading spaces as padding.
             if (mTitle.lowercase() == "notifications" && mSelectedCategory.lowercase() == "subscriptions") {
                 tempHeaderLabel.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-                listItem = fristItem
+                listItem = firstItem
                 tempHeaderLabel.text = "  ${mDataClone!![listItem + 1].mEventCategory}"
             }
             else{
-                listItem = fristItem
+                listItem = firstItem
                 tempHeaderLabel.text = mDataClone!![listItem + 1].mEventCategory
             }
         }
