@@ -36,8 +36,8 @@ class JPNHelper: AppCompatActivity() {
             val dateString = sdf.format(Date())
             // Example: 5 March 2024 formats as "05/3/2024", splitting to ["05", "3", "2024"], so
             // index 0 is the day.
-            val dayString = dateString.split("/")
-            val day = dayString[0]
+            val dateParts = dateString.split("/")
+            val day = dateParts[0]
             when (day) {
                 "1", "01" -> calDrawable = R.drawable.cal01
                 "2", "02" -> calDrawable = R.drawable.cal02

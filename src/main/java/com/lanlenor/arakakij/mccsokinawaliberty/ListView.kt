@@ -959,7 +959,7 @@ class ListView : AppCompatActivity(),
                                     val mEventCategory = event.mEventCategory
                                     val mEventLocation = event.mEventLocation
 
-                                    var sub_categoties : ArrayList<molNotificationSubCategory> = ArrayList()
+                                    var sub_categories : ArrayList<molNotificationSubCategory> = ArrayList()
 
                                     var moleventlist_subcategory = event.mSubCategories
                                     // Subcategories are copied with mNotificationParentCategory set to the parent
@@ -968,7 +968,7 @@ class ListView : AppCompatActivity(),
                                         val loopUntil: Int = moleventlist_subcategory!!.size - 1
                                         if (loopUntil >= 0) {
                                             for (i in 0..loopUntil) {
-                                                sub_categoties.add(molNotificationSubCategory(
+                                                sub_categories.add(molNotificationSubCategory(
                                                     mId  = "0",
                                                     mNotificationCategory  = moleventlist_subcategory[i].mNotificationCategory.toString(),
                                                     mNotificationTitle = moleventlist_subcategory[i].mNotificationTitle.toString(),
@@ -979,12 +979,12 @@ class ListView : AppCompatActivity(),
                                     }
 
                                     val categoryEvent =
-                                        if (sub_categoties.size == 0)
+                                        if (sub_categories.size == 0)
                                             usmcOkiLibertyEvent(mId.toString(), mEventName.toString(), mEventLocation.toString(), mEventLocationBldg.toString(),
                                                 "", "", "", "", "", "", mEventCategory.toString(), "", "", "", "", "")
                                         else
                                             usmcOkiLibertyEvent(mId.toString(), mEventName.toString(), mEventLocation.toString(), mEventLocationBldg.toString(),
-                                                "", "", "", "", "", "", mEventCategory.toString(), "", "", "", "", "", sub_categoties)
+                                                "", "", "", "", "", "", mEventCategory.toString(), "", "", "", "", "", sub_categories)
 
                                     // Add a header row for a category that has none yet
                                     val header = categoryList_.firstOrNull { it.mId == "0" && it.mEventProgram == mEventCategory.toString() }

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.lanlenor.arakakij.mccsokinawaliberty.databinding.ActivityListviewBinding
 
-fun ListView.showNotificationResult(goodJson: String,
+fun ListView.showNotificationResult(jsonArray: String,
                        preparedNotifications: MutableList<usmcOkiLibertyNotification>,
                        nothingInFeed: Boolean,
                        textvNoData: TextView,
@@ -16,7 +16,7 @@ fun ListView.showNotificationResult(goodJson: String,
                        tvInfo:TextView
 )
 {
-    mNotificationJsonData = goodJson
+    mNotificationJsonData = jsonArray
     paresJSON(mNotificationJsonData)
 
     // The list must be non-empty and the feed flag false before the placeholder is hidden.

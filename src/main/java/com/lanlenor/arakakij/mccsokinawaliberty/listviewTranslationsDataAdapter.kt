@@ -54,16 +54,16 @@ class listviewTranslationsDataAdapter(
         // A row whose mId is "0" is treated as a section row rather than a sentence throughout
         // this adapter.
         val isSectionRow = mDataItem[itemPosition].mId == "0"
-        var ForceTopic: String
+        var wildcardTopic: String
         if (isSectionRow && mContentTitle == "Translations") {
             forSectionHeader = false
             // A letter header has a category and no sentence.
             if (mContentTitle == "Translations" && TextUtils.isEmpty(mDataItem[itemPosition].mEventName) && !TextUtils.isEmpty(mDataItem[itemPosition].mEventCategory)) {
                 forSectionHeader = true
-                ForceTopic = mDataItem[itemPosition].mEventCategory.toString().lowercase(Locale.ROOT)
+                wildcardTopic = mDataItem[itemPosition].mEventCategory.toString().lowercase(Locale.ROOT)
                 // Example: category "Bus Stop" gives the topic "busstop_wildcard".
-                ForceTopic = ForceTopic.replace(" ","") + "_wildcard"
-                FirebaseMessaging.getInstance().unsubscribeFromTopic(ForceTopic)
+                wildcardTopic = wildcardTopic.replace(" ","") + "_wildcard"
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(wildcardTopic)
             }
             return true
         }
