@@ -345,7 +345,7 @@ class ListView : AppCompatActivity(),
     }
 
     // Notifications on/off selection
-    override fun onSubscriptionStateChanged(mDirectoryItem: usmcOkiLibertyEvent, isChecked: Boolean) {
+    override fun onSubscriptionStateChanged(listItem: usmcOkiLibertyEvent, isChecked: Boolean) {
         // Redraws every row so the toggles show the changed subscription state.
         binding.rvListview.adapter?.notifyDataSetChanged()
     }
@@ -385,8 +385,8 @@ class ListView : AppCompatActivity(),
         val navigation_view = findViewById<View>(R.id.navigation) as BottomNavigationView
 
         // Show today's day of the month on the third bottom navigation icon
-        val notification_item_id: MenuItem? = navigation_view.menu.getItem(2)
-        if (notification_item_id != null) {
+        val today_item: MenuItem? = navigation_view.menu.getItem(2)
+        if (today_item != null) {
             var new_icon: Int = R.drawable.cal01
             // Uses the device's default time zone, so the icon follows the local date.
             val dateFormatter = SimpleDateFormat("dd/M/yyyy")
@@ -429,7 +429,7 @@ class ListView : AppCompatActivity(),
             }
             // The icon is replaced on every create, so it shows the current day when the screen
             // opens.
-            notification_item_id.setIcon(ContextCompat.getDrawable(this, new_icon))
+            today_item.setIcon(ContextCompat.getDrawable(this, new_icon))
         }
 
         // Check the network connection
@@ -550,8 +550,8 @@ class ListView : AppCompatActivity(),
                 var layoutParams = rv_listview.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.setMargins(0, 115 * 1, 0, 0)
 
-                var layoutParams2 = tempHeaderLabel.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams2.setMargins(0, 0, 0, 0)
+                var headerLabelParams = tempHeaderLabel.layoutParams as ViewGroup.MarginLayoutParams
+                headerLabelParams.setMargins(0, 0, 0, 0)
 
                 val tvInfo_height = findViewById<TextView>(R.id.tv_info)
                 tvInfo_height.layoutParams.height =  95
@@ -567,9 +567,9 @@ class ListView : AppCompatActivity(),
                 rv_listview.layoutParams = layoutParams
 
                 tempHeaderLabel.bringToFront()
-                var layoutParams2 = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams2.setMargins(0, 230 * 2, 0, 0)
-                tempHeaderLabel.layoutParams = layoutParams2
+                var headerLabelParams = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
+                headerLabelParams.setMargins(0, 230 * 2, 0, 0)
+                tempHeaderLabel.layoutParams = headerLabelParams
 
                 val _temp_header_label = findViewById<TextView>(R.id.temp_header_label)
                 _temp_header_label.layoutParams.height = 115 * 2
@@ -605,9 +605,9 @@ class ListView : AppCompatActivity(),
                 configureTabLayout(mTabItems)
 
                 tempHeaderLabel.bringToFront()
-                var layoutParams2 = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams2.setMargins(0, 175, 0, 0)
-                tempHeaderLabel.layoutParams = layoutParams2
+                var headerLabelParams = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
+                headerLabelParams.setMargins(0, 175, 0, 0)
+                tempHeaderLabel.layoutParams = headerLabelParams
 
                 val _temp_header_label = findViewById<TextView>(R.id.temp_header_label)
                 _temp_header_label.layoutParams.height = 115 * 1
@@ -640,10 +640,10 @@ class ListView : AppCompatActivity(),
                 rv_listview.requestLayout()
 
                 tempHeaderLabel.bringToFront()
-                var layoutParams2 = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
+                var headerLabelParams = tempHeaderLabel.layoutParams as ConstraintLayout.LayoutParams
 
-                layoutParams2.setMargins(0, 115 * 1, 0, 0)
-                tempHeaderLabel.layoutParams = layoutParams2
+                headerLabelParams.setMargins(0, 115 * 1, 0, 0)
+                tempHeaderLabel.layoutParams = headerLabelParams
 
                 val _temp_header_label = findViewById<TextView>(R.id.temp_header_label)
                 _temp_header_label.layoutParams.height = 115 * 1
@@ -909,9 +909,9 @@ class ListView : AppCompatActivity(),
                                 for (event in dataSnapshot.children) {
                                     val mId = event.child("id").getValue()
                                     val mEventCategory = event.child("notification_category").getValue()
-                                    val mEventDatetime = event.child("notification_description").getValue()
-                                    val mEventAdmissionFee = event.child("notification_installation").getValue()
-                                    var mEventOnbaseFee = event.child("notification_title").getValue()
+                                    val mDescription = event.child("notification_description").getValue()
+                                    val mInstallation = event.child("notification_installation").getValue()
+                                    var mNotificationTitle = event.child("notification_title").getValue()
 
                                     var _mSubCategories : ArrayList<molNotificationSubCategory> = ArrayList()
 
@@ -921,14 +921,14 @@ class ListView : AppCompatActivity(),
                                     if (event.child("notification_subcategory").exists()) {
 
                                         for (subevent in event.child("notification_subcategory").children) {
-                                            val _mEventDatetime = subevent.child("notification_subcategory").getValue().toString()
-                                            val _mEvent__ = subevent.child("notification_title").getValue().toString()
+                                            val _mSubcategory = subevent.child("notification_subcategory").getValue().toString()
+                                            val _mTitle = subevent.child("notification_title").getValue().toString()
                                             val _mEventCategory = mEventCategory.toString()
 
                                             _mSubCategories?.add(molNotificationSubCategory(
                                                 mId= "0",
-                                                mNotificationCategory = _mEventDatetime,
-                                                mNotificationTitle = _mEvent__,
+                                                mNotificationCategory = _mSubcategory,
+                                                mNotificationTitle = _mTitle,
                                                 mNotifcationSubscriptionStatus = "0",
                                                 mNotificationParentCategory = _mEventCategory
                                             ))
@@ -939,11 +939,11 @@ class ListView : AppCompatActivity(),
                                         // only when at least one subcategory was found.
                                         categoryList.add(
                                             if (_mSubCategories.size == 0) {
-                                                usmcOkiLibertyEvent(mId.toString(), mEventCategory.toString(), mEventOnbaseFee.toString(), mEventDatetime.toString(), "",
-                                                    "", "", "", "", "", mEventAdmissionFee.toString(), "", "", "", "", "")
+                                                usmcOkiLibertyEvent(mId.toString(), mEventCategory.toString(), mNotificationTitle.toString(), mDescription.toString(), "",
+                                                    "", "", "", "", "", mInstallation.toString(), "", "", "", "", "")
                                             } else {
-                                                usmcOkiLibertyEvent(mId.toString(), mEventCategory.toString(), mEventOnbaseFee.toString(), mEventDatetime.toString(), "",
-                                                    "", "", "", "", "", mEventAdmissionFee.toString(), "", "", "", "", "", _mSubCategories)
+                                                usmcOkiLibertyEvent(mId.toString(), mEventCategory.toString(), mNotificationTitle.toString(), mDescription.toString(), "",
+                                                    "", "", "", "", "", mInstallation.toString(), "", "", "", "", "", _mSubCategories)
                                             }
                                         )
 
@@ -959,7 +959,7 @@ class ListView : AppCompatActivity(),
                                     val mEventCategory = event.mEventCategory
                                     val mEventLocation = event.mEventLocation
 
-                                    var sub_categoties : ArrayList<molNotificationSubCategory> = ArrayList()
+                                    var sub_categories : ArrayList<molNotificationSubCategory> = ArrayList()
 
                                     var moleventlist_subcategory = event.mSubCategories
                                     // Subcategories are copied with mNotificationParentCategory set to the parent
@@ -968,7 +968,7 @@ class ListView : AppCompatActivity(),
                                         val loopUntil: Int = moleventlist_subcategory!!.size - 1
                                         if (loopUntil >= 0) {
                                             for (i in 0..loopUntil) {
-                                                sub_categoties.add(molNotificationSubCategory(
+                                                sub_categories.add(molNotificationSubCategory(
                                                     mId  = "0",
                                                     mNotificationCategory  = moleventlist_subcategory[i].mNotificationCategory.toString(),
                                                     mNotificationTitle = moleventlist_subcategory[i].mNotificationTitle.toString(),
@@ -979,12 +979,12 @@ class ListView : AppCompatActivity(),
                                     }
 
                                     val categoryEvent =
-                                        if (sub_categoties.size == 0)
+                                        if (sub_categories.size == 0)
                                             usmcOkiLibertyEvent(mId.toString(), mEventName.toString(), mEventLocation.toString(), mEventLocationBldg.toString(),
                                                 "", "", "", "", "", "", mEventCategory.toString(), "", "", "", "", "")
                                         else
                                             usmcOkiLibertyEvent(mId.toString(), mEventName.toString(), mEventLocation.toString(), mEventLocationBldg.toString(),
-                                                "", "", "", "", "", "", mEventCategory.toString(), "", "", "", "", "", sub_categoties)
+                                                "", "", "", "", "", "", mEventCategory.toString(), "", "", "", "", "", sub_categories)
 
                                     // Add a header row for a category that has none yet
                                     val header = categoryList_.firstOrNull { it.mId == "0" && it.mEventProgram == mEventCategory.toString() }
@@ -1162,13 +1162,12 @@ class ListView : AppCompatActivity(),
                     }
                     R.id.nav_directory -> {
                         val intent = Intent(mContext, Directory::class.java)
-                        intent.putExtra("directory_title", "Command Numbers").toString()
+                        intent.putExtra("directory_title", "Command Numbers")
                         startActivity(intent)
                     }
                     R.id.nav_today -> {
                         val intent = Intent(mContext, liberty_cardView::class.java)
-                        var subcategory_title = "Today"
-                        intent.putExtra("subcategory_title", "${subcategory_title}")
+                        intent.putExtra("subcategory_title", "Today")
                         startActivity(intent)
                     }
                     R.id.nav_translations -> {
@@ -1733,8 +1732,8 @@ class ListView : AppCompatActivity(),
                 try {
                     super.onScrollStateChanged(recyclerView, newState)
 
-                    val adapter = recyclerView.layoutManager!!
-                    val totalItemCount = adapter.itemCount
+                    val layoutManager = recyclerView.layoutManager!!
+                    val totalItemCount = layoutManager.itemCount
 
                     tempHeaderLabel.visibility = View.VISIBLE
                     printSectionHeader(firstVisibleItemPosition, lastVisibleItemPosition)
@@ -1746,7 +1745,7 @@ class ListView : AppCompatActivity(),
     }
 
 
-    fun printSectionHeader(fristItem: Int, lastItem: Int) {
+    fun printSectionHeader(firstItem: Int, lastItem: Int) {
         // Label that displays the dates in each Fragment as the user scrolls through them.
         val tempHeaderLabel = binding.tempHeaderLabel
 
@@ -1759,22 +1758,22 @@ class ListView : AppCompatActivity(),
             var headerText: String
             // A blank start date marks a header row, so the date is read from the next item, e.g.
             // position 4 blank uses position 5.
-            val headerLabelItem = mDataClone!![fristItem].mEventStartDt.toString()
+            val headerLabelItem = mDataClone!![firstItem].mEventStartDt.toString()
             if (headerLabelItem == "") {
-                headerText = mDataClone!![fristItem + 1].mEventStartDt.toString()
+                headerText = mDataClone!![firstItem + 1].mEventStartDt.toString()
             }
             else{
                 headerText = headerLabelItem
             }
             // Items filtered by installation take precedence over the cloned data
             if (mDataFilteredByInstallation != null && mDataFilteredByInstallation!!.size > 0) {
-                headerText = mDataFilteredByInstallation!![fristItem].mEventStartDt.toString()
+                headerText = mDataFilteredByInstallation!![firstItem].mEventStartDt.toString()
                 if (headerText == "") {
-                    headerText = mDataFilteredByInstallation!![fristItem + 1].mEventStartDt.toString()
+                    headerText = mDataFilteredByInstallation!![firstItem + 1].mEventStartDt.toString()
                 }
             }
             // Fetches the date that will be displayed in the Header while the user scrolls through the list
-            listItem = fristItem
+            listItem = firstItem
             // Only the part before the first space is shown, so "2023-05-01 18:00" shows as the
             // date alone.
             val headerDate = headerText.split(" ")[0]
@@ -1786,11 +1785,11 @@ class ListView : AppCompatActivity(),
             // Subscriptions use start-aligned text with two leading spaces as padding.
             if (mTitle.lowercase() == "notifications" && mSelectedCategory.lowercase() == "subscriptions") {
                 tempHeaderLabel.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-                listItem = fristItem
+                listItem = firstItem
                 tempHeaderLabel.text = "  ${mDataClone!![listItem + 1].mEventCategory}"
             }
             else{
-                listItem = fristItem
+                listItem = firstItem
                 tempHeaderLabel.text = mDataClone!![listItem + 1].mEventCategory
             }
         }
@@ -1860,21 +1859,6 @@ class ListView : AppCompatActivity(),
         }
     }
 
-    // This part of the class handles tab setup and
-    // tab selection, which filters the events by installation and reloads the list.
-    // Members of the class used here but declared in other parts:
-    //   val mTitle: String
-    //   var mLoadFeeds: Boolean
-    //   val global: Global
-    //   val mDataClone: List<usmcOkiLibertyEvent>
-    //   val mAppNotificationEnabled: Boolean
-    //   var mSelectedCategory: String
-    //   val notification_data_file: String
-    //   var molNotificationCategoryList: List<usmcOkiLibertyEvent>
-    //   val molNotificationCategoryListClone: List<usmcOkiLibertyEvent>
-    //   fun showEventsFragment(title: String, dataUrl: String)
-    //   private fun runReLoaders(filteredData: List<usmcOkiLibertyEvent>)
-    //   private fun loadNotificationData(textvNoData: TextView, imgvNoData: ImageView, tvInfo: TextView, vararg datafiles: String)
     /**
      * Rebuilds the tabs from the given titles and wires tab selection to the list. What a selected
      * tab does depends on mTitle.
@@ -2406,8 +2390,7 @@ class ListView : AppCompatActivity(),
      */
     private fun convertJsonData(notification_data : usmcOkiLibertyNotification?) : String? {
         if (notification_data != null) {
-            val jsonPair : String = adapter.toJson(notification_data)
-            return jsonPair
+            return adapter.toJson(notification_data)
         }
         return null
     }
