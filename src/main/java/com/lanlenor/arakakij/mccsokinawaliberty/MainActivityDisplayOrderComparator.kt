@@ -1,11 +1,9 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
-class MainActivityDisplayOrderComparator<T> : Comparator<T> {
-    override fun compare(a: T, b: T): Int {
-        val aCategory = a as usmcOkiLibertyMainCategory
-        val bCategory = b as usmcOkiLibertyMainCategory
+class MainActivityDisplayOrderComparator : Comparator<usmcOkiLibertyMainCategory> {
+    override fun compare(a: usmcOkiLibertyMainCategory, b: usmcOkiLibertyMainCategory): Int {
         // parseInt throws on a blank or non-numeric display order; sorted ascending.
-        val compareAges: (usmcOkiLibertyMainCategory) -> Int = { Integer.parseInt(it.mDisplayOrder) }
-        return compareValuesBy(aCategory, bCategory,  compareAges)
+        val displayOrderOf: (usmcOkiLibertyMainCategory) -> Int = { Integer.parseInt(it.mDisplayOrder) }
+        return compareValuesBy(a, b, displayOrderOf)
     }
 }
