@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity(),
     val mShrinkAmount = 0.27f
 
     //index of the last clicked main category, -1 when none
-    var _maintCategotyClicked: Int = -1
+    var mClickedMainCategoryIndex: Int = -1
 
     private val TAG = "USMCLibertyApp-MainActivity"
 
@@ -139,7 +139,7 @@ class MainActivity : AppCompatActivity(),
 
         // Index 0 is not recorded because the scroll listener ignores both 0 and -1.
         if (intSelectedMainIndex > 0) {
-            _maintCategotyClicked = intSelectedMainIndex
+            mClickedMainCategoryIndex = intSelectedMainIndex
         }
 
         setPageIndexDots(mMainCatData!!.size, intSelectedMainIndex)
@@ -148,10 +148,10 @@ class MainActivity : AppCompatActivity(),
         if (mSegueID != "" && mParentNodeID != "") {
             // Looks the parent up again by the title just resolved, so this index equals
             // intSelectedMainIndex unless titles repeat or the parent was not found.
-            val intSelectedSubIndex = mMainCatData!!.indexOfFirst { it.mTitle == mSelectedParentCategoryTitle }
+            val intSelectedParentIndex = mMainCatData!!.indexOfFirst { it.mTitle == mSelectedParentCategoryTitle }
 
             //send the subcategories data when required ie in cases directory or contacts
-            val subcategories = mMainCatData!!.getOrNull(intSelectedSubIndex)?.mSubCategory
+            val subcategories = mMainCatData!!.getOrNull(intSelectedParentIndex)?.mSubCategory
             segueTo(mSegueID, mainMenuItem, subcategories)
             return
         }
@@ -241,19 +241,19 @@ class MainActivity : AppCompatActivity(),
 
             // The URL is lowercased so the prefix and suffix checks ignore case, while the
             // original URL is the one passed on.
-            val mSiteURLTrim = mItemSiteURL.lowercase()
+            val mSiteURLLower = mItemSiteURL.lowercase()
 
             // URLs from these hosts, and main-site links ending in "#mol", stay in the in-app
             // Webview. Everything else goes through a confirmation dialog.
             val mLocalWebView:Boolean =
-                    (mSiteURLTrim.startsWith("https://app-portal.example")
-                            || mSiteURLTrim.startsWith("https://health-form.example")
-                            || mSiteURLTrim.startsWith("https://swim-guide.example")
-                            || (mSiteURLTrim.startsWith("https://www.main-site.example") && mSiteURLTrim.endsWith("#mol")))
+                    (mSiteURLLower.startsWith("https://app-portal.example")
+                            || mSiteURLLower.startsWith("https://health-form.example")
+                            || mSiteURLLower.startsWith("https://swim-guide.example")
+                            || (mSiteURLLower.startsWith("https://www.main-site.example") && mSiteURLLower.endsWith("#mol")))
 
                 if (mLocalWebView) {
 
-                    if ((mSiteURLTrim.startsWith("https://www.main-site.example") && mSiteURLTrim.endsWith("#mol"))) {
+                    if ((mSiteURLLower.startsWith("https://www.main-site.example") && mSiteURLLower.endsWith("#mol"))) {
 
                         //confirm navigation to the desktop site
                         LinkDialog.create(
@@ -276,7 +276,7 @@ class MainActivity : AppCompatActivity(),
                         }
                     }
 
-                } else if (mSiteURLTrim.startsWith("https://www.main-site.example")){
+                } else if (mSiteURLLower.startsWith("https://www.main-site.example")){
 
                     if (mItemSiteURL.lowercase().endsWith("#mol")) {
                         LinkDialog.create(
@@ -637,7 +637,7 @@ class MainActivity : AppCompatActivity(),
                     val arrMainCategoryList = arrayListOf<usmcOkiLibertyMainCategory>()
 
                     var subcategories: ArrayList<usmcOkiLibertyCategory>
-                    var mItemKey: String
+                    var mItemSiteURL: String
                     for (catSnapshot in snapshot.children) {
 
                         val mItemID: String = catSnapshot.child("id").value.toString()
@@ -645,7 +645,7 @@ class MainActivity : AppCompatActivity(),
                         val mItemSegueID = catSnapshot.child("segueID").value
 
                         // siteURL takes priority over link. Without either, the key is "".
-                        mItemKey = if (catSnapshot.hasChild("siteURL")) {
+                        mItemSiteURL = if (catSnapshot.hasChild("siteURL")) {
                             catSnapshot.child("siteURL").value.toString()
                         } else if (catSnapshot.hasChild("link")) {
                             catSnapshot.child("link").value.toString()
@@ -661,8 +661,8 @@ class MainActivity : AppCompatActivity(),
                         subcategories = arrayListOf<usmcOkiLibertyCategory>()
 
                         if (catSnapshot.hasChild("subCategory")) {
-                            val subCategorSnapshot = catSnapshot.child("subCategory")
-                            for (snapshot in subCategorSnapshot.children) {
+                            val subCategorySnapshot = catSnapshot.child("subCategory")
+                            for (snapshot in subCategorySnapshot.children) {
                                 val subCatItemID = snapshot.child("id").value.toString()
                                 val subCatItemParentID = snapshot.child("parentNodeID").value
                                 val subCatTitle = snapshot.child("title").value
@@ -680,7 +680,7 @@ class MainActivity : AppCompatActivity(),
                         }
 
                         //build the category entry
-                        arrMainCategoryList.add(usmcOkiLibertyMainCategory(mItemID, "", mItemTitle.toString(), mItemSegueID.toString(), mItemKey, (if (subcategories.size > 0) {subcategories} else {null}), mItemIconName, mItemDisplayOrder.toString(), mItemAltTitle))
+                        arrMainCategoryList.add(usmcOkiLibertyMainCategory(mItemID, "", mItemTitle.toString(), mItemSegueID.toString(), mItemSiteURL, (if (subcategories.size > 0) {subcategories} else {null}), mItemIconName, mItemDisplayOrder.toString(), mItemAltTitle))
 
                     }
 
@@ -1192,7 +1192,7 @@ class MainActivity : AppCompatActivity(),
 
                 //------Show header data as an alert
                 if (mHeaderData.isNotEmpty()) {
-                    var molTitle = mHeaderData[0].mId
+                    var molId = mHeaderData[0].mId
                     var molSegueID =  mHeaderData[0].mSegueID //hidden
                     var molEventTitle =  mHeaderData[0].mTitle //label
 
@@ -1216,7 +1216,7 @@ class MainActivity : AppCompatActivity(),
                         builder.setNeutralButton(options[0]) { dialog, id ->
                             //remember that this choice was made
                             val editor = mPrefs!!.edit()
-                            editor.putBoolean(molTitle, true)
+                            editor.putBoolean(molId, true)
                             editor.apply()
                         }
                     }
@@ -1233,14 +1233,14 @@ class MainActivity : AppCompatActivity(),
                         }
                     }
 
-                    if (molTitle.isNotEmpty()){
+                    if (molId.isNotEmpty()){
                         if (options[2].isNotEmpty()){
                             // The negative button stores false under the header id. That is the
                             // only value that stops the alert from showing again.
                             builder.setNegativeButton(options[2]) { dialog, id ->
                                 //remember that this alert was dismissed
                                 val editor = mPrefs!!.edit()
-                                editor.putBoolean(molTitle, false)
+                                editor.putBoolean(molId, false)
                                 editor.apply()
                             }
                         }
@@ -1248,7 +1248,7 @@ class MainActivity : AppCompatActivity(),
 
 
                     //show unless previously dismissed
-                    if (mPrefs!!.getBoolean(molTitle, true)) {
+                    if (mPrefs!!.getBoolean(molId, true)) {
                         builder.create().show()
                     }
 
@@ -1327,11 +1327,11 @@ class MainActivity : AppCompatActivity(),
 
 
                 // after a click, enlarge the clicked category and shrink the rest
-                if (_maintCategotyClicked != -1 &&  _maintCategotyClicked != 0) {
+                if (mClickedMainCategoryIndex != -1 &&  mClickedMainCategoryIndex != 0) {
                     // The last category was clicked. Only the child found at the offset
                     // last-minus-first is enlarged, and the other children keep whatever scale
                     // they already have.
-                    if (_maintCategotyClicked == mMainCatData!!.size - 1) {
+                    if (mClickedMainCategoryIndex == mMainCatData!!.size - 1) {
                         //last item selected
                         val firstVisibleItemIndex = recyclerView.getChildAdapterPosition(
                                 recyclerView.getChildAt(0))
@@ -1378,7 +1378,7 @@ class MainActivity : AppCompatActivity(),
                                 // A child's adapter position is its child index plus the first
                                 // visible position. For example, with first 2, child 1 is position
                                 // 3.
-                                if ((firstVisibleItemIndex + node) == _maintCategotyClicked) {
+                                if ((firstVisibleItemIndex + node) == mClickedMainCategoryIndex) {
                                     previousView.scaleX = 0.9951299f
                                     previousView.scaleY = 0.9951299f
 
@@ -1394,7 +1394,7 @@ class MainActivity : AppCompatActivity(),
                 }
                 // The clicked index only affects the first scroll callback after a click. Later
                 // scrolls leave scaling to the layout manager.
-                _maintCategotyClicked = -1 //instant only
+                mClickedMainCategoryIndex = -1 //instant only
 
 
 
