@@ -270,8 +270,8 @@ class MainActivity : AppCompatActivity(),
                         //normal webview
                         if (mItemSiteURL.lowercase().startsWith("http://") || mItemSiteURL.lowercase().startsWith("https://")) {
                             val intent = Intent(this, Webview::class.java)
-                            intent.putExtra("da_url", mItemSiteURL).toString()
-                            intent.putExtra("web_view_title", mItemTitle).toString()
+                            intent.putExtra("da_url", mItemSiteURL)
+                            intent.putExtra("web_view_title", mItemTitle)
                             startActivity(intent)
                         }
                     }
@@ -328,8 +328,8 @@ class MainActivity : AppCompatActivity(),
                 if (segueID == "toCollection") {
 
                     val intent = Intent(this, ThingsToDo::class.java)
-                    intent.putExtra("things_to_do_folder_id", mItemID).toString()
-                    intent.putExtra("things_to_do_category_title", mItemTitle).toString()
+                    intent.putExtra("things_to_do_folder_id", mItemID)
+                    intent.putExtra("things_to_do_category_title", mItemTitle)
                     // The list is passed as Serializable. A null list is sent as a null extra.
                     intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                     startActivity(intent)
@@ -337,19 +337,19 @@ class MainActivity : AppCompatActivity(),
                 } else if (segueID == "toList") {
 
                     val intent = Intent(this, ListView::class.java)
-                    intent.putExtra("da_title", mItemTitle).toString()
+                    intent.putExtra("da_title", mItemTitle)
                     when (mItemTitle.lowercase()) {
                         "smp" -> {
-                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                         }
                         "food trucks" -> {
-                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                         }
                         "tours+" -> {
-                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                         }
                         "mccs bowling" -> {
-                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                         }
                     }
                     startActivity(intent)
@@ -365,8 +365,8 @@ class MainActivity : AppCompatActivity(),
                         // viewer through ACTION_VIEW.
                         if (mItemSiteURL.lowercase().contains("https://app-portal.example/")) {
                             val intent = Intent(this, Webview::class.java)
-                            intent.putExtra("da_url", mItemSiteURL).toString()
-                            intent.putExtra("web_view_title", mItemTitle).toString()
+                            intent.putExtra("da_url", mItemSiteURL)
+                            intent.putExtra("web_view_title", mItemTitle)
                             startActivity(intent)
                         } else {
                             val webpage: Uri = Uri.parse(mItemSiteURL)
@@ -380,7 +380,7 @@ class MainActivity : AppCompatActivity(),
 
                     "totableview" ->  {
                         val intent = Intent(this, Directory::class.java)
-                        intent.putExtra("directory_title", mItemTitle).toString()
+                        intent.putExtra("directory_title", mItemTitle)
                         intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                         startActivity(intent)
                     }
@@ -406,8 +406,8 @@ class MainActivity : AppCompatActivity(),
                 // item opens in the Webview.
                 val intent: Intent = if (mItemTitle.toString().lowercase().contains("yen rate") && mItemSiteURL.lowercase().contains("https://app-portal.example/")) {
                     Intent(this, Webview::class.java).also{
-                        it.putExtra("da_url", mItemSiteURL).toString()
-                        it.putExtra("web_view_title", mItemTitle).toString()
+                        it.putExtra("da_url", mItemSiteURL)
+                        it.putExtra("web_view_title", mItemTitle)
                     }
                 } else if (mItemTitle.toString().lowercase().contains("yen rate")) {
                     val uri = Uri.parse(mItemSiteURL)
@@ -418,8 +418,8 @@ class MainActivity : AppCompatActivity(),
                     }
                 } else {
                     Intent(this, Webview::class.java).also{
-                        it.putExtra("da_url", mItemSiteURL).toString()
-                        it.putExtra("web_view_title", mItemTitle).toString()
+                        it.putExtra("da_url", mItemSiteURL)
+                        it.putExtra("web_view_title", mItemTitle)
                     }
                 }
 
@@ -433,7 +433,7 @@ class MainActivity : AppCompatActivity(),
                 when (mItemTitle) {
                     "Liberty Guide" -> {
                         val intent = Intent(this, LibertyGuide::class.java)
-                        intent.putExtra("content_title", mItemTitle).toString()
+                        intent.putExtra("content_title", mItemTitle)
                         startActivity(intent)
                     }
 
@@ -450,7 +450,7 @@ class MainActivity : AppCompatActivity(),
                             startActivity(intent)
                         } else {
                             val intent = Intent(this, Webview::class.java)
-                            intent.putExtra("da_url", mItemSiteURL).toString()
+                            intent.putExtra("da_url", mItemSiteURL)
                             intent.putExtra("web_view_title", mainMenuItem.mTitle.toString())
                             startActivity(intent)
                         }
@@ -458,15 +458,15 @@ class MainActivity : AppCompatActivity(),
 
                     "Off Limits", "Emergency Numbers", "Command Numbers"  -> {
                         val intent = Intent(this, Directory::class.java)
-                        intent.putExtra("directory_title", mItemTitle).toString()
+                        intent.putExtra("directory_title", mItemTitle)
                         intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                         startActivity(intent)
                     }
                     "Know Your Limit" -> {
                         mItemSiteURL = mainMenuItem.mSiteURL
                         val intent = Intent(this, Webview::class.java)
-                        intent.putExtra("da_url", mItemSiteURL).toString()
-                        intent.putExtra("web_view_title", mItemTitle).toString()
+                        intent.putExtra("da_url", mItemSiteURL)
+                        intent.putExtra("web_view_title", mItemTitle)
                         startActivity(intent)
                     }
                     else -> {
@@ -474,8 +474,8 @@ class MainActivity : AppCompatActivity(),
                         if (mainMenuItem.mSiteURL != "") {
                             mItemSiteURL = mainMenuItem.mSiteURL
                             val intent = Intent(this, Webview::class.java)
-                            intent.putExtra("da_url", mItemSiteURL).toString()
-                            intent.putExtra("web_view_title", mItemTitle).toString()
+                            intent.putExtra("da_url", mItemSiteURL)
+                            intent.putExtra("web_view_title", mItemTitle)
                             startActivity(intent)
                         }
                     }
@@ -488,19 +488,19 @@ class MainActivity : AppCompatActivity(),
                 // bowling also pass their siteURL as "da_tagIds".
                 if (mItemTitle.toString().lowercase() == "mccs" || mItemTitle.toString().lowercase() == "smp" || mItemTitle.toString().lowercase() == "food trucks" || mItemTitle.toString().lowercase() == "worship service" || mItemTitle.toString().lowercase() == "tours+" || mItemTitle.toString().lowercase() == "mccs bowling") {
                     val intent = Intent(this, ListView::class.java).also {
-                        it.putExtra("da_title", mItemTitle).toString()
+                        it.putExtra("da_title", mItemTitle)
                         when (mItemTitle.lowercase()) {
                             "smp" -> {
-                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                             }
                             "food trucks" -> {
-                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                             }
                             "tours+" -> {
-                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                             }
                             "mccs bowling" -> {
-                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                             }
                         }
                     }
@@ -509,8 +509,8 @@ class MainActivity : AppCompatActivity(),
                     val mItemSiteURL = mainMenuItem.mSiteURL
                     if (mItemSiteURL.lowercase().contains("https://app-portal.example/")) {
                         val intent = Intent(this, Webview::class.java)
-                        intent.putExtra("da_url", mItemSiteURL).toString()
-                        intent.putExtra("web_view_title", mItemTitle).toString()
+                        intent.putExtra("da_url", mItemSiteURL)
+                        intent.putExtra("web_view_title", mItemTitle)
                         startActivity(intent)
                     } else {
 
@@ -530,8 +530,8 @@ class MainActivity : AppCompatActivity(),
                 // A category not matched above opens only when its URL is http or https.
                 if (mItemSiteURL.lowercase().startsWith("http://") || mItemSiteURL.lowercase().startsWith("https://")) {
                     val intent = Intent(this, Webview::class.java)
-                    intent.putExtra("da_url", mItemSiteURL).toString()
-                    intent.putExtra("web_view_title", mItemTitle).toString()
+                    intent.putExtra("da_url", mItemSiteURL)
+                    intent.putExtra("web_view_title", mItemTitle)
                     startActivity(intent)
                 }
             }
@@ -813,7 +813,7 @@ class MainActivity : AppCompatActivity(),
 
                 R.id.nav_directory -> {
                     val directory = Intent(this, Directory::class.java)
-                    directory.putExtra("directory_title", "Command Numbers").toString()
+                    directory.putExtra("directory_title", "Command Numbers")
                     startActivity(directory)
                 }
 

@@ -356,7 +356,7 @@ class Webview : AppCompatActivity() {
 
                     R.id.nav_directory -> {
                         val intent = Intent(this, Directory::class.java)
-                        intent.putExtra("directory_title","Command Numbers").toString()
+                        intent.putExtra("directory_title","Command Numbers")
                         startActivity(intent)
                     }
 

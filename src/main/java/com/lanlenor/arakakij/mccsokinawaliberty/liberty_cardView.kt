@@ -332,7 +332,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                     }
                     R.id.nav_directory -> {
                         val directoryIntent = Intent(this, Directory::class.java)
-                        directoryIntent.putExtra("directory_title", "Command Numbers").toString()
+                        directoryIntent.putExtra("directory_title", "Command Numbers")
                         startActivity(directoryIntent)
                     }
                     R.id.nav_today -> {
@@ -355,7 +355,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                 }
                 R.id.nav_directory -> {
                     val directoryIntent = Intent(this, Directory::class.java)
-                    directoryIntent.putExtra("directory_title", "Command Numbers").toString()
+                    directoryIntent.putExtra("directory_title", "Command Numbers")
                     startActivity(directoryIntent)
                 }
                 R.id.nav_today -> {
@@ -563,7 +563,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                     "Off Limits", "Emergency Numbers", "Command Numbers" -> {
                         // Start the new activity
                         val dirIntent = Intent(this, Directory::class.java)
-                        dirIntent.putExtra("directory_title", mTitle).toString()
+                        dirIntent.putExtra("directory_title", mTitle)
                         dirIntent.putExtra("subcategory_data", mData as java.io.Serializable)
                         startActivity(dirIntent)
                     }
@@ -579,7 +579,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                     "Liberty Guide" -> {
                         // Start the new activity
                         val libGuideIntent = Intent(this, LibertyGuide::class.java)
-                        libGuideIntent.putExtra("content_title", mTitle).toString()
+                        libGuideIntent.putExtra("content_title", mTitle)
                         startActivity(libGuideIntent)
                     }
                     "Liberty Policies", "Today" -> {
@@ -657,8 +657,8 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
             "Things To Do" -> {
                 // Start the new activity
                 val libGuideIntent = Intent(this, ThingsToDo::class.java)
-                libGuideIntent.putExtra("things_to_do_folder_id", mId).toString()
-                libGuideIntent.putExtra("things_to_do_category_title", mTitle).toString()
+                libGuideIntent.putExtra("things_to_do_folder_id", mId)
+                libGuideIntent.putExtra("things_to_do_category_title", mTitle)
                 libGuideIntent.putExtra("subcategory_data", mData as java.io.Serializable)
                 startActivity(libGuideIntent)
             }
@@ -694,7 +694,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                 } else if (mSegueID.toString().lowercase() == "totableview") {
                     val dirIntent = Intent(this, Directory::class.java)
 
-                    dirIntent.putExtra("directory_title", mTitle).toString()
+                    dirIntent.putExtra("directory_title", mTitle)
                     dirIntent.putExtra("subcategory_data", mData as java.io.Serializable)
                     startActivity(dirIntent)
                 } else if (mSegueID.toString().lowercase() == "mailto") {
