@@ -97,11 +97,11 @@ class MOLCategoryDataListener : ValueEventListener {
                             "",
                             catTitle,
                             segueId,
-                            siteURL.toString(),
+                            siteURL,
                             subCatList,
-                             iconName.toString() ,
+                            iconName,
                             displayOrder,
-                            altTile.toString() // this is the alt tile title for image
+                            altTile // this is the alt tile title for image
                         )
                     )
                 } else {
@@ -111,11 +111,11 @@ class MOLCategoryDataListener : ValueEventListener {
                             "",
                             catTitle,
                             segueId,
-                            siteURL.toString(),
+                            siteURL,
                             null,  //  subCatList = null in this command
-                             iconName.toString(),
+                            iconName,
                             displayOrder,
-                            altTile.toString() // this is the alt tile title for image
+                            altTile // this is the alt tile title for image
                         )
                     )
                 }

@@ -207,7 +207,7 @@ class MainActivity : AppCompatActivity(),
             var arrMainCategoryList = arrayListOf<usmcOkiLibertyMainCategory>()
             // The clicked item itself becomes the only card, so link-out entries still show
             // something to tap. Its mId is passed in the parent-id slot.
-            arrMainCategoryList.add(usmcOkiLibertyMainCategory(mainMenuItem.mId.toString(), mainMenuItem.mId.toString(), mainMenuItem.mTitle.toString(), mainMenuItem.mSegueID.toString(), mainMenuItem.mSiteURL.toString(), null, mainMenuItem.mIconName.toString(), mainMenuItem.mDisplayOrder.toString(), mainMenuItem.mAltTitle.toString()))
+            arrMainCategoryList.add(usmcOkiLibertyMainCategory(mainMenuItem.mId, mainMenuItem.mId, mainMenuItem.mTitle, mainMenuItem.mSegueID, mainMenuItem.mSiteURL, null, mainMenuItem.mIconName, mainMenuItem.mDisplayOrder, mainMenuItem.mAltTitle))
             mSubCatData = arrMainCategoryList
             rvCardview.adapter = cardviewDataAdapter(
                 this,
@@ -358,9 +358,9 @@ class MainActivity : AppCompatActivity(),
 
             "Transportation",
             "Contact Us" -> {
-                when(segueID.toString().lowercase()) {
+                when(segueID.lowercase()) {
                     "toweb" -> {
-                        val mItemSiteURL = mainMenuItem.mSiteURL.toString()
+                        val mItemSiteURL = mainMenuItem.mSiteURL
                         // Portal links open in the in-app Webview. Other links go to an external
                         // viewer through ACTION_VIEW.
                         if (mItemSiteURL.lowercase().contains("https://app-portal.example/")) {
@@ -387,7 +387,7 @@ class MainActivity : AppCompatActivity(),
 
                     "mailto" ->  {
                         //send email
-                        val mItemSiteURL = mainMenuItem.mSiteURL.toString()
+                        val mItemSiteURL = mainMenuItem.mSiteURL
 
                         EmailIntentBuilder.from(this)
                                 .to(mItemSiteURL)
@@ -404,12 +404,12 @@ class MainActivity : AppCompatActivity(),
 
                 // Yen rate items go external unless their URL is a portal link. Every other Today
                 // item opens in the Webview.
-                val intent: Intent = if (mItemTitle.toString().lowercase().contains("yen rate") && mItemSiteURL.lowercase().contains("https://app-portal.example/")) {
+                val intent: Intent = if (mItemTitle.lowercase().contains("yen rate") && mItemSiteURL.lowercase().contains("https://app-portal.example/")) {
                     Intent(this, Webview::class.java).also{
                         it.putExtra("da_url", mItemSiteURL)
                         it.putExtra("web_view_title", mItemTitle)
                     }
-                } else if (mItemTitle.toString().lowercase().contains("yen rate")) {
+                } else if (mItemTitle.lowercase().contains("yen rate")) {
                     val uri = Uri.parse(mItemSiteURL)
                     val bundle = Bundle()
                     Intent(Intent.ACTION_VIEW, uri).also {
@@ -451,7 +451,7 @@ class MainActivity : AppCompatActivity(),
                         } else {
                             val intent = Intent(this, Webview::class.java)
                             intent.putExtra("da_url", mItemSiteURL)
-                            intent.putExtra("web_view_title", mainMenuItem.mTitle.toString())
+                            intent.putExtra("web_view_title", mainMenuItem.mTitle)
                             startActivity(intent)
                         }
                     }
@@ -486,7 +486,7 @@ class MainActivity : AppCompatActivity(),
 
                 // These titles open the list screen. Only smp, food trucks, tours+ and mccs
                 // bowling also pass their siteURL as "da_tagIds".
-                if (mItemTitle.toString().lowercase() == "mccs" || mItemTitle.toString().lowercase() == "smp" || mItemTitle.toString().lowercase() == "food trucks" || mItemTitle.toString().lowercase() == "worship service" || mItemTitle.toString().lowercase() == "tours+" || mItemTitle.toString().lowercase() == "mccs bowling") {
+                if (mItemTitle.lowercase() == "mccs" || mItemTitle.lowercase() == "smp" || mItemTitle.lowercase() == "food trucks" || mItemTitle.lowercase() == "worship service" || mItemTitle.lowercase() == "tours+" || mItemTitle.lowercase() == "mccs bowling") {
                     val intent = Intent(this, ListView::class.java).also {
                         it.putExtra("da_title", mItemTitle)
                         when (mItemTitle.lowercase()) {
@@ -675,7 +675,7 @@ class MainActivity : AppCompatActivity(),
                                 val subCatIconName = if (snapshot.hasChild("iconName")) {snapshot.child("iconName").value as String?} else {null}
                                 val subCatAltTitle = if (snapshot.hasChild("altTitle")) {snapshot.child("altTitle").value as String?} else {null}
 
-                                subcategories.add(usmcOkiLibertyCategory(subCatItemID.toString(), subCatItemParentID.toString(), subCatTitle.toString(), subCatSegueID.toString(), subCatSiteURL.toString(), subCatIconName.toString(), subCatDisplayOrder.toString(), subCatAltTitle.toString()))
+                                subcategories.add(usmcOkiLibertyCategory(subCatItemID, subCatItemParentID.toString(), subCatTitle.toString(), subCatSegueID.toString(), subCatSiteURL.toString(), subCatIconName.toString(), subCatDisplayOrder.toString(), subCatAltTitle.toString()))
                             }
                         }
 
@@ -1022,7 +1022,6 @@ class MainActivity : AppCompatActivity(),
 
                 // Get a reference to the LoaderManager, in order to interact with loaders.
                 if (loaderManager != null) {
-                    val loaderManager = loaderManager
 
                     loaderManager.initLoader(
                         mArticleLoaderId,
@@ -1155,8 +1154,8 @@ class MainActivity : AppCompatActivity(),
                         if (mSubCatData!![0].mSegueID.contains("#")) {
                             val options =  mSubCatData!![0].mSegueID.split("#") //overrides btn caption and colors
                             mSplashScreenPromoBtnCaption = options[0]
-                            mSplashScreenPromoBtnCaptionColor = "#" + options[1].toString()
-                            mSplashScreenPromoBtnFaceColor = "#" + options[2].toString()
+                            mSplashScreenPromoBtnCaptionColor = "#" + options[1]
+                            mSplashScreenPromoBtnFaceColor = "#" + options[2]
                         }
                         // The promo siteURL may hold url#color. The part after "#" becomes the
                         // wall color with "#" added back. Without a "#" the wall color stays
@@ -1164,7 +1163,7 @@ class MainActivity : AppCompatActivity(),
                         if (mSubCatData!![0].mSiteURL.contains("#")) {
                             val options =  mSubCatData!![0].mSiteURL.split("#") //overrides image url and wall color
                             mSplashScreenPromoImgURL = options[0]
-                            mSplashScreenPromoWallColor = "#" + options[1].toString()
+                            mSplashScreenPromoWallColor = "#" + options[1]
                         } else {
                             mSplashScreenPromoImgURL = mSubCatData!![0].mSiteURL
                             mSplashScreenPromoWallColor = "" //set to default
@@ -1176,7 +1175,7 @@ class MainActivity : AppCompatActivity(),
                 } else {
 
                     var arrMainCategoryList = arrayListOf<usmcOkiLibertyMainCategory>()
-                    arrMainCategoryList.add(usmcOkiLibertyMainCategory(mData!![0].mId.toString(), mData!![0].mParentNodeID.toString(), mData!![0].mTitle.toString(), mData!![0].mSegueID.toString(), mData!![0].mSiteURL.toString(), null, mData!![0].mIconName.toString(), mData!![0].mDisplayOrder.toString(), mData!![0].mAltTitle.toString()))
+                    arrMainCategoryList.add(usmcOkiLibertyMainCategory(mData!![0].mId, mData!![0].mParentNodeID, mData!![0].mTitle, mData!![0].mSegueID, mData!![0].mSiteURL, null, mData!![0].mIconName, mData!![0].mDisplayOrder, mData!![0].mAltTitle))
                     mSubCatData = arrMainCategoryList
                     rvCardview.adapter = cardviewDataAdapter(
                         this,
@@ -1306,7 +1305,7 @@ class MainActivity : AppCompatActivity(),
         for (subCategory in subcategories) {
             // The new entries have no subcategories, so tapping them takes the single-card path or
             // the segue path.
-            arrMainCategoryList.add(usmcOkiLibertyMainCategory(subCategory.mId.toString(), subCategory.mParentNodeID.toString(), subCategory.mTitle.toString(),subCategory.mSegueID.toString(), subCategory.mSiteURL.toString(),null, subCategory.mIconName, subCategory.mDisplayOrder.toString(), subCategory.mAltTitle.toString()))
+            arrMainCategoryList.add(usmcOkiLibertyMainCategory(subCategory.mId, subCategory.mParentNodeID, subCategory.mTitle,subCategory.mSegueID, subCategory.mSiteURL,null, subCategory.mIconName, subCategory.mDisplayOrder, subCategory.mAltTitle))
         }
 
         return arrMainCategoryList

@@ -16,7 +16,6 @@ class MainActivityCategoryLoader(private val mainActivity: MainActivity) : Async
 
     override fun loadInBackground(): List<usmcOkiLibertyMainCategory> {
         // Runs on a background thread, so the fetch may block.
-        val categoryList = QueryUtils.fetchMOLCategoryFirebaseData(mainActivity.molCategoryList)
-        return categoryList
+        return QueryUtils.fetchMOLCategoryFirebaseData(mainActivity.molCategoryList)
     }
 }
