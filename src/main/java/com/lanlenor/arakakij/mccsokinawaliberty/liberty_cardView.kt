@@ -107,17 +107,17 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
             return
         }
         this.subCategoryTitle = extras.get("subcategory_title").toString()
-        var thisExtra: Boolean = false
+        var isToday: Boolean = false
         if (this.subCategoryTitle.lowercase() == "today") {
-            thisExtra = true
+            isToday = true
             navView.selectedItemId = R.id.nav_today
             ref = FirebaseDatabase.getInstance().getReference("molcategory-v8")
             todayListener = ref.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    if (dataSnapshot!!.exists()) {
+                    if (dataSnapshot.exists()) {
                         molCardViewData = mutableListOf<usmcOkiLibertyMainCategory>()
-                        for (ds: DataSnapshot in dataSnapshot!!.children) {
-                            if ((ds.child("title").getValue() as String)!!.lowercase() == subCategoryTitle.lowercase()) {
+                        for (ds: DataSnapshot in dataSnapshot.children) {
+                            if ((ds.child("title").getValue() as String).lowercase() == subCategoryTitle.lowercase()) {
                                 var title: String = ds.child("").getValue().toString()
                                 val _segueID: String = ds.child("segueID").getValue().toString()
                                 var _siteURL: String? = ""
@@ -137,7 +137,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                                 val subCategoryList: MutableList<String?> = mutableListOf<String?>()
                                 if (ds.hasChild("subCategory")) {
                                     val categoryList: DataSnapshot = ds.child("subCategory")
-                                    for (itemCategorySnapshot: DataSnapshot in categoryList!!.children) {
+                                    for (itemCategorySnapshot: DataSnapshot in categoryList.children) {
                                         val value: String = itemCategorySnapshot.child("").getValue().toString()
                                         val parentNodeID: String = itemCategorySnapshot.child("parentNodeID").getValue().toString()
                                         val title: String = itemCategorySnapshot.child("title").getValue().toString()
@@ -146,7 +146,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                                         var siteURL: String = ""
                                         if (itemCategorySnapshot.hasChild("siteURL")) {
                                             siteURL = itemCategorySnapshot.child("siteURL").getValue() as String
-                                            siteURL = if (siteURL!!.indexOf("?") == -1) "$siteURL" + "" + QueryUtils.getDateTimeStr() else "$siteURL" + "" + QueryUtils.getDateTimeStr()
+                                            siteURL = if (siteURL.indexOf("?") == -1) "$siteURL" + "" + QueryUtils.getDateTimeStr() else "$siteURL" + "" + QueryUtils.getDateTimeStr()
                                         }
                                         var description: String = ""
                                         if (itemCategorySnapshot.hasChild("description")) {
@@ -168,7 +168,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                                             mAltTitle = "",
                                             mDescription = description, mAbout = about
                                         )
-                                        molCardViewData!!.add(item)
+                                        molCardViewData.add(item)
                                     }
                                 }
                             }
@@ -183,7 +183,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                         val monthNames = arrayOf("", "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December")
                         val dayOfWeekStr = "${dayOfWeek.toString().lowercase().capitalize()}"
                         val fullDate = "${dayOfWeekStr}, ${monthNames[month.toInt()]} ${day}, ${year}"
-                        molCardViewData!!.add(
+                        molCardViewData.add(
                             usmcOkiLibertyMainCategory(
                                 mId = "1",
                                 mParentNodeID = "1",
@@ -197,11 +197,11 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                             )
                         )
                         if (month.toInt() == 11 && day.toInt() == 10) {
-                            val dateTime = LocalDateTime.now().year
-                            val ageOfUSMC = dateTime - 1775
-                            val marine = "November 10, ${dateTime} will mark the ${getOrdinalSuffix(ageOfUSMC)} birthday of the United States Marine Corps. "
+                            val currentYear = LocalDateTime.now().year
+                            val ageOfUSMC = currentYear - 1775
+                            val marine = "November 10, ${currentYear} will mark the ${getOrdinalSuffix(ageOfUSMC)} birthday of the United States Marine Corps. "
                             val description = marine + "Since 1775, the Marine Corps has embodied honor, courage, and commitment. We honor all who have earned the title Marine."
-                            molCardViewData!!.add(
+                            molCardViewData.add(
                                 usmcOkiLibertyMainCategory(
                                     mId = "1",
                                     mParentNodeID = "1",
@@ -218,8 +218,8 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                             )
                         }
                         // Sort the cards in place
-                        if (molCardViewData!!.size > 1) {
-                            molCardViewData!!.sortBy { it.mDisplayOrder }
+                        if (molCardViewData.size > 1) {
+                            molCardViewData.sortBy { it.mDisplayOrder }
                         }
                         try {
                             dataSubCategory = molCardViewData
@@ -257,17 +257,16 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
             rvCardview.layoutManager = manager
             rvCardview.setHasFixedSize(false)
             for (mainMenuItem: usmcOkiLibertyCategory in mData) {
-                val _mainMenuItem = mainMenuItem
-                val mId: String = _mainMenuItem.mId
-                val mParentNodeID: String = _mainMenuItem.mParentNodeID
-                val mTitle: String = _mainMenuItem.mTitle
-                val mSegueID: String = _mainMenuItem.mSegueID
-                val mSiteURL: String = _mainMenuItem.mSiteURL
-                val mDisplayOrder = _mainMenuItem.mDisplayOrder.toString().toInt()
+                val mId: String = mainMenuItem.mId
+                val mParentNodeID: String = mainMenuItem.mParentNodeID
+                val mTitle: String = mainMenuItem.mTitle
+                val mSegueID: String = mainMenuItem.mSegueID
+                val mSiteURL: String = mainMenuItem.mSiteURL
+                val mDisplayOrder = mainMenuItem.mDisplayOrder.toInt()
                 // Negative display orders are alert entries rather than cards
                 if (mDisplayOrder < 0) {
                     if (mPrefs == null || mPrefs!!.getBoolean(mId.toString(), true)) {
-                        mAlertData = _mainMenuItem
+                        mAlertData = mainMenuItem
                     } else {
                         mAlertData = null
                         continue
@@ -286,19 +285,19 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                 val mTitle = mAlertData.mTitle
                 var mAltTitle = mAlertData.mAltTitle
                 var mSiteURL = mAlertData.mSiteURL
-                val _iconName: String = if (mAlertData.mIconName.toString() == "") "Not Now |Find out more|Ignore" else mAlertData.mIconName.toString()
-                var mIcon: List<String> = _iconName.split("|")
+                val _iconName: String = if (mAlertData.mIconName == "") "Not Now |Find out more|Ignore" else mAlertData.mIconName
+                var labels: List<String> = _iconName.split("|")
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this)
                 builder.setTitle(mTitle).setMessage(mAltTitle)
-                if (mIcon[0] != null && mIcon[0].toString() != "") builder.setNeutralButton(mIcon[0].toString()) { dialog: DialogInterface, which: Int ->
+                if (labels[0] != null && labels[0] != "") builder.setNeutralButton(labels[0]) { dialog: DialogInterface, which: Int ->
                     val e = mPrefs!!.edit()
                     e.putBoolean(mId, true)
                     e.apply()
                 }
 
                 if (mSiteURL != null && mSiteURL.toString() != "") {
-                    if (mIcon[1] != null && mIcon[1]!!.toString() != "") {
-                        builder.setPositiveButton(mIcon[1]) { dialog: DialogInterface, which: Int ->
+                    if (labels[1] != null && labels[1] != "") {
+                        builder.setPositiveButton(labels[1]) { dialog: DialogInterface, which: Int ->
                             val webIntent = Intent(this@liberty_cardView, Webview::class.java)
                             webIntent.putExtra("da_url", mSiteURL.toString())
                             webIntent.putExtra("web_view_title", mTitle.toString())
@@ -308,8 +307,8 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                 }
 
                 if (mId != null && mId.toString() != "") {
-                    if (mIcon[2] != null && mIcon[2]!!.toString() != "") {
-                        builder.setNegativeButton(mIcon[2]) { dialog: DialogInterface, which: Int ->
+                    if (labels[2] != null && labels[2] != "") {
+                        builder.setNegativeButton(labels[2]) { dialog: DialogInterface, which: Int ->
                             val e = mPrefs!!.edit()
                             e.putBoolean(mId, false)
                             e.apply()
@@ -344,7 +343,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
             }
         } else {
             progressBar.bringToFront()
-            if (!thisExtra) runLoaders()
+            if (!isToday) runLoaders()
         }
         navView.setOnNavigationItemSelectedListener { item: MenuItem ->
             when (item.itemId) {
@@ -453,22 +452,22 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
             }
         }
     }
-    override fun onLoadFinished(loader: Loader<List<usmcOkiLibertyMainCategory>>, mData: List<usmcOkiLibertyMainCategory>?) {
+    override fun onLoadFinished(loader: Loader<List<usmcOkiLibertyMainCategory>>, data: List<usmcOkiLibertyMainCategory>?) {
         val progressBar = binding.progressBar
         val rvCardview = binding.rvCardview
         progressBar.visibility = View.INVISIBLE
         val doAnim: Boolean = subCategoryTitle.lowercase() != "today"
-        if (mData == null || mData!!.isEmpty()) {
+        if (data == null || data.isEmpty()) {
             mOhSnap = "data == null || data.isEmpty() ::: onLoadFinished @liberty_cardview"
             ohSnap(mOhSnap)
         } else {
             // Update the adapter with the retrieved list
-            if (!mData!!.isEmpty()) {
+            if (!data.isEmpty()) {
                 // Set the LayoutManager that this RecyclerView will use.
                 val manager =  if (subCategoryTitle.lowercase() == "today") {
                     GridLayoutManager(this, 1)
                 } else {
-                    if (6 < mData!!.size && mData!!.size != 8) {
+                    if (6 < data.size && data.size != 8) {
                         GridLayoutManager(this, 3)
                     } else {
                         GridLayoutManager(this, 3)
@@ -477,7 +476,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                 rvCardview.layoutManager = manager
                 rvCardview.setHasFixedSize(false)
             }
-            val mCardviewDataAdapter = cardviewDataAdapter(this@liberty_cardView, mData, doAnim, false, -1, subCategoryTitle.lowercase())
+            val mCardviewDataAdapter = cardviewDataAdapter(this@liberty_cardView, data, doAnim, false, -1, subCategoryTitle.lowercase())
             rvCardview.adapter = mCardviewDataAdapter
 
         }
@@ -568,8 +567,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                         startActivity(dirIntent)
                     }
                     "Know Your Limit" -> {
-                        val _mainMenuItem = mainMenuItem
-                        val _siteURL: String = _mainMenuItem.mSiteURL.toString()
+                        val _siteURL: String = mainMenuItem.mSiteURL
                         val webIntent = Intent(this, Webview::class.java)
 
                         webIntent.putExtra("da_url", _siteURL.toString())
@@ -583,8 +581,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                         startActivity(libGuideIntent)
                     }
                     "Liberty Policies", "Today" -> {
-                        val _mainMenuItem = mainMenuItem
-                        val _siteURL: String = _mainMenuItem.mSiteURL
+                        val _siteURL: String = mainMenuItem.mSiteURL
                         val siteURLlower = _siteURL.lowercase()
                         if (siteURLlower.indexOf(".pdf", 0, false) > 0) {
 
@@ -622,8 +619,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
                     }
 
                     else -> {
-                        val _mainMenuItem = mainMenuItem
-                        val _siteURL: String = _mainMenuItem.mSiteURL
+                        val _siteURL: String = mainMenuItem.mSiteURL
                         if (_siteURL != "") {
                             if (_siteURL.lowercase().startsWith("https://site-alpha.example") || _siteURL.lowercase().startsWith("https://site-bravo.example") || _siteURL.lowercase().startsWith("https://site-charlie.example") || _siteURL.lowercase().startsWith("") && _siteURL.lowercase().endsWith("")) {
                                 if (_siteURL.lowercase().startsWith("") && _siteURL.lowercase().endsWith("")) {
@@ -656,11 +652,11 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
             }
             "Things To Do" -> {
                 // Start the new activity
-                val libGuideIntent = Intent(this, ThingsToDo::class.java)
-                libGuideIntent.putExtra("things_to_do_folder_id", mId)
-                libGuideIntent.putExtra("things_to_do_category_title", mTitle)
-                libGuideIntent.putExtra("subcategory_data", mData as java.io.Serializable)
-                startActivity(libGuideIntent)
+                val thingsToDoIntent = Intent(this, ThingsToDo::class.java)
+                thingsToDoIntent.putExtra("things_to_do_folder_id", mId)
+                thingsToDoIntent.putExtra("things_to_do_category_title", mTitle)
+                thingsToDoIntent.putExtra("subcategory_data", mData as java.io.Serializable)
+                startActivity(thingsToDoIntent)
             }
             "Contact Us", "Transportation" -> {
                 if (mSegueID.toString().lowercase() == "toweb") {
@@ -705,8 +701,7 @@ class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List
 
 
             else -> {
-                val _mainMenuItem = mainMenuItem
-                val _siteURL: String? = _mainMenuItem.mSiteURL
+                val _siteURL: String? = mainMenuItem.mSiteURL
                 if (!_siteURL!!.lowercase().startsWith("http://") && !_siteURL!!.lowercase().startsWith("https://")) return
                 /************************************************************************************************
                  *                                         Everything Else
