@@ -157,11 +157,11 @@ class cardviewDataAdapter(
 
 		// The icon key is the lowercased title with spaces removed, so "Tours +" becomes "tours+".
 		// A non-empty mIconName that is not "null" takes precedence.
-		var title = mMainMenu[position].mTitle.lowercase(Locale.ROOT).replace(" ", "", true)
+		var imageName = mMainMenu[position].mTitle.lowercase(Locale.ROOT).replace(" ", "", true)
 		if (mMainMenu[position].mIconName.isNotEmpty()) {
-			val altTitle = mMainMenu[position].mIconName.lowercase(Locale.ROOT).replace(" ", "", true)
-			if (altTitle != "" && altTitle.isNotEmpty() && altTitle != "null") {
-				title = altTitle
+			val iconName = mMainMenu[position].mIconName.lowercase(Locale.ROOT).replace(" ", "", true)
+			if (iconName != "" && iconName.isNotEmpty() && iconName != "null") {
+				imageName = iconName
 			}
 		}
 
@@ -171,14 +171,14 @@ class cardviewDataAdapter(
 			// old state is left behind.
 			if (mSelectedMainCategoryIndex == position) {
 				holder.circleImg.setImageResource(R.color.expmgr_darkblue)
-				holder.circleImg.alpha = (0.75).toFloat()
-				holder.itemView.scaleY = (0.9951299).toFloat()
-				holder.itemView.scaleX = (0.9951299).toFloat()
+				holder.circleImg.alpha = 0.75f
+				holder.itemView.scaleY = 0.9951299f
+				holder.itemView.scaleX = 0.9951299f
 			} else {
 				holder.circleImg.setImageResource(R.drawable.bg_whatthehex_litegray)
-				holder.circleImg.alpha = (0.33).toFloat()
-				holder.itemView.scaleY = (0.73).toFloat()
-				holder.itemView.scaleX = (0.73).toFloat()
+				holder.circleImg.alpha = 0.33f
+				holder.itemView.scaleY = 0.73f
+				holder.itemView.scaleX = 0.73f
 			}
 		} else {
 			// Rows whose mDisplayOrder is "-2" are left as they are. A row with no URL loses its
@@ -205,7 +205,7 @@ class cardviewDataAdapter(
 		try {
 			// Keys that match select a bundled drawable. Some keys share one image, such as
 			// "pcsinformation" and "sponsorshiptraininginformation".
-			when (title) {
+			when (imageName) {
 				"foodtrucks" -> holder.thumImageView.setImageResource(R.drawable.foodtracks)
 				"eat" -> holder.thumImageView.setImageResource(R.drawable.eat)
 				"olm" -> holder.thumImageView.setImageResource(R.drawable.olm)
@@ -305,19 +305,17 @@ class cardviewDataAdapter(
 				else -> {
 					// no bundled icon: load it from the remote icon set
 					try {
-						val imageName = title
 						// The query parameter changes with QueryUtils.getDateTimeStr(), so Picasso
 						// sees a new URL whenever it changes and fetches again rather than reuse a
 						// cached image. If the icon is missing or the load fails, the mccs
 						// drawable is shown.
 						val imageTitle = "https://mccs-okinawa-liberty.web.app/icons/$imageName.png?v=${QueryUtils.getDateTimeStr()}"
-						val targetImageView = holder.thumImageView
 						Picasso.get()
 							.load(imageTitle)
 							.centerCrop()
 							.placeholder(R.drawable.bg_whatthehex)
 							.error(R.drawable.mccs)
-							.into(targetImageView)
+							.into(holder.thumImageView)
 					} catch (pice: Exception) {
 						// Failures that happen while the request is being built fall back to the
 						// ega drawable. Load failures go through Picasso's error drawable instead.
