@@ -71,7 +71,7 @@ class splashScreenPromo : AppCompatActivity() {
 
             /**Load the wall image */
 
-            var mImageView: ImageView = findViewById<ImageView>(R.id.imgvwBigWall) as ImageView
+            var mImageView: ImageView = findViewById<ImageView>(R.id.imgvwBigWall)
 
             // Glide shows the image right away; the download task below fetches the same URL again
             // and replaces it with an uncropped bitmap once it finishes.
@@ -115,7 +115,7 @@ class splashScreenPromo : AppCompatActivity() {
 
             /** Draw slanted wall*/
 
-            val mmImageView = findViewById<ImageView>(R.id.imgvwRectWall)
+            val wallOverlayView = findViewById<ImageView>(R.id.imgvwRectWall)
 
             val displayMetrics = DisplayMetrics()
             (this@splashScreenPromo).windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -177,9 +177,9 @@ class splashScreenPromo : AppCompatActivity() {
 
                  canvasResult.drawPath(path, paintMask)
 
-                 mmImageView.setImageBitmap(bitmapResult)
+                 wallOverlayView.setImageBitmap(bitmapResult)
 
-                 mmImageView.bringToFront()
+                 wallOverlayView.bringToFront()
 
              }
 
@@ -189,8 +189,8 @@ class splashScreenPromo : AppCompatActivity() {
              val tvDescription = findViewById<TextView>(R.id.tvDescription)
              val tvbtn = findViewById<Button>(R.id.btnModalClose)
 
-             var color =""
-             var color1 =""
+             var titleColor =""
+             var descriptionColor =""
 
              //If Title contains extended markup for color
              if(title.contains("#")){
@@ -200,14 +200,14 @@ class splashScreenPromo : AppCompatActivity() {
                  // second "#" is dropped.
                  var tmp: List<String> = title.split("#")
                  title = tmp[0]
-                 color ="#"+tmp[1].trim()
+                 titleColor ="#"+tmp[1].trim()
              }
 
              //If Description contains extended markup for color
              if(description.contains("#")){
                  var tmp: List<String> = description.split("#")
                  description = tmp[0]
-                 color1 ="#"+tmp[1].trim()
+                 descriptionColor ="#"+tmp[1].trim()
              }
 
              tvTitle.text = title
@@ -223,9 +223,9 @@ class splashScreenPromo : AppCompatActivity() {
              tvbtn.setText(btnCaption)
 
 
-             if (color!="") {
+             if (titleColor!="") {
                  try {
-                     tvTitle.setTextColor(Color.parseColor(color))
+                     tvTitle.setTextColor(Color.parseColor(titleColor))
                  }catch (e:IllegalArgumentException){
                      e.printStackTrace()
                      tvTitle.setTextColor(
@@ -244,9 +244,9 @@ class splashScreenPromo : AppCompatActivity() {
                      )
                  )
 
-             if (color1!="") {
+             if (descriptionColor!="") {
                  try {
-                     tvDescription.setTextColor(Color.parseColor(color1))
+                     tvDescription.setTextColor(Color.parseColor(descriptionColor))
                  }catch (e:IllegalArgumentException){
                      e.printStackTrace()
                      tvDescription.setTextColor(
