@@ -104,7 +104,7 @@ class Webview : AppCompatActivity() {
 
                         // return true if this method handled the link event.
                         if ("$urlReloaded".startsWith("fb://page/")) {
-                            val urls = "https://www.facebook.com/" + "$urlReloaded".replace("fb://page/", "")
+                            val facebookUrl = "https://www.facebook.com/" + "$urlReloaded".replace("fb://page/", "")
 
                             try {
                                 val packageManager = packageManager
@@ -121,22 +121,22 @@ class Webview : AppCompatActivity() {
                                         facebookAppFullyFunctional = true
                                     } else {
                                         // application is disabled
-                                        QueryUtils.createUrl(urls)!!
+                                        QueryUtils.createUrl(facebookUrl)!!
                                     }
                                 } else {
                                     // application not installed
-                                    QueryUtils.createUrl(urls)!!
+                                    QueryUtils.createUrl(facebookUrl)!!
                                 }
 
                             } catch (myException: Exception) {
-                                QueryUtils.createUrl(urls)!!
+                                QueryUtils.createUrl(facebookUrl)!!
                             }
 
                             // Without a usable Facebook app, the web version of the page loads
                             // inside this WebView rather than leaving the screen.
                             if (!facebookAppFullyFunctional) {
                                 // load Facebook exhibit
-                                val url = QueryUtils.createUrl(urls)!!
+                                val url = QueryUtils.createUrl(facebookUrl)!!
                                 webview.loadUrl(url.toString())
                                 return super.shouldOverrideUrlLoading(view, urlReloaded)
                             }
@@ -219,7 +219,7 @@ class Webview : AppCompatActivity() {
                         super.onReceivedError(view, request, error)
 
                         // load default webview
-                        val strUrl = mDaUrl.toString()
+                        val strUrl = mDaUrl
                         // When a page fails to load the WebView goes back to the URL this screen
                         // was opened with; a failing part of a page, or that URL itself failing,
                         // leaves the WebView as it is.
@@ -253,7 +253,7 @@ class Webview : AppCompatActivity() {
                         progressBar.setProgress(newProgress)
                         // Shows the bar again when a new load starts after an earlier one finished
                         // with GONE. Reaching MAX_PROGRESS (100) hides it.
-                        if (newProgress < 100 && progressBar.getVisibility() == View.GONE) {
+                        if (newProgress < MAX_PROGRESS && progressBar.getVisibility() == View.GONE) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
                         if (newProgress == MAX_PROGRESS) {
@@ -284,13 +284,13 @@ class Webview : AppCompatActivity() {
             }
 
             // variations to define the color of the bottom nav icon
-            if (mWebViewTitle.toString().lowercase() == "flag conditions") {
+            if (mWebViewTitle.lowercase() == "flag conditions") {
                 navigation.checkItem(R.id.nav_today)
 
-            } else if (mWebViewTitle.toString().lowercase() == "sea conditions") {
+            } else if (mWebViewTitle.lowercase() == "sea conditions") {
                 navigation.checkItem(R.id.nav_today)
 
-            } else if (mWebViewTitle.toString().lowercase() == "tccor") {
+            } else if (mWebViewTitle.lowercase() == "tccor") {
                 navigation.checkItem(R.id.nav_today)
 
             }
@@ -302,11 +302,11 @@ class Webview : AppCompatActivity() {
                 var calDat: Int = R.drawable.cal01
                 val dateFormat = SimpleDateFormat("dd/M/yyyy")
                 val now = Date()
-                val fileName = dateFormat.format(now)
+                val todayStr = dateFormat.format(now)
 
                 // The first field of "dd/M/yyyy" is the two-digit day, e.g. "05" selects cal05.
                 // The one-digit labels are also accepted.
-                val nowDate: String = fileName.split("/")[0]
+                val nowDate: String = todayStr.split("/")[0]
                 when (nowDate) {
                     "1", "01" -> calDat = R.drawable.cal01
                     "2", "02" -> calDat = R.drawable.cal02
@@ -388,7 +388,7 @@ class Webview : AppCompatActivity() {
             }
 
             // hide the bottom bar when the URL has ?nobottombar=1
-            if (mDaUrl.toString().lowercase().contains("nobottombar=1")) {
+            if (mDaUrl.lowercase().contains("nobottombar=1")) {
                 navigation.visibility = View.INVISIBLE
             } else if (mBottomNavFor != "") {
                 if (mBottomNavFor == "notifications") {
