@@ -57,21 +57,21 @@ object LinkDialog {
             // Remove every "#mol" from the URL
             val newUrl = url.replace("#mol", "")
             // Create an intent to open the URL in a browser
-            var das_url = Intent(Intent.ACTION_VIEW)
-            das_url.data = Uri.parse(newUrl)
+            var intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(newUrl)
             // Throws ActivityNotFoundException if no app can handle the URL.
-            context.startActivity(das_url)
+            context.startActivity(intent)
             dialog.dismiss()
         }
 
         builder.setNeutralButton("Open in App") { dialog, _ ->
             // Create an intent to open the URL in an app
-            var das_url = Intent(context, webViewClass)
-            das_url.putExtra("da_url", url)
-            webViewTitle?.let { das_url.putExtra("web_view_title", it) }
+            var intent = Intent(context, webViewClass)
+            intent.putExtra("da_url", url)
+            webViewTitle?.let { intent.putExtra("web_view_title", it) }
             //Include the named bottom navigation bar id
-            das_url.putExtra("bottomNavFor", "notifications")
-            context.startActivity(das_url)
+            intent.putExtra("bottomNavFor", "notifications")
+            context.startActivity(intent)
             dialog.dismiss()
         }
 
