@@ -1336,11 +1336,11 @@ class MainActivity : AppCompatActivity(),
                                 recyclerView.getChildAt(0))
                         val lastVisibleItemIndex = recyclerView.getChildAdapterPosition(
                                         recyclerView.getChildAt(recyclerView.childCount - 1))
-                        val previousView =
+                        val childView =
                                 recyclerView.getChildAt(lastVisibleItemIndex - firstVisibleItemIndex)
 
-                        previousView!!.scaleX = 0.9951299f
-                        previousView.scaleY = 0.9951299f
+                        childView!!.scaleX = 0.9951299f
+                        childView.scaleY = 0.9951299f
 
                     } else {
 
@@ -1352,39 +1352,39 @@ class MainActivity : AppCompatActivity(),
                         val childNodes = lastVisibleItemIndex - firstVisibleItemIndex
 
 
-                        var previousView: View
+                        var childView: View
                         // Runs over lastVisible - firstVisible children. For example, with
                         // positions 3 to 6 visible, children 0 to 2 are scaled and the last
                         // visible child is not touched.
                         for (node in 0 until childNodes) {
 
-                            previousView = recyclerView.getChildAt(node)
+                            childView = recyclerView.getChildAt(node)
 
                             // When the second to last category is the last visible one, the child
                             // just before it is enlarged, whatever was clicked.
                             if (lastVisibleItemIndex == mMainCatData!!.size - 2) {
                                 if ((lastVisibleItemIndex - 1) == node) {
                                     //last valid menu
-                                    previousView.scaleX = 0.9951299f
-                                    previousView.scaleY = 0.9951299f
+                                    childView.scaleX = 0.9951299f
+                                    childView.scaleY = 0.9951299f
 
                                 } else {
                                     //all else scale
-                                    previousView.scaleX = 0.73f
-                                    previousView.scaleY = 0.73f
+                                    childView.scaleX = 0.73f
+                                    childView.scaleY = 0.73f
                                 }
                             } else {
                                 // A child's adapter position is its child index plus the first
                                 // visible position. For example, with first 2, child 1 is position
                                 // 3.
                                 if ((firstVisibleItemIndex + node) == mClickedMainCategoryIndex) {
-                                    previousView.scaleX = 0.9951299f
-                                    previousView.scaleY = 0.9951299f
+                                    childView.scaleX = 0.9951299f
+                                    childView.scaleY = 0.9951299f
 
                                 } else {
                                     //all else scale
-                                    previousView.scaleX = 0.73f
-                                    previousView.scaleY = 0.73f
+                                    childView.scaleX = 0.73f
+                                    childView.scaleY = 0.73f
                                 }
                             }
 
