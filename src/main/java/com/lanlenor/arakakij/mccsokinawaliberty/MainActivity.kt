@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity(),
     val mShrinkAmount = 0.27f
 
     //index of the last clicked main category, -1 when none
-    var _maintCategotyClicked: Int = -1
+    var mClickedMainCategoryIndex: Int = -1
 
     private val TAG = "USMCLibertyApp-MainActivity"
 
@@ -139,7 +139,7 @@ class MainActivity : AppCompatActivity(),
 
         // Index 0 is not recorded because the scroll listener ignores both 0 and -1.
         if (intSelectedMainIndex > 0) {
-            _maintCategotyClicked = intSelectedMainIndex
+            mClickedMainCategoryIndex = intSelectedMainIndex
         }
 
         setPageIndexDots(mMainCatData!!.size, intSelectedMainIndex)
@@ -148,10 +148,10 @@ class MainActivity : AppCompatActivity(),
         if (mSegueID != "" && mParentNodeID != "") {
             // Looks the parent up again by the title just resolved, so this index equals
             // intSelectedMainIndex unless titles repeat or the parent was not found.
-            val intSelectedSubIndex = mMainCatData!!.indexOfFirst { it.mTitle == mSelectedParentCategoryTitle }
+            val intSelectedParentIndex = mMainCatData!!.indexOfFirst { it.mTitle == mSelectedParentCategoryTitle }
 
             //send the subcategories data when required ie in cases directory or contacts
-            val subcategories = mMainCatData!!.getOrNull(intSelectedSubIndex)?.mSubCategory
+            val subcategories = mMainCatData!!.getOrNull(intSelectedParentIndex)?.mSubCategory
             segueTo(mSegueID, mainMenuItem, subcategories)
             return
         }
@@ -207,7 +207,7 @@ class MainActivity : AppCompatActivity(),
             var arrMainCategoryList = arrayListOf<usmcOkiLibertyMainCategory>()
             // The clicked item itself becomes the only card, so link-out entries still show
             // something to tap. Its mId is passed in the parent-id slot.
-            arrMainCategoryList.add(usmcOkiLibertyMainCategory(mainMenuItem.mId.toString(), mainMenuItem.mId.toString(), mainMenuItem.mTitle.toString(), mainMenuItem.mSegueID.toString(), mainMenuItem.mSiteURL.toString(), null, mainMenuItem.mIconName.toString(), mainMenuItem.mDisplayOrder.toString(), mainMenuItem.mAltTitle.toString()))
+            arrMainCategoryList.add(usmcOkiLibertyMainCategory(mainMenuItem.mId, mainMenuItem.mId, mainMenuItem.mTitle, mainMenuItem.mSegueID, mainMenuItem.mSiteURL, null, mainMenuItem.mIconName, mainMenuItem.mDisplayOrder, mainMenuItem.mAltTitle))
             mSubCatData = arrMainCategoryList
             rvCardview.adapter = cardviewDataAdapter(
                 this,
@@ -241,19 +241,19 @@ class MainActivity : AppCompatActivity(),
 
             // The URL is lowercased so the prefix and suffix checks ignore case, while the
             // original URL is the one passed on.
-            val mSiteURLTrim = mItemSiteURL.lowercase()
+            val mSiteURLLower = mItemSiteURL.lowercase()
 
             // URLs from these hosts, and main-site links ending in "#mol", stay in the in-app
             // Webview. Everything else goes through a confirmation dialog.
             val mLocalWebView:Boolean =
-                    (mSiteURLTrim.startsWith("https://app-portal.example")
-                            || mSiteURLTrim.startsWith("https://health-form.example")
-                            || mSiteURLTrim.startsWith("https://swim-guide.example")
-                            || (mSiteURLTrim.startsWith("https://www.main-site.example") && mSiteURLTrim.endsWith("#mol")))
+                    (mSiteURLLower.startsWith("https://app-portal.example")
+                            || mSiteURLLower.startsWith("https://health-form.example")
+                            || mSiteURLLower.startsWith("https://swim-guide.example")
+                            || (mSiteURLLower.startsWith("https://www.main-site.example") && mSiteURLLower.endsWith("#mol")))
 
                 if (mLocalWebView) {
 
-                    if ((mSiteURLTrim.startsWith("https://www.main-site.example") && mSiteURLTrim.endsWith("#mol"))) {
+                    if ((mSiteURLLower.startsWith("https://www.main-site.example") && mSiteURLLower.endsWith("#mol"))) {
 
                         //confirm navigation to the desktop site
                         LinkDialog.create(
@@ -270,13 +270,13 @@ class MainActivity : AppCompatActivity(),
                         //normal webview
                         if (mItemSiteURL.lowercase().startsWith("http://") || mItemSiteURL.lowercase().startsWith("https://")) {
                             val intent = Intent(this, Webview::class.java)
-                            intent.putExtra("da_url", mItemSiteURL).toString()
-                            intent.putExtra("web_view_title", mItemTitle).toString()
+                            intent.putExtra("da_url", mItemSiteURL)
+                            intent.putExtra("web_view_title", mItemTitle)
                             startActivity(intent)
                         }
                     }
 
-                } else if (mSiteURLTrim.startsWith("https://www.main-site.example")){
+                } else if (mSiteURLLower.startsWith("https://www.main-site.example")){
 
                     if (mItemSiteURL.lowercase().endsWith("#mol")) {
                         LinkDialog.create(
@@ -328,8 +328,8 @@ class MainActivity : AppCompatActivity(),
                 if (segueID == "toCollection") {
 
                     val intent = Intent(this, ThingsToDo::class.java)
-                    intent.putExtra("things_to_do_folder_id", mItemID).toString()
-                    intent.putExtra("things_to_do_category_title", mItemTitle).toString()
+                    intent.putExtra("things_to_do_folder_id", mItemID)
+                    intent.putExtra("things_to_do_category_title", mItemTitle)
                     // The list is passed as Serializable. A null list is sent as a null extra.
                     intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                     startActivity(intent)
@@ -337,19 +337,19 @@ class MainActivity : AppCompatActivity(),
                 } else if (segueID == "toList") {
 
                     val intent = Intent(this, ListView::class.java)
-                    intent.putExtra("da_title", mItemTitle).toString()
+                    intent.putExtra("da_title", mItemTitle)
                     when (mItemTitle.lowercase()) {
                         "smp" -> {
-                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                         }
                         "food trucks" -> {
-                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                         }
                         "tours+" -> {
-                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                         }
                         "mccs bowling" -> {
-                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                            intent.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                         }
                     }
                     startActivity(intent)
@@ -358,15 +358,15 @@ class MainActivity : AppCompatActivity(),
 
             "Transportation",
             "Contact Us" -> {
-                when(segueID.toString().lowercase()) {
+                when(segueID.lowercase()) {
                     "toweb" -> {
-                        val mItemSiteURL = mainMenuItem.mSiteURL.toString()
+                        val mItemSiteURL = mainMenuItem.mSiteURL
                         // Portal links open in the in-app Webview. Other links go to an external
                         // viewer through ACTION_VIEW.
                         if (mItemSiteURL.lowercase().contains("https://app-portal.example/")) {
                             val intent = Intent(this, Webview::class.java)
-                            intent.putExtra("da_url", mItemSiteURL).toString()
-                            intent.putExtra("web_view_title", mItemTitle).toString()
+                            intent.putExtra("da_url", mItemSiteURL)
+                            intent.putExtra("web_view_title", mItemTitle)
                             startActivity(intent)
                         } else {
                             val webpage: Uri = Uri.parse(mItemSiteURL)
@@ -380,14 +380,14 @@ class MainActivity : AppCompatActivity(),
 
                     "totableview" ->  {
                         val intent = Intent(this, Directory::class.java)
-                        intent.putExtra("directory_title", mItemTitle).toString()
+                        intent.putExtra("directory_title", mItemTitle)
                         intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                         startActivity(intent)
                     }
 
                     "mailto" ->  {
                         //send email
-                        val mItemSiteURL = mainMenuItem.mSiteURL.toString()
+                        val mItemSiteURL = mainMenuItem.mSiteURL
 
                         EmailIntentBuilder.from(this)
                                 .to(mItemSiteURL)
@@ -404,12 +404,12 @@ class MainActivity : AppCompatActivity(),
 
                 // Yen rate items go external unless their URL is a portal link. Every other Today
                 // item opens in the Webview.
-                val intent: Intent = if (mItemTitle.toString().lowercase().contains("yen rate") && mItemSiteURL.lowercase().contains("https://app-portal.example/")) {
+                val intent: Intent = if (mItemTitle.lowercase().contains("yen rate") && mItemSiteURL.lowercase().contains("https://app-portal.example/")) {
                     Intent(this, Webview::class.java).also{
-                        it.putExtra("da_url", mItemSiteURL).toString()
-                        it.putExtra("web_view_title", mItemTitle).toString()
+                        it.putExtra("da_url", mItemSiteURL)
+                        it.putExtra("web_view_title", mItemTitle)
                     }
-                } else if (mItemTitle.toString().lowercase().contains("yen rate")) {
+                } else if (mItemTitle.lowercase().contains("yen rate")) {
                     val uri = Uri.parse(mItemSiteURL)
                     val bundle = Bundle()
                     Intent(Intent.ACTION_VIEW, uri).also {
@@ -418,8 +418,8 @@ class MainActivity : AppCompatActivity(),
                     }
                 } else {
                     Intent(this, Webview::class.java).also{
-                        it.putExtra("da_url", mItemSiteURL).toString()
-                        it.putExtra("web_view_title", mItemTitle).toString()
+                        it.putExtra("da_url", mItemSiteURL)
+                        it.putExtra("web_view_title", mItemTitle)
                     }
                 }
 
@@ -433,7 +433,7 @@ class MainActivity : AppCompatActivity(),
                 when (mItemTitle) {
                     "Liberty Guide" -> {
                         val intent = Intent(this, LibertyGuide::class.java)
-                        intent.putExtra("content_title", mItemTitle).toString()
+                        intent.putExtra("content_title", mItemTitle)
                         startActivity(intent)
                     }
 
@@ -450,23 +450,23 @@ class MainActivity : AppCompatActivity(),
                             startActivity(intent)
                         } else {
                             val intent = Intent(this, Webview::class.java)
-                            intent.putExtra("da_url", mItemSiteURL).toString()
-                            intent.putExtra("web_view_title", mainMenuItem.mTitle.toString())
+                            intent.putExtra("da_url", mItemSiteURL)
+                            intent.putExtra("web_view_title", mainMenuItem.mTitle)
                             startActivity(intent)
                         }
                     }
 
                     "Off Limits", "Emergency Numbers", "Command Numbers"  -> {
                         val intent = Intent(this, Directory::class.java)
-                        intent.putExtra("directory_title", mItemTitle).toString()
+                        intent.putExtra("directory_title", mItemTitle)
                         intent.putExtra("subcategory_data", subCategories as java.io.Serializable?)
                         startActivity(intent)
                     }
                     "Know Your Limit" -> {
                         mItemSiteURL = mainMenuItem.mSiteURL
                         val intent = Intent(this, Webview::class.java)
-                        intent.putExtra("da_url", mItemSiteURL).toString()
-                        intent.putExtra("web_view_title", mItemTitle).toString()
+                        intent.putExtra("da_url", mItemSiteURL)
+                        intent.putExtra("web_view_title", mItemTitle)
                         startActivity(intent)
                     }
                     else -> {
@@ -474,8 +474,8 @@ class MainActivity : AppCompatActivity(),
                         if (mainMenuItem.mSiteURL != "") {
                             mItemSiteURL = mainMenuItem.mSiteURL
                             val intent = Intent(this, Webview::class.java)
-                            intent.putExtra("da_url", mItemSiteURL).toString()
-                            intent.putExtra("web_view_title", mItemTitle).toString()
+                            intent.putExtra("da_url", mItemSiteURL)
+                            intent.putExtra("web_view_title", mItemTitle)
                             startActivity(intent)
                         }
                     }
@@ -486,21 +486,21 @@ class MainActivity : AppCompatActivity(),
 
                 // These titles open the list screen. Only smp, food trucks, tours+ and mccs
                 // bowling also pass their siteURL as "da_tagIds".
-                if (mItemTitle.toString().lowercase() == "mccs" || mItemTitle.toString().lowercase() == "smp" || mItemTitle.toString().lowercase() == "food trucks" || mItemTitle.toString().lowercase() == "worship service" || mItemTitle.toString().lowercase() == "tours+" || mItemTitle.toString().lowercase() == "mccs bowling") {
+                if (mItemTitle.lowercase() == "mccs" || mItemTitle.lowercase() == "smp" || mItemTitle.lowercase() == "food trucks" || mItemTitle.lowercase() == "worship service" || mItemTitle.lowercase() == "tours+" || mItemTitle.lowercase() == "mccs bowling") {
                     val intent = Intent(this, ListView::class.java).also {
-                        it.putExtra("da_title", mItemTitle).toString()
+                        it.putExtra("da_title", mItemTitle)
                         when (mItemTitle.lowercase()) {
                             "smp" -> {
-                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                             }
                             "food trucks" -> {
-                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                             }
                             "tours+" -> {
-                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                             }
                             "mccs bowling" -> {
-                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL).toString()
+                                it.putExtra("da_tagIds", mainMenuItem.mSiteURL)
                             }
                         }
                     }
@@ -509,8 +509,8 @@ class MainActivity : AppCompatActivity(),
                     val mItemSiteURL = mainMenuItem.mSiteURL
                     if (mItemSiteURL.lowercase().contains("https://app-portal.example/")) {
                         val intent = Intent(this, Webview::class.java)
-                        intent.putExtra("da_url", mItemSiteURL).toString()
-                        intent.putExtra("web_view_title", mItemTitle).toString()
+                        intent.putExtra("da_url", mItemSiteURL)
+                        intent.putExtra("web_view_title", mItemTitle)
                         startActivity(intent)
                     } else {
 
@@ -530,8 +530,8 @@ class MainActivity : AppCompatActivity(),
                 // A category not matched above opens only when its URL is http or https.
                 if (mItemSiteURL.lowercase().startsWith("http://") || mItemSiteURL.lowercase().startsWith("https://")) {
                     val intent = Intent(this, Webview::class.java)
-                    intent.putExtra("da_url", mItemSiteURL).toString()
-                    intent.putExtra("web_view_title", mItemTitle).toString()
+                    intent.putExtra("da_url", mItemSiteURL)
+                    intent.putExtra("web_view_title", mItemTitle)
                     startActivity(intent)
                 }
             }
@@ -637,7 +637,7 @@ class MainActivity : AppCompatActivity(),
                     val arrMainCategoryList = arrayListOf<usmcOkiLibertyMainCategory>()
 
                     var subcategories: ArrayList<usmcOkiLibertyCategory>
-                    var mItemKey: String
+                    var mItemSiteURL: String
                     for (catSnapshot in snapshot.children) {
 
                         val mItemID: String = catSnapshot.child("id").value.toString()
@@ -645,7 +645,7 @@ class MainActivity : AppCompatActivity(),
                         val mItemSegueID = catSnapshot.child("segueID").value
 
                         // siteURL takes priority over link. Without either, the key is "".
-                        mItemKey = if (catSnapshot.hasChild("siteURL")) {
+                        mItemSiteURL = if (catSnapshot.hasChild("siteURL")) {
                             catSnapshot.child("siteURL").value.toString()
                         } else if (catSnapshot.hasChild("link")) {
                             catSnapshot.child("link").value.toString()
@@ -661,8 +661,8 @@ class MainActivity : AppCompatActivity(),
                         subcategories = arrayListOf<usmcOkiLibertyCategory>()
 
                         if (catSnapshot.hasChild("subCategory")) {
-                            val subCategorSnapshot = catSnapshot.child("subCategory")
-                            for (snapshot in subCategorSnapshot.children) {
+                            val subCategorySnapshot = catSnapshot.child("subCategory")
+                            for (snapshot in subCategorySnapshot.children) {
                                 val subCatItemID = snapshot.child("id").value.toString()
                                 val subCatItemParentID = snapshot.child("parentNodeID").value
                                 val subCatTitle = snapshot.child("title").value
@@ -675,12 +675,12 @@ class MainActivity : AppCompatActivity(),
                                 val subCatIconName = if (snapshot.hasChild("iconName")) {snapshot.child("iconName").value as String?} else {null}
                                 val subCatAltTitle = if (snapshot.hasChild("altTitle")) {snapshot.child("altTitle").value as String?} else {null}
 
-                                subcategories.add(usmcOkiLibertyCategory(subCatItemID.toString(), subCatItemParentID.toString(), subCatTitle.toString(), subCatSegueID.toString(), subCatSiteURL.toString(), subCatIconName.toString(), subCatDisplayOrder.toString(), subCatAltTitle.toString()))
+                                subcategories.add(usmcOkiLibertyCategory(subCatItemID, subCatItemParentID.toString(), subCatTitle.toString(), subCatSegueID.toString(), subCatSiteURL.toString(), subCatIconName.toString(), subCatDisplayOrder.toString(), subCatAltTitle.toString()))
                             }
                         }
 
                         //build the category entry
-                        arrMainCategoryList.add(usmcOkiLibertyMainCategory(mItemID, "", mItemTitle.toString(), mItemSegueID.toString(), mItemKey, (if (subcategories.size > 0) {subcategories} else {null}), mItemIconName, mItemDisplayOrder.toString(), mItemAltTitle))
+                        arrMainCategoryList.add(usmcOkiLibertyMainCategory(mItemID, "", mItemTitle.toString(), mItemSegueID.toString(), mItemSiteURL, (if (subcategories.size > 0) {subcategories} else {null}), mItemIconName, mItemDisplayOrder.toString(), mItemAltTitle))
 
                     }
 
@@ -813,7 +813,7 @@ class MainActivity : AppCompatActivity(),
 
                 R.id.nav_directory -> {
                     val directory = Intent(this, Directory::class.java)
-                    directory.putExtra("directory_title", "Command Numbers").toString()
+                    directory.putExtra("directory_title", "Command Numbers")
                     startActivity(directory)
                 }
 
@@ -1022,7 +1022,6 @@ class MainActivity : AppCompatActivity(),
 
                 // Get a reference to the LoaderManager, in order to interact with loaders.
                 if (loaderManager != null) {
-                    val loaderManager = loaderManager
 
                     loaderManager.initLoader(
                         mArticleLoaderId,
@@ -1155,8 +1154,8 @@ class MainActivity : AppCompatActivity(),
                         if (mSubCatData!![0].mSegueID.contains("#")) {
                             val options =  mSubCatData!![0].mSegueID.split("#") //overrides btn caption and colors
                             mSplashScreenPromoBtnCaption = options[0]
-                            mSplashScreenPromoBtnCaptionColor = "#" + options[1].toString()
-                            mSplashScreenPromoBtnFaceColor = "#" + options[2].toString()
+                            mSplashScreenPromoBtnCaptionColor = "#" + options[1]
+                            mSplashScreenPromoBtnFaceColor = "#" + options[2]
                         }
                         // The promo siteURL may hold url#color. The part after "#" becomes the
                         // wall color with "#" added back. Without a "#" the wall color stays
@@ -1164,7 +1163,7 @@ class MainActivity : AppCompatActivity(),
                         if (mSubCatData!![0].mSiteURL.contains("#")) {
                             val options =  mSubCatData!![0].mSiteURL.split("#") //overrides image url and wall color
                             mSplashScreenPromoImgURL = options[0]
-                            mSplashScreenPromoWallColor = "#" + options[1].toString()
+                            mSplashScreenPromoWallColor = "#" + options[1]
                         } else {
                             mSplashScreenPromoImgURL = mSubCatData!![0].mSiteURL
                             mSplashScreenPromoWallColor = "" //set to default
@@ -1176,7 +1175,7 @@ class MainActivity : AppCompatActivity(),
                 } else {
 
                     var arrMainCategoryList = arrayListOf<usmcOkiLibertyMainCategory>()
-                    arrMainCategoryList.add(usmcOkiLibertyMainCategory(mData!![0].mId.toString(), mData!![0].mParentNodeID.toString(), mData!![0].mTitle.toString(), mData!![0].mSegueID.toString(), mData!![0].mSiteURL.toString(), null, mData!![0].mIconName.toString(), mData!![0].mDisplayOrder.toString(), mData!![0].mAltTitle.toString()))
+                    arrMainCategoryList.add(usmcOkiLibertyMainCategory(mData!![0].mId, mData!![0].mParentNodeID, mData!![0].mTitle, mData!![0].mSegueID, mData!![0].mSiteURL, null, mData!![0].mIconName, mData!![0].mDisplayOrder, mData!![0].mAltTitle))
                     mSubCatData = arrMainCategoryList
                     rvCardview.adapter = cardviewDataAdapter(
                         this,
@@ -1192,7 +1191,7 @@ class MainActivity : AppCompatActivity(),
 
                 //------Show header data as an alert
                 if (mHeaderData.isNotEmpty()) {
-                    var molTitle = mHeaderData[0].mId
+                    var molId = mHeaderData[0].mId
                     var molSegueID =  mHeaderData[0].mSegueID //hidden
                     var molEventTitle =  mHeaderData[0].mTitle //label
 
@@ -1216,7 +1215,7 @@ class MainActivity : AppCompatActivity(),
                         builder.setNeutralButton(options[0]) { dialog, id ->
                             //remember that this choice was made
                             val editor = mPrefs!!.edit()
-                            editor.putBoolean(molTitle, true)
+                            editor.putBoolean(molId, true)
                             editor.apply()
                         }
                     }
@@ -1233,14 +1232,14 @@ class MainActivity : AppCompatActivity(),
                         }
                     }
 
-                    if (molTitle.isNotEmpty()){
+                    if (molId.isNotEmpty()){
                         if (options[2].isNotEmpty()){
                             // The negative button stores false under the header id. That is the
                             // only value that stops the alert from showing again.
                             builder.setNegativeButton(options[2]) { dialog, id ->
                                 //remember that this alert was dismissed
                                 val editor = mPrefs!!.edit()
-                                editor.putBoolean(molTitle, false)
+                                editor.putBoolean(molId, false)
                                 editor.apply()
                             }
                         }
@@ -1248,7 +1247,7 @@ class MainActivity : AppCompatActivity(),
 
 
                     //show unless previously dismissed
-                    if (mPrefs!!.getBoolean(molTitle, true)) {
+                    if (mPrefs!!.getBoolean(molId, true)) {
                         builder.create().show()
                     }
 
@@ -1306,7 +1305,7 @@ class MainActivity : AppCompatActivity(),
         for (subCategory in subcategories) {
             // The new entries have no subcategories, so tapping them takes the single-card path or
             // the segue path.
-            arrMainCategoryList.add(usmcOkiLibertyMainCategory(subCategory.mId.toString(), subCategory.mParentNodeID.toString(), subCategory.mTitle.toString(),subCategory.mSegueID.toString(), subCategory.mSiteURL.toString(),null, subCategory.mIconName, subCategory.mDisplayOrder.toString(), subCategory.mAltTitle.toString()))
+            arrMainCategoryList.add(usmcOkiLibertyMainCategory(subCategory.mId, subCategory.mParentNodeID, subCategory.mTitle,subCategory.mSegueID, subCategory.mSiteURL,null, subCategory.mIconName, subCategory.mDisplayOrder, subCategory.mAltTitle))
         }
 
         return arrMainCategoryList
@@ -1327,21 +1326,21 @@ class MainActivity : AppCompatActivity(),
 
 
                 // after a click, enlarge the clicked category and shrink the rest
-                if (_maintCategotyClicked != -1 &&  _maintCategotyClicked != 0) {
+                if (mClickedMainCategoryIndex != -1 &&  mClickedMainCategoryIndex != 0) {
                     // The last category was clicked. Only the child found at the offset
                     // last-minus-first is enlarged, and the other children keep whatever scale
                     // they already have.
-                    if (_maintCategotyClicked == mMainCatData!!.size - 1) {
+                    if (mClickedMainCategoryIndex == mMainCatData!!.size - 1) {
                         //last item selected
                         val firstVisibleItemIndex = recyclerView.getChildAdapterPosition(
                                 recyclerView.getChildAt(0))
                         val lastVisibleItemIndex = recyclerView.getChildAdapterPosition(
                                         recyclerView.getChildAt(recyclerView.childCount - 1))
-                        val previousView =
+                        val childView =
                                 recyclerView.getChildAt(lastVisibleItemIndex - firstVisibleItemIndex)
 
-                        previousView!!.scaleX = 0.9951299f
-                        previousView.scaleY = 0.9951299f
+                        childView!!.scaleX = 0.9951299f
+                        childView.scaleY = 0.9951299f
 
                     } else {
 
@@ -1353,39 +1352,39 @@ class MainActivity : AppCompatActivity(),
                         val childNodes = lastVisibleItemIndex - firstVisibleItemIndex
 
 
-                        var previousView: View
+                        var childView: View
                         // Runs over lastVisible - firstVisible children. For example, with
                         // positions 3 to 6 visible, children 0 to 2 are scaled and the last
                         // visible child is not touched.
                         for (node in 0 until childNodes) {
 
-                            previousView = recyclerView.getChildAt(node)
+                            childView = recyclerView.getChildAt(node)
 
                             // When the second to last category is the last visible one, the child
                             // just before it is enlarged, whatever was clicked.
                             if (lastVisibleItemIndex == mMainCatData!!.size - 2) {
                                 if ((lastVisibleItemIndex - 1) == node) {
                                     //last valid menu
-                                    previousView.scaleX = 0.9951299f
-                                    previousView.scaleY = 0.9951299f
+                                    childView.scaleX = 0.9951299f
+                                    childView.scaleY = 0.9951299f
 
                                 } else {
                                     //all else scale
-                                    previousView.scaleX = 0.73f
-                                    previousView.scaleY = 0.73f
+                                    childView.scaleX = 0.73f
+                                    childView.scaleY = 0.73f
                                 }
                             } else {
                                 // A child's adapter position is its child index plus the first
                                 // visible position. For example, with first 2, child 1 is position
                                 // 3.
-                                if ((firstVisibleItemIndex + node) == _maintCategotyClicked) {
-                                    previousView.scaleX = 0.9951299f
-                                    previousView.scaleY = 0.9951299f
+                                if ((firstVisibleItemIndex + node) == mClickedMainCategoryIndex) {
+                                    childView.scaleX = 0.9951299f
+                                    childView.scaleY = 0.9951299f
 
                                 } else {
                                     //all else scale
-                                    previousView.scaleX = 0.73f
-                                    previousView.scaleY = 0.73f
+                                    childView.scaleX = 0.73f
+                                    childView.scaleY = 0.73f
                                 }
                             }
 
@@ -1394,7 +1393,7 @@ class MainActivity : AppCompatActivity(),
                 }
                 // The clicked index only affects the first scroll callback after a click. Later
                 // scrolls leave scaling to the layout manager.
-                _maintCategotyClicked = -1 //instant only
+                mClickedMainCategoryIndex = -1 //instant only
 
 
 
