@@ -7,8 +7,7 @@ class ParesJsonMIdComparator : Comparator<usmcOkiLibertyNotification> {
 
         // Newest first: only the first 12 characters of mId are compared, as numbers. A null item,
         // null mId or non-digit prefix throws.
-        val r = (BigInteger(p1?.mId?.take(12))).compareTo(BigInteger(p0?.mId?.take(12)))
-        return r
+        return BigInteger(p1?.mId?.take(12)).compareTo(BigInteger(p0?.mId?.take(12)))
 
     }
 }

@@ -7,8 +7,7 @@ class PrepNotificationDataMIdComparator : Comparator<usmcOkiLibertyNotification>
 
         // Sorts newest first by the numeric value of the first 12 characters of mId; null or
         // non-numeric ids throw.
-        val r = (BigInteger(p1?.mId?.take(12))).compareTo(BigInteger(p0?.mId?.take(12)))
-        return r
+        return BigInteger(p1?.mId?.take(12)).compareTo(BigInteger(p0?.mId?.take(12)))
 
     }
 }
