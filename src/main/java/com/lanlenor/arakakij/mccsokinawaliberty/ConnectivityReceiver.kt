@@ -1,6 +1,7 @@
 package com.lanlenor.arakakij.mccsokinawaliberty
 
 import android.Manifest
+import android.app.Notification
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -72,8 +73,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
 
                 while (keys.hasNext()) {
                     val key: String? = keys.next()
-                    val key_value : String = "$key = ${extras.get(key)}"
-                    print(key_value)
+                    print("$key = ${extras.get(key)}")
 
                     // Each field stays "" if its key is absent; a value that is not a String
                     // throws ClassCastException here.
@@ -133,8 +133,8 @@ class ConnectivityReceiver : BroadcastReceiver() {
                                 // If the file does not exist yet, opening it throws an
                                 // IOException, which is swallowed; the write below then stores
                                 // just the new object.
-                                var InputStream = InputStreamReader(context.applicationContext.openFileInput(notification_data_file))
-                                var bufferedReader = BufferedReader(InputStream)
+                                var inputStreamReader = InputStreamReader(context.applicationContext.openFileInput(notification_data_file))
+                                var bufferedReader = BufferedReader(inputStreamReader)
                                 var current_line = bufferedReader.readLine()
 
                                 var allText = StringBuilder()
@@ -144,7 +144,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
                                     current_line = bufferedReader.readLine()
                                 }
                                 bufferedReader.close()
-                                InputStream.close()
+                                inputStreamReader.close()
 
                                 // With an empty file or "[]", the stored content is replaced by
                                 // the new object alone.
@@ -167,12 +167,12 @@ class ConnectivityReceiver : BroadcastReceiver() {
                             } catch (e: IOException) {}
 
                             try {
-                                var OutputStream = OutputStreamWriter(context.applicationContext.openFileOutput(notification_data_file, Context.MODE_PRIVATE))
+                                var outputStreamWriter = OutputStreamWriter(context.applicationContext.openFileOutput(notification_data_file, Context.MODE_PRIVATE))
                                 // Inserts a comma wherever two objects sit directly next to each
                                 // other, so the objects are always comma-separated.
-                                OutputStream.write(myNotificationData_json!!.replace("}{", "},{"))
-                                OutputStream.flush()
-                                OutputStream.close()
+                                outputStreamWriter.write(myNotificationData_json!!.replace("}{", "},{"))
+                                outputStreamWriter.flush()
+                                outputStreamWriter.close()
                             } catch (e: IOException) {}
                             // Every message not stored before is shown, the first one included
                             if (!alreadyStored) sendFBNotification(context, intent, fb_notification_title, fb_notification_msg)
@@ -216,8 +216,8 @@ class ConnectivityReceiver : BroadcastReceiver() {
         NotificationManagerCompat.from(context).createNotificationChannel(NotificationChannelCompat.Builder(
             DEFAULT_NOTIFICATION_CHANNEL, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Notifications").build())
         val mNotifyMgrBuilder = NotificationCompat.Builder(context, DEFAULT_NOTIFICATION_CHANNEL)
-        // -1 is DEFAULT_ALL: default sound, vibration and lights.
-        mNotifyMgrBuilder.setDefaults(-1)
+        // DEFAULT_ALL: default sound, vibration and lights.
+        mNotifyMgrBuilder.setDefaults(Notification.DEFAULT_ALL)
         mNotifyMgrBuilder.setWhen(System.currentTimeMillis())
         mNotifyMgrBuilder.setContentTitle(fb_notification_title)
         mNotifyMgrBuilder.setContentText(fb_notification_msg)
