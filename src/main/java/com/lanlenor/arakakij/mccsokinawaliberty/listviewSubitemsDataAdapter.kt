@@ -63,28 +63,28 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
             if (isHeader) {
                 if (mContentTitle == "Notifications") {
                     this.sectionHeader =
-                        itemView!!.findViewById(R.id.tv_cardview_msg_header) as TextView
+                        itemView.findViewById(R.id.tv_cardview_msg_header)
                 }
             }
             else {
                 if (mContentTitle == "Notifications") {
                     if (mAppNotificationEnabled) {
                         this.hfSubscriptionCategory =
-                            itemView!!.findViewById(R.id.subscription_type) as TextView
+                            itemView.findViewById(R.id.subscription_type)
                         this.tvSubscriptionTitle =
-                            itemView!!.findViewById(R.id.subscription_category) as TextView
+                            itemView.findViewById(R.id.subscription_category)
                         this.swSubscriptionStatus =
-                            itemView!!.findViewById(R.id.subscription_status) as SwitchMaterial
+                            itemView.findViewById(R.id.subscription_status)
                     } else {
                         this.hfSubscriptionCategory =
-                            itemView!!.findViewById(R.id.subscription_type) as TextView
+                            itemView.findViewById(R.id.subscription_type)
                         this.tvSubscriptionTitle =
-                            itemView!!.findViewById(R.id.subscription_category) as TextView
+                            itemView.findViewById(R.id.subscription_category)
                         this.swSubscriptionStatus =
-                            itemView!!.findViewById(R.id.subscription_status) as SwitchMaterial
+                            itemView.findViewById(R.id.subscription_status)
                     }
 
-                    itemView!!.setOnClickListener(this)
+                    itemView.setOnClickListener(this)
                 }
             }
 
@@ -121,7 +121,7 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
         var itemPosition = itemPosition
         var headerPosition = -1
         do {
-            if (this.isHeader(itemPosition)!!) {
+            if (this.isHeader(itemPosition)) {
                 headerPosition = itemPosition
                 break
             }
@@ -211,9 +211,9 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
             else -> {
                 if (mContentTitle == "Notifications") {
                     if (mAppNotificationEnabled) {
-                        holder?.tvSubscriptionTitle?.text =
+                        holder.tvSubscriptionTitle?.text =
                             mDataItem.get(position).mNotificationTitle.toString().replace("*", "")
-                        holder?.hfSubscriptionCategory?.text =
+                        holder.hfSubscriptionCategory?.text =
                             mDataItem.get(position).mNotificationCategory.toString()
 
                         if (mAppNotificationEnabled) {
@@ -221,25 +221,25 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
                             // recycled holder never keeps the previous row's checked state. A
                             // missing key counts as off. The listener a recycled holder kept from
                             // its previous row is dropped first, so these changes do not reach it.
-                            holder!!.swSubscriptionStatus!!.setOnCheckedChangeListener(null)
-                            holder!!.swSubscriptionStatus!!.isChecked = false
-                            val key1 = mDataItem.get(position).mNotificationCategory!!
+                            holder.swSubscriptionStatus!!.setOnCheckedChangeListener(null)
+                            holder.swSubscriptionStatus!!.isChecked = false
+                            val key = mDataItem.get(position).mNotificationCategory
 
                             if (mPref != null) {
-                                if (mPref!!.contains(key1)) {
-                                    if (mPref!!.getBoolean(key1, false)) {
-                                        holder!!.swSubscriptionStatus!!.isChecked = true
+                                if (mPref.contains(key)) {
+                                    if (mPref.getBoolean(key, false)) {
+                                        holder.swSubscriptionStatus!!.isChecked = true
                                     } else {
-                                        holder!!.swSubscriptionStatus!!.isChecked = false
+                                        holder.swSubscriptionStatus!!.isChecked = false
                                     }
                                 } else {
-                                    holder!!.swSubscriptionStatus!!.isChecked = false
+                                    holder.swSubscriptionStatus!!.isChecked = false
                                 }
                             }
 
                         }
 
-                        val editor = mPref!!.edit()
+                        val editor = mPref.edit()
 
                         // Rows whose title equals their category are not synced. For every other
                         // row, each bind writes the shown switch state to preferences and
@@ -248,7 +248,7 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
                                 position
                             ).mNotificationCategory.toString()
                         ) {
-                            if (holder!!.swSubscriptionStatus!!.isChecked) {
+                            if (holder.swSubscriptionStatus!!.isChecked) {
                                 editor.putBoolean(
                                     mDataItem.get(position).mNotificationCategory.toString(),
                                     true
@@ -271,15 +271,15 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
                             // The listener is attached only after the stored state has been
                             // applied to the switch, so restoring that state does not trigger this
                             // listener.
-                            holder!!.swSubscriptionStatus?.setOnCheckedChangeListener { _, isChecked ->
+                            holder.swSubscriptionStatus?.setOnCheckedChangeListener { _, isChecked ->
                                 val switchState = if (isChecked) "ON" else "OFF"
                                 // These values and position are captured when the row is bound, so
                                 // the listener acts on the item that held this position at bind
                                 // time.
                                 var mNotificationCategory =
-                                    mDataItem.get(position).mNotificationCategory!!
+                                    mDataItem.get(position).mNotificationCategory
                                 var mNotifcationSubscriptionStatus =
-                                    mDataItem.get(position).mNotifcationSubscriptionStatus!!
+                                    mDataItem.get(position).mNotifcationSubscriptionStatus
                                 val mPrefEditor = mPref.edit()
                                 // topic shared by all categories under the same parent category
                                 val wildcardCategory =
@@ -321,22 +321,22 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
                                 mPrefEditor.apply()
                             }
                         }
-                        holder!!.swSubscriptionStatus!!.isEnabled = true
+                        holder.swSubscriptionStatus!!.isEnabled = true
                         holder.swSubscriptionStatus!!.alpha = 1f
                         holder.tvSubscriptionTitle!!.isEnabled = true
                         holder.hfSubscriptionCategory!!.isEnabled = true
                     } else {
                         // When app notifications are off, the stored state is still shown, but the
                         // row is greyed out and cannot be toggled.
-                        holder?.tvSubscriptionTitle?.text =
+                        holder.tvSubscriptionTitle?.text =
                             mDataItem.get(position).mNotificationTitle.toString()
-                        holder?.hfSubscriptionCategory?.text =
+                        holder.hfSubscriptionCategory?.text =
                             mDataItem.get(position).mNotificationCategory.toString()
-                        val key = mDataItem.get(position).mNotificationCategory!!
+                        val key = mDataItem.get(position).mNotificationCategory
                         if (mDataItem.get(position).mId != "-1") {
-                            holder!!.swSubscriptionStatus!!.isChecked = mPref!!.getBoolean(key, false)
+                            holder.swSubscriptionStatus!!.isChecked = mPref.getBoolean(key, false)
                         }
-                        holder!!.swSubscriptionStatus!!.isEnabled = false
+                        holder.swSubscriptionStatus!!.isEnabled = false
                         holder.swSubscriptionStatus!!.alpha = 0.5f
                         holder.tvSubscriptionTitle!!.isEnabled = false
                         holder.hfSubscriptionCategory!!.isEnabled = false
@@ -354,10 +354,10 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
         // them from "0"). toInt throws on a non-numeric id, and "-1" header rows are skipped. The
         // scan stops at the first other category still enabled in preferences.
         for (i in 0 until mDataItem.size) {
-            val mNotificationCategory1 = mDataItem.get(i).mNotificationCategory!!
+            val category = mDataItem.get(i).mNotificationCategory
             if (mDataItem.get(i).mId.toInt() >= 0 &&
-                mNotificationCategory1 != unsubscribedCategory &&
-                mPref.getBoolean(mNotificationCategory1, false)
+                category != unsubscribedCategory &&
+                mPref.getBoolean(category, false)
             ) {
                 FirebaseMessaging.getInstance().subscribeToTopic(global.MOL_WILDCARD)
                 FirebaseMessaging.getInstance().subscribeToTopic(wildcardCategory)
