@@ -184,7 +184,6 @@ class listview_subitems : AppCompatActivity(), listviewSubitemsDataAdapter.ItemC
             navigation.isEnabled = false
         }
 
-        val intent = intent
         // Without extras the activity returns here, so the list gets no layout manager, adapter or
         // navigation listener.
         val extras = intent.extras ?: return
