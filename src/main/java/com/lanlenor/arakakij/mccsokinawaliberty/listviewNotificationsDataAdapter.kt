@@ -137,7 +137,7 @@ class listviewNotificationsDataAdapter(
                     usmcOkiLibertyNotification::class.java
                 )
                 val jsonAdapter = coder.adapter<MutableList<usmcOkiLibertyNotification>>(type)
-                jsonAdapter.toJson(mNotificationItems).toString()
+                jsonAdapter.toJson(mNotificationItems)
             } catch (excep: Exception) {
                 Log.e("listviewNotificationsDataAdapter", "Error serializing notifications: ${excep.message}")
                 "[]"
