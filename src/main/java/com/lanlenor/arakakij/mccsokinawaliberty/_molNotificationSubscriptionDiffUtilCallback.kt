@@ -63,27 +63,27 @@ class _molNotificationSubscriptionDiffUtilCallback(private val oldList : List<mo
         val oldMolEntity = oldList[oldItemPosition]
         val newMolEntity = updatedList[newItemPosition]
 
-        val diffBundle = mutableMapOf<String, Any?>()
+        val diffPayload = mutableMapOf<String, Any?>()
         val isTitleSame = (oldMolEntity.mNotificationTitle== newMolEntity.mNotificationTitle)
         val isCategorySame = (oldMolEntity.mNotificationCategory== newMolEntity.mNotificationCategory)
         val isStatusSame = (oldMolEntity.mNotifcationSubscriptionStatus== newMolEntity.mNotifcationSubscriptionStatus)
 
 
         if (!isTitleSame){
-            diffBundle.put(TITLE_KEY, newMolEntity.mNotificationTitle)
+            diffPayload.put(TITLE_KEY, newMolEntity.mNotificationTitle)
 
                     }
 
 
 
         if (!isCategorySame){
-            diffBundle.put(CATEGORY_KEY,newMolEntity.mNotificationCategory)
+            diffPayload.put(CATEGORY_KEY,newMolEntity.mNotificationCategory)
 
         }
 
 
         if (!isStatusSame){
-            diffBundle.put(STATUS_KEY,newMolEntity.mNotifcationSubscriptionStatus)
+            diffPayload.put(STATUS_KEY,newMolEntity.mNotifcationSubscriptionStatus)
 
         }
 
@@ -91,7 +91,7 @@ class _molNotificationSubscriptionDiffUtilCallback(private val oldList : List<mo
 
         // An empty map is returned when none of the three fields differ, never null, so any
         // payload-driven rebind must treat an empty map as nothing changed.
-        return diffBundle
+        return diffPayload
 
 
     }
