@@ -278,8 +278,8 @@ class listviewDataAdapter_clone(
                     subscriptionStatus.mSubscriptionTitle = mTopic
                     subscriptionStatus.mSubscriptionStatus = "0"
                     //we need to set the value according to the store pref values
-                    if (mPref != null && mPref!!.contains(mTopic)) {
-                        if (mPref!!.getBoolean(mTopic, false)){
+                    if (mPref != null && mPref.contains(mTopic)) {
+                        if (mPref.getBoolean(mTopic, false)){
                             subscriptionStatus.mSubscriptionStatus = "1"
                         }
                     }else {
@@ -391,7 +391,7 @@ class listviewDataAdapter_clone(
 
                         // preference key and topic: the event name, as the listeners and the click
                         // handler use it
-                        val mTopic = mDataItem[position].mEventName!!
+                        val mTopic = mDataItem[position].mEventName
 
                         // toggleIndex is still -1 only if the first lookup failed. The earlier
                         // block always sets it, so this branch runs only in that case.
@@ -399,8 +399,8 @@ class listviewDataAdapter_clone(
                             val subscriptionStatus = usmcOkiLibertySubscriptionStatus()
                             subscriptionStatus.mSubscriptionTitle = mTopic
                             //we need to set the value according to the store pref values
-                            if (mPref != null && mPref!!.contains(mTopic)) {
-                                if (mPref!!.getBoolean(mTopic, false)){
+                            if (mPref != null && mPref.contains(mTopic)) {
+                                if (mPref.getBoolean(mTopic, false)){
                                     subscriptionStatus.mSubscriptionStatus = "1"
                                     toggleState = true
                                 }else{
@@ -418,11 +418,11 @@ class listviewDataAdapter_clone(
                         }
                         // Rows whose name equals their location skip re-subscribing on bind.
                         if (mDataItem[position].mEventName.toString() != mDataItem[position].mEventLocation.toString()){
-                            if (mPref != null && mPref!!.contains(mTopic)) {
+                            if (mPref != null && mPref.contains(mTopic)) {
                                 // The value read here is not used.
-                                mPref!!.getBoolean(mTopic, false)
+                                mPref.getBoolean(mTopic, false)
                             }
-                            val editor = mPref!!.edit()
+                            val editor = mPref.edit()
                             // The "*general" topic is never subscribed or stored from a bind.
                             if (mTopic.lowercase(Locale.ROOT) != "*general") {
                                 // A listener left from an earlier bind on a recycled holder is
@@ -471,10 +471,10 @@ class listviewDataAdapter_clone(
                             // This listener uses the raw event name as the key, as the bind above
                             // does.
                             holder.swSubscriptionStatus!!.setOnCheckedChangeListener { compoundButton, state ->
-                                val mTopic_clean = mDataItem[position].mEventName!!
+                                val mTopic_clean = mDataItem[position].mEventName
 
                                 // Store the new state in the editor
-                                val prefEditor = mPref!!.edit()
+                                val prefEditor = mPref.edit()
 
                                 // The found index is not used after the loop.
                                 var toggleIndex = -1
@@ -525,7 +525,7 @@ class listviewDataAdapter_clone(
                                                 .replace(" ", "") + "_wildcard"
                                         // Rows with id "0" or below (headers and "-1" rows) are
                                         // skipped. mId must parse as an integer, or toInt throws.
-                                        if (mDataItem[i].mId.toInt() > 0 && mLTopic_clean != mTopic_clean && mPref!!.getBoolean(mLTopic_clean, false)) {
+                                        if (mDataItem[i].mId.toInt() > 0 && mLTopic_clean != mTopic_clean && mPref.getBoolean(mLTopic_clean, false)) {
                                             if (!remove) FirebaseMessaging.getInstance().subscribeToTopic(global.MOL_WILDCARD)
 
                                             // The category wildcard is restored only for an
@@ -760,7 +760,7 @@ class listviewDataAdapter_clone(
                     mItemClickListener.onShowNotificationSubCategories(mDataItem[adapterPosition])
                 }else{
                     //find the topic in subscription_status, adding it when missing, and toggle its state
-                    val mTopic = mDataItem[adapterPosition].mEventName!!
+                    val mTopic = mDataItem[adapterPosition].mEventName
                     var toggleIndex = -1
                     var i = 0
                     for (item in subscription_status) {
