@@ -178,14 +178,14 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
         if (mContentTitle == "Notifications") {
             // Only the "Notifications" title uses a separate header layout. Every other title, and
             // any other view type, inflates the subscription row.
-            if (viewType == 0) {
+            if (viewType == headerType) {
                 val view = LayoutInflater
                     .from(parent.context)
                     .inflate(R.layout.cardview_msg_header, parent, false)
 
                 return ViewHolder(view, true)
 
-            } else if (viewType == 1) {
+            } else if (viewType == itemType) {
                 val view = LayoutInflater
                     .from(parent.context)
                     .inflate(R.layout.list_item_subscription, parent, false)
