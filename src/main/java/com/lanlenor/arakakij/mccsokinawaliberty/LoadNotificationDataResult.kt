@@ -45,14 +45,14 @@ fun EventsFragment.loadNotificationDataResult(datafiles: Array<String>): String 
 
             val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build() // now we use Moshi to parse the notification data
             val jsonAdapter = moshi.adapter(Array<usmcOkiLibertyNotification>::class.java) // turn the notifications data into a JsonAdapter
-            val ntfcn: Array<usmcOkiLibertyNotification>? = jsonAdapter.fromJson(data) // notification items go into this array
+            val notifications: Array<usmcOkiLibertyNotification>? = jsonAdapter.fromJson(data) // notification items go into this array
 
 
             var notification_data_notifications = "["
 
             // The prepared items are parsed and prepped a second time after their commas are
             // normalised.
-            notification_data_notifications = notification_data_notifications + _prepNotificationData(ntfcn)
+            notification_data_notifications = notification_data_notifications + _prepNotificationData(notifications)
 
             // Removing every "}," and then turning "}{" into "},{" leaves exactly one comma
             // between objects and none before the closing bracket.
@@ -67,9 +67,9 @@ fun EventsFragment.loadNotificationDataResult(datafiles: Array<String>): String 
 
             // An empty list is not parsed again.
             if(notification_data_notifications != "[]") {
-                val ntfcn: Array<usmcOkiLibertyNotification>? = jsonAdapter.fromJson(notification_data_notifications)
+                val notifications: Array<usmcOkiLibertyNotification>? = jsonAdapter.fromJson(notification_data_notifications)
 
-                notification_data_notifications = "[" + _prepNotificationData(ntfcn) + "]"
+                notification_data_notifications = "[" + _prepNotificationData(notifications) + "]"
             }
 
             notification_data_notifications = notification_data_notifications.replace("},", "}")
