@@ -2,13 +2,13 @@ package com.lanlenor.arakakij.mccsokinawaliberty
 
 import java.util.Comparator
 
-class DirectoryContactComparator<T> : Comparator<T> {
+class DirectoryContactComparator : Comparator<usmcOkiLibertyDirectory> {
 
     /**
      * Orders by mContact; compareValues puts null before any value.
      */
-    override fun compare(o1: T, o2: T): Int = compareValues(
-        (o1 as usmcOkiLibertyDirectory).mContact,
-        (o2 as usmcOkiLibertyDirectory).mContact,
+    override fun compare(o1: usmcOkiLibertyDirectory, o2: usmcOkiLibertyDirectory): Int = compareValues(
+        o1.mContact,
+        o2.mContact,
     )
 }
