@@ -80,46 +80,46 @@ class ThingsToDo
 
         val bottomNavigationView =  findViewById<BottomNavigationView>(R.id.navigation)
         bottomNavigationView.getMenu().getItem(2)?.let {
-            var ciozinha: Int = R.drawable.cal01
+            var calendarIcon: Int = R.drawable.cal01
             // The day field is zero-padded, so "01" to "31" is what arrives here. The single-digit
             // keys also cover a pattern without padding. An unmatched value keeps the cal01
             // default.
             var date = SimpleDateFormat("dd/M/yyyy").format(Date())
             var d = date.split("/")[0]
             when (d) {
-                "01","1" -> ciozinha = R.drawable.cal01
-                "02","2" -> ciozinha = R.drawable.cal02
-                "03","3" -> ciozinha = R.drawable.cal03
-                "04","4" -> ciozinha = R.drawable.cal04
-                "05","5" -> ciozinha = R.drawable.cal05
-                "06","6" -> ciozinha = R.drawable.cal06
-                "07","7" -> ciozinha = R.drawable.cal07
-                "08","8" -> ciozinha = R.drawable.cal08
-                "09","9" -> ciozinha = R.drawable.cal09
-                "10" -> ciozinha = R.drawable.cal10
-                "11" -> ciozinha = R.drawable.cal11
-                "12" -> ciozinha = R.drawable.cal12
-                "13" -> ciozinha = R.drawable.cal13
-                "14" -> ciozinha = R.drawable.cal14
-                "15" -> ciozinha = R.drawable.cal15
-                "16" -> ciozinha = R.drawable.cal16
-                "17" -> ciozinha = R.drawable.cal17
-                "18" -> ciozinha = R.drawable.cal18
-                "19" -> ciozinha = R.drawable.cal19
-                "20" -> ciozinha = R.drawable.cal20
-                "21" -> ciozinha = R.drawable.cal21
-                "22" -> ciozinha = R.drawable.cal22
-                "23" -> ciozinha = R.drawable.cal23
-                "24" -> ciozinha = R.drawable.cal24
-                "25" -> ciozinha = R.drawable.cal25
-                "26" -> ciozinha = R.drawable.cal26
-                "27" -> ciozinha = R.drawable.cal27
-                "28" -> ciozinha = R.drawable.cal28
-                "29" -> ciozinha = R.drawable.cal29
-                "30" -> ciozinha = R.drawable.cal30
-                "31" -> ciozinha = R.drawable.cal31
+                "01","1" -> calendarIcon = R.drawable.cal01
+                "02","2" -> calendarIcon = R.drawable.cal02
+                "03","3" -> calendarIcon = R.drawable.cal03
+                "04","4" -> calendarIcon = R.drawable.cal04
+                "05","5" -> calendarIcon = R.drawable.cal05
+                "06","6" -> calendarIcon = R.drawable.cal06
+                "07","7" -> calendarIcon = R.drawable.cal07
+                "08","8" -> calendarIcon = R.drawable.cal08
+                "09","9" -> calendarIcon = R.drawable.cal09
+                "10" -> calendarIcon = R.drawable.cal10
+                "11" -> calendarIcon = R.drawable.cal11
+                "12" -> calendarIcon = R.drawable.cal12
+                "13" -> calendarIcon = R.drawable.cal13
+                "14" -> calendarIcon = R.drawable.cal14
+                "15" -> calendarIcon = R.drawable.cal15
+                "16" -> calendarIcon = R.drawable.cal16
+                "17" -> calendarIcon = R.drawable.cal17
+                "18" -> calendarIcon = R.drawable.cal18
+                "19" -> calendarIcon = R.drawable.cal19
+                "20" -> calendarIcon = R.drawable.cal20
+                "21" -> calendarIcon = R.drawable.cal21
+                "22" -> calendarIcon = R.drawable.cal22
+                "23" -> calendarIcon = R.drawable.cal23
+                "24" -> calendarIcon = R.drawable.cal24
+                "25" -> calendarIcon = R.drawable.cal25
+                "26" -> calendarIcon = R.drawable.cal26
+                "27" -> calendarIcon = R.drawable.cal27
+                "28" -> calendarIcon = R.drawable.cal28
+                "29" -> calendarIcon = R.drawable.cal29
+                "30" -> calendarIcon = R.drawable.cal30
+                "31" -> calendarIcon = R.drawable.cal31
             }
-            it.icon = ContextCompat.getDrawable(this, ciozinha)
+            it.icon = ContextCompat.getDrawable(this, calendarIcon)
         }
 
 
