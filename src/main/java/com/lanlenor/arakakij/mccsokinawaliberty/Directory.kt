@@ -59,7 +59,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
     var mDataClone: List<usmcOkiLibertyDirectory>? = null
     var mDataWithHeader: List<usmcOkiLibertyDirectory> = ArrayList()
     var mDataSubCategory: List<usmcOkiLibertyCategory> = emptyList()
-    val mMininumDirecroties = 10
+    val mMinimumDirectories = 10
     var mIsTablet = true
     private var mOhSnap: String = ""
     private var mDataUrl: String = ""
@@ -1128,12 +1128,12 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
         // Clear data for the current category to avoid duplication in mDataWithHeader
         (mDataWithHeader as ArrayList<usmcOkiLibertyDirectory>).clear()
 
-        // Headers appear only when the category holds at least mMininumDirecroties (10) entries.
+        // Headers appear only when the category holds at least mMinimumDirectories (10) entries.
         // For example, 12 entries in a camp give headers; 9 do not.
         mShowSectionHeader = when (selectedCategory.lowercase()) {
             "taxi", "daiko" -> false
             "emergency" -> false
-            else -> mMininumDirecroties <= filteredData.size
+            else -> mMinimumDirectories <= filteredData.size
         }
 
         if (mShowSectionHeader) {
@@ -1215,11 +1215,11 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
     private val lastVisibleItemPosition: Int
         get() = gridLayoutManager.findLastVisibleItemPosition()
 
-    fun printSectionHeader(fristItem: Int, lastItem: Int) {
+    fun printSectionHeader(firstItem: Int, lastItem: Int) {
         // Indexes mDataWithHeader by the layout manager's visible position, so it only lines up
         // when the adapter is showing mDataWithHeader. substring(0, 1) throws on an empty
         // mContact.
-        var firstCharacter = mDataWithHeader[fristItem].mContact.toString()
+        var firstCharacter = mDataWithHeader[firstItem].mContact.toString()
         firstCharacter = firstCharacter.substring(0, 1)
         val tempHeaderLabel = binding.tempHeaderLabel
 
@@ -1229,9 +1229,9 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
         tempHeaderLabel.text = firstCharacter
 
         // A following item with id "0" is a section header inserted by filterData, so the next row
-        // is a header. This index assumes fristItem is not the last row; fristItem + 1 past the
+        // is a header. This index assumes firstItem is not the last row; firstItem + 1 past the
         // end throws.
-        if (mDataWithHeader[fristItem + 1].mId.toString() == "0") {
+        if (mDataWithHeader[firstItem + 1].mId.toString() == "0") {
             val firstVisibleItem = gridLayoutManager.findViewByPosition(
                 firstVisibleItemPosition + 1
             )
