@@ -480,7 +480,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
             directoryItem.mContact != "" &&
             isNumeric(directoryItem.mFacility)) {
 
-            val mOffBaseNumberID = directoryItem.mFacility
+            val mFolderID = directoryItem.mFacility
             val mCategoryTitle = directoryItem.mContact
             // Throws if a segue item has no POS category.
             val mPOSCategory = directoryItem.mPosCategory!!
@@ -559,7 +559,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                     val intent = Intent(this, ThingsToDo::class.java)
                         .apply {
                             // pass varriables can be accesed through intent.extras
-                            putExtra("things_to_do_folder_id",mOffBaseNumberID).toString()
+                            putExtra("things_to_do_folder_id",mFolderID).toString()
                             putExtra("things_to_do_category_title",mCategoryTitle).toString()
                             putExtra("subcategory_data",mDataSubCategory as Serializable)
                         }
@@ -596,8 +596,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                     }
                 }
                 "Liberty Tools" -> {
-                    val mTitleDailyContent = mCategoryTitle
-                    when (mTitleDailyContent) {
+                    when (mCategoryTitle) {
                         "Liberty Guide" -> {
                             val contentIntent = Intent(this, LibertyGuide::class.java)
                                 .apply {
@@ -679,22 +678,21 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                 var post_open_link_msg = pre_open_link_msg
 
                 val open_link_title = directoryItem.mContact
-                var mShowCancelBtn = true
+                var mHideOpenInApp = true
                 // Links to the services site use a different message, and those ending in "#mol"
-                // hide the cancel button.
+                // also offer the Open in App button.
                 if (mNotes.lowercase().startsWith("https://www.community-services.example")) {
                     post_open_link_msg = global.OPEN_LINK_MSG
-                    mShowCancelBtn = !mNotes.lowercase().endsWith("#mol")
+                    mHideOpenInApp = !mNotes.lowercase().endsWith("#mol")
                 }
-                var mURL = mNotes
                 LinkDialog.create(
                         this,
                         global.OPEN_LINK_TITLE,
                         post_open_link_msg,
-                        mURL,
+                        mNotes,
                         Webview::class.java,
                         open_link_title,
-                        mShowCancelBtn
+                        mHideOpenInApp
                     ).show()
             } else {
                 // open generic website or local file in a new tab
