@@ -433,8 +433,8 @@ class ThingsToDo
                         // distinctBy keeps the first record for each category, so tabs follow the
                         // order of the snapshot. For example, categories A, B, A, C give the tabs
                         // A, B, C.
-                        val items2 = data.distinctBy { it.locationCategory }
-                        for (item in items2) {
+                        val distinctCategories = data.distinctBy { it.locationCategory }
+                        for (item in distinctCategories) {
                             mTabItems.add(item.locationCategory.toString())
                         }
 
@@ -714,9 +714,7 @@ class ThingsToDo
 
                     // The real record follows its header. Header rows are told apart by the id "0"
                     // and carry the type name as their title.
-                    var mDtaIt = item
-
-                    (mDataWithHeader as MutableList<usmcOkiLibertyLocation>).add(mDtaIt)
+                    (mDataWithHeader as MutableList<usmcOkiLibertyLocation>).add(item)
                 }
 
                 filteredData = mDataWithHeader
@@ -731,9 +729,9 @@ class ThingsToDo
     var mSectionHeaderTitle: String = ""
     var mShowSectionHeader: Boolean = false
 
-    private fun setRecycleViewLayoutManager(userSectionHeader: Boolean, filteredData: List<usmcOkiLibertyLocation>) {
+    private fun setRecycleViewLayoutManager(useSectionHeader: Boolean, filteredData: List<usmcOkiLibertyLocation>) {
 
-        if(userSectionHeader) {
+        if(useSectionHeader) {
 
             gridLayoutManager = GridLayoutManager(this, mSpanCount)
 
@@ -790,7 +788,7 @@ class ThingsToDo
 
         if (dsid == "0") {
 
-            val view = gridLayoutManager!!.findViewByPosition(firstVisibleItemPosition + 1)!!
+            val view = gridLayoutManager.findViewByPosition(firstVisibleItemPosition + 1)!!
             val labelHeight = headerLabel.height
             // The row top is offset by 55 px before being compared with the label height. For
             // example, with a 60 px label and view.top at 100, top is 45 and the label scrolls by
@@ -869,19 +867,19 @@ class ThingsToDo
         // for the portal prefix.
         if (dataItem.siteUrl.toString().startsWith("https://maps.google.com/",true) || dataItem.siteUrl.toString().startsWith("https://www.google.com/maps/",true)) {
 
-            var useWebView = global.OPEN_LINK_DISCLAIMER
-            var closeWebView = true
+            var linkMessage = global.OPEN_LINK_DISCLAIMER
+            var hideOpenInApp = true
 
             if (dataItem.siteUrl.lowercase().startsWith("https://www.portal.example")){
                 // A "#mol" ending sets the last LinkDialog argument to false. Every other link
                 // passes true.
                 if (dataItem.siteUrl.lowercase().endsWith("#mol"))
-                    closeWebView = false
-                useWebView = global.OPEN_LINK_MSG
+                    hideOpenInApp = false
+                linkMessage = global.OPEN_LINK_MSG
             }
 
             val title: String = global.OPEN_LINK_TITLE
-            LinkDialog.create(this@ThingsToDo, title, useWebView, dataItem.siteUrl, Webview::class.java,tmpTitle, closeWebView).show()
+            LinkDialog.create(this@ThingsToDo, title, linkMessage, dataItem.siteUrl, Webview::class.java,tmpTitle, hideOpenInApp).show()
 
         } else {
 
@@ -915,17 +913,17 @@ class ThingsToDo
             }
 
             // Every other link gets the disclaimer dialog, unless it is a portal link.
-            var useWebView = global.OPEN_LINK_DISCLAIMER
-            var closeWebView = true
+            var linkMessage = global.OPEN_LINK_DISCLAIMER
+            var hideOpenInApp = true
 
             if (dataItem.siteUrl.lowercase().startsWith("https://www.portal.example")){
-                useWebView = global.OPEN_LINK_MSG
+                linkMessage = global.OPEN_LINK_MSG
                 if (dataItem.siteUrl.lowercase().endsWith("#mol"))
-                    closeWebView = false
+                    hideOpenInApp = false
             }
 
             val title: String = global.OPEN_LINK_TITLE
-            LinkDialog.create(this@ThingsToDo, title, useWebView, dataItem.siteUrl, Webview::class.java,tmpTitle, closeWebView).show()
+            LinkDialog.create(this@ThingsToDo, title, linkMessage, dataItem.siteUrl, Webview::class.java,tmpTitle, hideOpenInApp).show()
         }
     }
 
