@@ -114,14 +114,13 @@ class LibertyGuide : AppCompatActivity(),
 
 
         val pm = getPackageManager()
-        val phoneOnly: Boolean
+        val isTablet: Boolean
 
 
-        val featureTelephony = PackageManager.FEATURE_TELEPHONY
-        // A device without the telephony feature is treated as a tablet. phoneOnly is true in that
+        // A device without the telephony feature is treated as a tablet. isTablet is true in that
         // case, and mIsTablet copies it.
-        phoneOnly =
-            if (pm.hasSystemFeature(featureTelephony)
+        isTablet =
+            if (pm.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
             ) {
                 // only phone
                 false
@@ -129,9 +128,9 @@ class LibertyGuide : AppCompatActivity(),
                 // tablet
                 true
             }
-        mIsTablet = phoneOnly
+        mIsTablet = isTablet
         linearLayoutPickers.bringToFront()
-        if (phoneOnly) {
+        if (isTablet) {
             // Heights are raw pixels, not dp, so they look different across screen densities.
             lblRank.layoutParams.height = 75
             lblRank.requestLayout()
@@ -162,7 +161,7 @@ class LibertyGuide : AppCompatActivity(),
             linearLayoutAlcohole.requestLayout()
             linearLayoutBuddysystem.layoutParams.height = 55
             linearLayoutBuddysystem.requestLayout()
-            // Only the non-phoneOnly branch changes this label text.
+            // Only the non-tablet branch changes this label text.
             tvLblBuddysystem.text = "Buddy System?:"
         }
 
@@ -204,8 +203,8 @@ class LibertyGuide : AppCompatActivity(),
         // calendar icon shows today's day of the month
         val mMenuActionbarCalendarIndex = 2
         // The calendar is the third bottom-navigation item, at index 2.
-        val calendarActionProvider = navigation.menu.getItem(mMenuActionbarCalendarIndex)
-        if (calendarActionProvider != null) {
+        val calendarMenuItem = navigation.menu.getItem(mMenuActionbarCalendarIndex)
+        if (calendarMenuItem != null) {
             val SDF = SimpleDateFormat("dd/M/yyyy")
             val currentDate = Date()
             var date = SDF.format(currentDate)
@@ -247,24 +246,23 @@ class LibertyGuide : AppCompatActivity(),
             }
             // The icon is chosen once in onCreate. It does not change if the activity stays open
             // past midnight.
-            calendarActionProvider.icon = ContextCompat.getDrawable(this, mMenuCalIcon)
+            calendarMenuItem.icon = ContextCompat.getDrawable(this, mMenuCalIcon)
         }
         navigation.setOnNavigationItemSelectedListener { item ->
             val id = item.itemId
             when (id) {
                 R.id.nav_home -> {
-                    val intentLiabilityActivity = Intent(this@LibertyGuide, MainActivity::class.java)
+                    val intentNavHome = Intent(this@LibertyGuide, MainActivity::class.java)
                     // The flag is passed as the string "0", not a number. The receiver must read
                     // it with getString.
-                    intentLiabilityActivity.putExtra("ShowSplashScreenPromo", "0")
-                    startActivity(intentLiabilityActivity)
+                    intentNavHome.putExtra("ShowSplashScreenPromo", "0")
+                    startActivity(intentNavHome)
                 }
                 R.id.nav_directory -> {
                     val intentNavDirectory = Intent(this@LibertyGuide, Directory::class.java)
-                    val vPHONENUMBERSTOOLS = "Command Numbers"
                     // The toString result is discarded; only the extra matters.
                     intentNavDirectory
-                        .putExtra("directory_title", vPHONENUMBERSTOOLS)
+                        .putExtra("directory_title", "Command Numbers")
                         .toString()
                     startActivity(intentNavDirectory)
                 }
@@ -274,10 +272,9 @@ class LibertyGuide : AppCompatActivity(),
                     startActivity(intentNavToday)
                 }
                 R.id.nav_translations -> {
-                    val mDAIntDAInternationalAttractions = Intent(this@LibertyGuide, ListView::class.java)
-                    val vINTERNATIONALATTRACTIONS = "Translations"
-                    mDAIntDAInternationalAttractions.putExtra("da_title", vINTERNATIONALATTRACTIONS)
-                    startActivity(mDAIntDAInternationalAttractions)
+                    val intentNavTranslations = Intent(this@LibertyGuide, ListView::class.java)
+                    intentNavTranslations.putExtra("da_title", "Translations")
+                    startActivity(intentNavTranslations)
                 }
                 R.id.nav_notifications -> {
                     val intentNavNotifications = Intent(this@LibertyGuide, ListView::class.java)
@@ -328,8 +325,8 @@ class LibertyGuide : AppCompatActivity(),
         // On each resume the home item is checked again in the bottom bar if another item was
         // selected.
         if (navigation.selectedItemId != R.id.nav_home) {
-            val intentLiabilityActivity = Intent(this, MainActivity::class.java)
-            intentLiabilityActivity.putExtra("ShowSplashScreenPromo", "0")
+            val intentNavHome = Intent(this, MainActivity::class.java)
+            intentNavHome.putExtra("ShowSplashScreenPromo", "0")
             navigation.checkItem(R.id.nav_home)
         }
     }
