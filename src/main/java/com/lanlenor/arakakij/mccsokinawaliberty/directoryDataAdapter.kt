@@ -359,8 +359,7 @@ class directoryDataAdapter(var mContentTitle: String, var mItemClickListener: It
                     holder.imgbtnPhone!!.setImageResource(R.drawable.phone)
                     if (mDirectoryItem[position].mNotes.toString() != "") {
                         holder.tvNotes!!.visibility = View.VISIBLE
-                        var testing = "::: $group ::: @$position  ::: ${mDirectoryItem[position].mContact} == ${mDirectoryItem[position].mNotes}"
-                        println(testing)
+                        println("::: $group ::: @$position  ::: ${mDirectoryItem[position].mContact} == ${mDirectoryItem[position].mNotes}")
                         holder.tvNotes!!.text = mDirectoryItem[position].mNotes.toString()
                         holder.tvNotes!!.height = 155
 
@@ -410,7 +409,7 @@ class directoryDataAdapter(var mContentTitle: String, var mItemClickListener: It
             // Captures the bind-time position, so after inserts or removals without a rebind this
             // button would act on a different item.
             holder.imgbtnPhone!!.setOnClickListener{
-                mBtnClickListener?.onCallNowItemClick(mDirectoryItem[position])
+                mBtnClickListener.onCallNowItemClick(mDirectoryItem[position])
             }
         }
     }
@@ -424,15 +423,15 @@ class directoryDataAdapter(var mContentTitle: String, var mItemClickListener: It
      * the recycled view had.
      */
     private fun setIconLink(holder: ViewHolder, position: Int) {
-        var string = mDirectoryItem[position].mContact.toString().lowercase()
+        var contactName = mDirectoryItem[position].mContact.toString().lowercase()
         // Replacing "" with "" returns the string unchanged.
-        string = string.replace("", "",  true);
+        contactName = contactName.replace("", "",  true);
         holder.tvTitle!!.text = mDirectoryItem[position].mContact.toString()
         holder.tvTitle!!.setTextColor(Color.parseColor("#7e1a1c"))
         holder.tvTitle!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F)
         holder.tvHiddenURL!!.text = mDirectoryItem[position].mFacility.toString()
 
-        when (string) {
+        when (contactName) {
             "social" -> holder.imgViewIcon!!.setImageResource(R.drawable.social)
             "spirit" -> holder.imgViewIcon!!.setImageResource(R.drawable.spirit)
             "body" -> holder.imgViewIcon!!.setImageResource(R.drawable.body)
