@@ -27,8 +27,8 @@ class thingsToDoDataAdapter(var mItemClickListener: ItemClickLister,
         private val itemType = 1
 
         /**
-         * An id of "0" marks a header row. onCreateViewHolder tests the literal 0, so headerType
-         * must stay 0.
+         * An id of "0" marks a header row; onCreateViewHolder picks the header layout for
+         * headerType.
          */
         override fun getItemViewType(position: Int): Int {
             return if (mData[position].id == "0") headerType else itemType
@@ -37,7 +37,7 @@ class thingsToDoDataAdapter(var mItemClickListener: ItemClickLister,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView: View
 
-        if (viewType == 0) {
+        if (viewType == headerType) {
             itemView = LayoutInflater
                     .from(parent.context)
                     .inflate(R.layout.cardview_section_header, parent, false)
