@@ -15,10 +15,7 @@ class DirectoryTabSelectedListener (private val pager: ViewPager, private val di
         // used by filterData.
         directory.mSelectedCategory = tab.text.toString()
 
-        var myDirectoryList = directory.mData as List<usmcOkiLibertyDirectory>
-        // The filtered list replaces the cast of mData, so only the filter result is passed on.
-        myDirectoryList = directory.filterData(directory.mSelectedCategory)
-        directory.runReLoaders(myDirectoryList)
+        directory.runReLoaders(directory.filterData(directory.mSelectedCategory))
     }
 
     override fun onTabReselected(tab: TabLayout.Tab) {
