@@ -675,7 +675,7 @@ class ThingsToDo
 
                         // insert row as section header
 
-                        val mDta = usmcOkiLibertyLocation(
+                        val headerRow = usmcOkiLibertyLocation(
                             "0",
                             category,
                             "",
@@ -709,7 +709,7 @@ class ThingsToDo
                             "",
                             ""
                         , "")
-                        (mDataWithHeader as MutableList<usmcOkiLibertyLocation>).add(mDta)
+                        (mDataWithHeader as MutableList<usmcOkiLibertyLocation>).add(headerRow)
                     }
 
                     // The real record follows its header. Header rows are told apart by the id "0"
@@ -783,10 +783,10 @@ class ThingsToDo
         val headerLabel = binding.tempHeaderLabel
         // If the next row has id "0", it is a header row. Its position decides whether the
         // floating label is pushed up.
-        var dsid: String = mDataFiltered!![firstVisibleItemPosition + 1].id.toString()
-        var lt: String = mDataFiltered!![firstVisibleItemPosition].locationType.toString()
+        var nextRowId: String = mDataFiltered!![firstVisibleItemPosition + 1].id.toString()
+        var headerText: String = mDataFiltered!![firstVisibleItemPosition].locationType.toString()
 
-        if (dsid == "0") {
+        if (nextRowId == "0") {
 
             val view = gridLayoutManager.findViewByPosition(firstVisibleItemPosition + 1)!!
             val labelHeight = headerLabel.height
@@ -800,7 +800,7 @@ class ThingsToDo
             // Once the next header is within 65 px, the label switches early to that header's
             // type.
             if (top <= 65) {
-                lt = mDataFiltered!![firstVisibleItemPosition + 1].locationType.toString()
+                headerText = mDataFiltered!![firstVisibleItemPosition + 1].locationType.toString()
             }
     
                 // fade section header
@@ -826,12 +826,12 @@ class ThingsToDo
 
         // when selected section header on tab change, isn't first item
         if ( mItemPosition != 0 && firstVisibleItemPosition == 0){
-            lt = mSectionHeaderTitle
+            headerText = mSectionHeaderTitle
         }
 
         // An empty type keeps the text the label already had.
-        if(lt.isNotEmpty()){
-            headerLabel.text = lt
+        if(headerText.isNotEmpty()){
+            headerLabel.text = headerText
         }
     }
 
