@@ -985,7 +985,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
 
                         // This call only rebuilds mDataWithHeader and the header label. Its result
                         // is discarded, and mSelectedCategory may still hold the previous tab's
-                        // value at this point; the call at 982 is the one that is used.
+                        // value at this point; the call after configureTabLayout is the one that is used.
                         filterData(mTabItems[0])
 
                     } else if (mDirectoryTitle.lowercase() == "emergency numbers") {
