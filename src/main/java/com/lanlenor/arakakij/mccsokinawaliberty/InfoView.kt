@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Typeface
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.telephony.PhoneNumberUtils
@@ -375,8 +374,7 @@ class InfoView : AppCompatActivity() {
                 "31" -> R.drawable.cal31
                 else -> R.drawable.cal01
             }
-            var todayIcon: Drawable? = ContextCompat.getDrawable(this, daIcon)
-            it.icon = todayIcon
+            it.icon = ContextCompat.getDrawable(this, daIcon)
         }
 
         navigation.setOnNavigationItemSelectedListener {
