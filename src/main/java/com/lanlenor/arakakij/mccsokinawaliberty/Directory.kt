@@ -59,7 +59,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
     var mDataClone: List<usmcOkiLibertyDirectory>? = null
     var mDataWithHeader: List<usmcOkiLibertyDirectory> = ArrayList()
     var mDataSubCategory: List<usmcOkiLibertyCategory> = emptyList()
-    val mMininumDirecroties = 10
+    val mMinimumDirectories = 10
     var mIsTablet = true
     private var mOhSnap: String = ""
     private var mDataUrl: String = ""
@@ -480,7 +480,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
             directoryItem.mContact != "" &&
             isNumeric(directoryItem.mFacility)) {
 
-            val mOffBaseNumberID = directoryItem.mFacility
+            val mFolderID = directoryItem.mFacility
             val mCategoryTitle = directoryItem.mContact
             // Throws if a segue item has no POS category.
             val mPOSCategory = directoryItem.mPosCategory!!
@@ -559,7 +559,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                     val intent = Intent(this, ThingsToDo::class.java)
                         .apply {
                             // pass varriables can be accesed through intent.extras
-                            putExtra("things_to_do_folder_id",mOffBaseNumberID).toString()
+                            putExtra("things_to_do_folder_id",mFolderID).toString()
                             putExtra("things_to_do_category_title",mCategoryTitle).toString()
                             putExtra("subcategory_data",mDataSubCategory as Serializable)
                         }
@@ -596,8 +596,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                     }
                 }
                 "Liberty Tools" -> {
-                    val mTitleDailyContent = mCategoryTitle
-                    when (mTitleDailyContent) {
+                    when (mCategoryTitle) {
                         "Liberty Guide" -> {
                             val contentIntent = Intent(this, LibertyGuide::class.java)
                                 .apply {
@@ -679,22 +678,21 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                 var post_open_link_msg = pre_open_link_msg
 
                 val open_link_title = directoryItem.mContact
-                var mShowCancelBtn = true
+                var mHideOpenInApp = true
                 // Links to the services site use a different message, and those ending in "#mol"
-                // hide the cancel button.
+                // also offer the Open in App button.
                 if (mNotes.lowercase().startsWith("https://www.community-services.example")) {
                     post_open_link_msg = global.OPEN_LINK_MSG
-                    mShowCancelBtn = !mNotes.lowercase().endsWith("#mol")
+                    mHideOpenInApp = !mNotes.lowercase().endsWith("#mol")
                 }
-                var mURL = mNotes
                 LinkDialog.create(
                         this,
                         global.OPEN_LINK_TITLE,
                         post_open_link_msg,
-                        mURL,
+                        mNotes,
                         Webview::class.java,
                         open_link_title,
-                        mShowCancelBtn
+                        mHideOpenInApp
                     ).show()
             } else {
                 // open generic website or local file in a new tab
@@ -987,7 +985,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
 
                         // This call only rebuilds mDataWithHeader and the header label. Its result
                         // is discarded, and mSelectedCategory may still hold the previous tab's
-                        // value at this point; the call at 982 is the one that is used.
+                        // value at this point; the call after configureTabLayout is the one that is used.
                         filterData(mTabItems[0])
 
                     } else if (mDirectoryTitle.lowercase() == "emergency numbers") {
@@ -1128,12 +1126,12 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
         // Clear data for the current category to avoid duplication in mDataWithHeader
         (mDataWithHeader as ArrayList<usmcOkiLibertyDirectory>).clear()
 
-        // Headers appear only when the category holds at least mMininumDirecroties (10) entries.
+        // Headers appear only when the category holds at least mMinimumDirectories (10) entries.
         // For example, 12 entries in a camp give headers; 9 do not.
         mShowSectionHeader = when (selectedCategory.lowercase()) {
             "taxi", "daiko" -> false
             "emergency" -> false
-            else -> mMininumDirecroties <= filteredData.size
+            else -> mMinimumDirectories <= filteredData.size
         }
 
         if (mShowSectionHeader) {
@@ -1215,11 +1213,11 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
     private val lastVisibleItemPosition: Int
         get() = gridLayoutManager.findLastVisibleItemPosition()
 
-    fun printSectionHeader(fristItem: Int, lastItem: Int) {
+    fun printSectionHeader(firstItem: Int, lastItem: Int) {
         // Indexes mDataWithHeader by the layout manager's visible position, so it only lines up
         // when the adapter is showing mDataWithHeader. substring(0, 1) throws on an empty
         // mContact.
-        var firstCharacter = mDataWithHeader[fristItem].mContact.toString()
+        var firstCharacter = mDataWithHeader[firstItem].mContact.toString()
         firstCharacter = firstCharacter.substring(0, 1)
         val tempHeaderLabel = binding.tempHeaderLabel
 
@@ -1229,9 +1227,9 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
         tempHeaderLabel.text = firstCharacter
 
         // A following item with id "0" is a section header inserted by filterData, so the next row
-        // is a header. This index assumes fristItem is not the last row; fristItem + 1 past the
+        // is a header. This index assumes firstItem is not the last row; firstItem + 1 past the
         // end throws.
-        if (mDataWithHeader[fristItem + 1].mId.toString() == "0") {
+        if (mDataWithHeader[firstItem + 1].mId.toString() == "0") {
             val firstVisibleItem = gridLayoutManager.findViewByPosition(
                 firstVisibleItemPosition + 1
             )

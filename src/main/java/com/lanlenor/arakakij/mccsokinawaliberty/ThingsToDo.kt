@@ -80,46 +80,46 @@ class ThingsToDo
 
         val bottomNavigationView =  findViewById<BottomNavigationView>(R.id.navigation)
         bottomNavigationView.getMenu().getItem(2)?.let {
-            var ciozinha: Int = R.drawable.cal01
+            var calendarIcon: Int = R.drawable.cal01
             // The day field is zero-padded, so "01" to "31" is what arrives here. The single-digit
             // keys also cover a pattern without padding. An unmatched value keeps the cal01
             // default.
             var date = SimpleDateFormat("dd/M/yyyy").format(Date())
             var d = date.split("/")[0]
             when (d) {
-                "01","1" -> ciozinha = R.drawable.cal01
-                "02","2" -> ciozinha = R.drawable.cal02
-                "03","3" -> ciozinha = R.drawable.cal03
-                "04","4" -> ciozinha = R.drawable.cal04
-                "05","5" -> ciozinha = R.drawable.cal05
-                "06","6" -> ciozinha = R.drawable.cal06
-                "07","7" -> ciozinha = R.drawable.cal07
-                "08","8" -> ciozinha = R.drawable.cal08
-                "09","9" -> ciozinha = R.drawable.cal09
-                "10" -> ciozinha = R.drawable.cal10
-                "11" -> ciozinha = R.drawable.cal11
-                "12" -> ciozinha = R.drawable.cal12
-                "13" -> ciozinha = R.drawable.cal13
-                "14" -> ciozinha = R.drawable.cal14
-                "15" -> ciozinha = R.drawable.cal15
-                "16" -> ciozinha = R.drawable.cal16
-                "17" -> ciozinha = R.drawable.cal17
-                "18" -> ciozinha = R.drawable.cal18
-                "19" -> ciozinha = R.drawable.cal19
-                "20" -> ciozinha = R.drawable.cal20
-                "21" -> ciozinha = R.drawable.cal21
-                "22" -> ciozinha = R.drawable.cal22
-                "23" -> ciozinha = R.drawable.cal23
-                "24" -> ciozinha = R.drawable.cal24
-                "25" -> ciozinha = R.drawable.cal25
-                "26" -> ciozinha = R.drawable.cal26
-                "27" -> ciozinha = R.drawable.cal27
-                "28" -> ciozinha = R.drawable.cal28
-                "29" -> ciozinha = R.drawable.cal29
-                "30" -> ciozinha = R.drawable.cal30
-                "31" -> ciozinha = R.drawable.cal31
+                "01","1" -> calendarIcon = R.drawable.cal01
+                "02","2" -> calendarIcon = R.drawable.cal02
+                "03","3" -> calendarIcon = R.drawable.cal03
+                "04","4" -> calendarIcon = R.drawable.cal04
+                "05","5" -> calendarIcon = R.drawable.cal05
+                "06","6" -> calendarIcon = R.drawable.cal06
+                "07","7" -> calendarIcon = R.drawable.cal07
+                "08","8" -> calendarIcon = R.drawable.cal08
+                "09","9" -> calendarIcon = R.drawable.cal09
+                "10" -> calendarIcon = R.drawable.cal10
+                "11" -> calendarIcon = R.drawable.cal11
+                "12" -> calendarIcon = R.drawable.cal12
+                "13" -> calendarIcon = R.drawable.cal13
+                "14" -> calendarIcon = R.drawable.cal14
+                "15" -> calendarIcon = R.drawable.cal15
+                "16" -> calendarIcon = R.drawable.cal16
+                "17" -> calendarIcon = R.drawable.cal17
+                "18" -> calendarIcon = R.drawable.cal18
+                "19" -> calendarIcon = R.drawable.cal19
+                "20" -> calendarIcon = R.drawable.cal20
+                "21" -> calendarIcon = R.drawable.cal21
+                "22" -> calendarIcon = R.drawable.cal22
+                "23" -> calendarIcon = R.drawable.cal23
+                "24" -> calendarIcon = R.drawable.cal24
+                "25" -> calendarIcon = R.drawable.cal25
+                "26" -> calendarIcon = R.drawable.cal26
+                "27" -> calendarIcon = R.drawable.cal27
+                "28" -> calendarIcon = R.drawable.cal28
+                "29" -> calendarIcon = R.drawable.cal29
+                "30" -> calendarIcon = R.drawable.cal30
+                "31" -> calendarIcon = R.drawable.cal31
             }
-            it.icon = ContextCompat.getDrawable(this, ciozinha)
+            it.icon = ContextCompat.getDrawable(this, calendarIcon)
         }
 
 
@@ -433,8 +433,8 @@ class ThingsToDo
                         // distinctBy keeps the first record for each category, so tabs follow the
                         // order of the snapshot. For example, categories A, B, A, C give the tabs
                         // A, B, C.
-                        val items2 = data.distinctBy { it.locationCategory }
-                        for (item in items2) {
+                        val distinctCategories = data.distinctBy { it.locationCategory }
+                        for (item in distinctCategories) {
                             mTabItems.add(item.locationCategory.toString())
                         }
 
@@ -675,7 +675,7 @@ class ThingsToDo
 
                         // insert row as section header
 
-                        val mDta = usmcOkiLibertyLocation(
+                        val headerRow = usmcOkiLibertyLocation(
                             "0",
                             category,
                             "",
@@ -709,14 +709,12 @@ class ThingsToDo
                             "",
                             ""
                         , "")
-                        (mDataWithHeader as MutableList<usmcOkiLibertyLocation>).add(mDta)
+                        (mDataWithHeader as MutableList<usmcOkiLibertyLocation>).add(headerRow)
                     }
 
                     // The real record follows its header. Header rows are told apart by the id "0"
                     // and carry the type name as their title.
-                    var mDtaIt = item
-
-                    (mDataWithHeader as MutableList<usmcOkiLibertyLocation>).add(mDtaIt)
+                    (mDataWithHeader as MutableList<usmcOkiLibertyLocation>).add(item)
                 }
 
                 filteredData = mDataWithHeader
@@ -731,9 +729,9 @@ class ThingsToDo
     var mSectionHeaderTitle: String = ""
     var mShowSectionHeader: Boolean = false
 
-    private fun setRecycleViewLayoutManager(userSectionHeader: Boolean, filteredData: List<usmcOkiLibertyLocation>) {
+    private fun setRecycleViewLayoutManager(useSectionHeader: Boolean, filteredData: List<usmcOkiLibertyLocation>) {
 
-        if(userSectionHeader) {
+        if(useSectionHeader) {
 
             gridLayoutManager = GridLayoutManager(this, mSpanCount)
 
@@ -785,12 +783,12 @@ class ThingsToDo
         val headerLabel = binding.tempHeaderLabel
         // If the next row has id "0", it is a header row. Its position decides whether the
         // floating label is pushed up.
-        var dsid: String = mDataFiltered!![firstVisibleItemPosition + 1].id.toString()
-        var lt: String = mDataFiltered!![firstVisibleItemPosition].locationType.toString()
+        var nextRowId: String = mDataFiltered!![firstVisibleItemPosition + 1].id.toString()
+        var headerText: String = mDataFiltered!![firstVisibleItemPosition].locationType.toString()
 
-        if (dsid == "0") {
+        if (nextRowId == "0") {
 
-            val view = gridLayoutManager!!.findViewByPosition(firstVisibleItemPosition + 1)!!
+            val view = gridLayoutManager.findViewByPosition(firstVisibleItemPosition + 1)!!
             val labelHeight = headerLabel.height
             // The row top is offset by 55 px before being compared with the label height. For
             // example, with a 60 px label and view.top at 100, top is 45 and the label scrolls by
@@ -802,7 +800,7 @@ class ThingsToDo
             // Once the next header is within 65 px, the label switches early to that header's
             // type.
             if (top <= 65) {
-                lt = mDataFiltered!![firstVisibleItemPosition + 1].locationType.toString()
+                headerText = mDataFiltered!![firstVisibleItemPosition + 1].locationType.toString()
             }
     
                 // fade section header
@@ -828,12 +826,12 @@ class ThingsToDo
 
         // when selected section header on tab change, isn't first item
         if ( mItemPosition != 0 && firstVisibleItemPosition == 0){
-            lt = mSectionHeaderTitle
+            headerText = mSectionHeaderTitle
         }
 
         // An empty type keeps the text the label already had.
-        if(lt.isNotEmpty()){
-            headerLabel.text = lt
+        if(headerText.isNotEmpty()){
+            headerLabel.text = headerText
         }
     }
 
@@ -869,19 +867,19 @@ class ThingsToDo
         // for the portal prefix.
         if (dataItem.siteUrl.toString().startsWith("https://maps.google.com/",true) || dataItem.siteUrl.toString().startsWith("https://www.google.com/maps/",true)) {
 
-            var useWebView = global.OPEN_LINK_DISCLAIMER
-            var closeWebView = true
+            var linkMessage = global.OPEN_LINK_DISCLAIMER
+            var hideOpenInApp = true
 
             if (dataItem.siteUrl.lowercase().startsWith("https://www.portal.example")){
                 // A "#mol" ending sets the last LinkDialog argument to false. Every other link
                 // passes true.
                 if (dataItem.siteUrl.lowercase().endsWith("#mol"))
-                    closeWebView = false
-                useWebView = global.OPEN_LINK_MSG
+                    hideOpenInApp = false
+                linkMessage = global.OPEN_LINK_MSG
             }
 
             val title: String = global.OPEN_LINK_TITLE
-            LinkDialog.create(this@ThingsToDo, title, useWebView, dataItem.siteUrl, Webview::class.java,tmpTitle, closeWebView).show()
+            LinkDialog.create(this@ThingsToDo, title, linkMessage, dataItem.siteUrl, Webview::class.java,tmpTitle, hideOpenInApp).show()
 
         } else {
 
@@ -915,17 +913,17 @@ class ThingsToDo
             }
 
             // Every other link gets the disclaimer dialog, unless it is a portal link.
-            var useWebView = global.OPEN_LINK_DISCLAIMER
-            var closeWebView = true
+            var linkMessage = global.OPEN_LINK_DISCLAIMER
+            var hideOpenInApp = true
 
             if (dataItem.siteUrl.lowercase().startsWith("https://www.portal.example")){
-                useWebView = global.OPEN_LINK_MSG
+                linkMessage = global.OPEN_LINK_MSG
                 if (dataItem.siteUrl.lowercase().endsWith("#mol"))
-                    closeWebView = false
+                    hideOpenInApp = false
             }
 
             val title: String = global.OPEN_LINK_TITLE
-            LinkDialog.create(this@ThingsToDo, title, useWebView, dataItem.siteUrl, Webview::class.java,tmpTitle, closeWebView).show()
+            LinkDialog.create(this@ThingsToDo, title, linkMessage, dataItem.siteUrl, Webview::class.java,tmpTitle, hideOpenInApp).show()
         }
     }
 
