@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOkiLibertyDirectory>>,
-    directoryDataAdapter.ItemClickLister,
+    directoryDataAdapter.ItemClickListener,
     directoryDataAdapter.BtnClickListener {
 
     private lateinit var binding: ActivityDirectoryBinding

@@ -278,7 +278,7 @@ class EventsFragment : Fragment() {
             "Translations" -> {
                 translationsDataAdapter = listviewTranslationsDataAdapter(
                     mTitle,
-                    requireActivity() as listviewTranslationsDataAdapter.ItemClickLister,
+                    requireActivity() as listviewTranslationsDataAdapter.ItemClickListener,
                     requireActivity() as listviewTranslationsDataAdapter.BtnClickListener ,
                     mfontAwesome,
                     mDataItem,
@@ -329,7 +329,7 @@ class EventsFragment : Fragment() {
                 Log.d("MOL:EventsFragment", "@279 setConstraintMarginsSafe(topDp = 99)")
                 if (!::feedAdapter.isInitialized) {
                     feedAdapter = listviewNotificationsDataAdapter(
-                        requireActivity() as listviewNotificationsDataAdapter.ItemClickLister,
+                        requireActivity() as listviewNotificationsDataAdapter.ItemClickListener,
                         mutableListOf()
                     )
                 }
@@ -356,7 +356,7 @@ class EventsFragment : Fragment() {
                     subscriptionsAdapter = listviewDataAdapter(
                         mTitle,
                         mTitle,
-                        requireActivity() as listviewDataAdapter.ItemClickLister,
+                        requireActivity() as listviewDataAdapter.ItemClickListener,
                         mfontAwesome,
                         mDataItem,
                         mPrefs,
@@ -387,7 +387,7 @@ class EventsFragment : Fragment() {
                     eventsAdapter = listviewDataAdapter(
                         mTitle,
                         mTitle,
-                        requireActivity() as listviewDataAdapter.ItemClickLister,
+                        requireActivity() as listviewDataAdapter.ItemClickListener,
                         mfontAwesome,
                         blankDataList,
                         mPrefs,

@@ -74,10 +74,10 @@ import kotlinx.coroutines.withContext
 
 class ListView : AppCompatActivity(),
     TextToSpeech.OnInitListener,
-    listviewDataAdapter.ItemClickLister,
-    listviewTranslationsDataAdapter.ItemClickLister,
+    listviewDataAdapter.ItemClickListener,
+    listviewTranslationsDataAdapter.ItemClickListener,
     listviewTranslationsDataAdapter.BtnClickListener,
-    listviewNotificationsDataAdapter.ItemClickLister {
+    listviewNotificationsDataAdapter.ItemClickListener {
 
     private lateinit var sharedViewModel: SharedViewModel
     // Member variables.
@@ -2265,7 +2265,7 @@ class ListView : AppCompatActivity(),
         binding.progressBarForLisrview.visibility = View.INVISIBLE
     }
 
-    //listviewNotificationsDataAdapter.ItemClickLister
+    //listviewNotificationsDataAdapter.ItemClickListener
     fun onNotificationClicked(line1: String, line2: String, line3: String, line4: String, line5: String) {
         // A normal item click is handled only when no feed reload is pending. A click on the
         // "<Load More News>" row falls through to the branches below.

@@ -43,7 +43,7 @@ import java.util.Date
 
 class MainActivity : AppCompatActivity(),
         LoaderManager.LoaderCallbacks<List<usmcOkiLibertyMainCategory>>,
-        cardviewDataAdapter.ItemClickLister {
+        cardviewDataAdapter.ItemClickListener {
 
     private lateinit var binding: ActivityMainBinding
 

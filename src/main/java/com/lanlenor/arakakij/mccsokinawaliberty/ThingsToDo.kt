@@ -36,7 +36,7 @@ import java.util.Date
 
 class ThingsToDo
     : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOkiLibertyLocation>>,
-    thingsToDoDataAdapter.ItemClickLister {
+    thingsToDoDataAdapter.ItemClickListener {
 
     private val mArticleLoaderId = 1
     private var mDataSourceName = "getThingsToDoContents"

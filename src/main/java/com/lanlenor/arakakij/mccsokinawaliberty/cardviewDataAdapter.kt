@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso
 import java.util.Locale
 
 class cardviewDataAdapter(
-	var mItemClickListener: ItemClickLister,
+	var mItemClickListener: ItemClickListener,
 	var mMainMenu: List<usmcOkiLibertyMainCategory>,
 	var mMainCategory: Boolean,
 	var mTopNavItem: Boolean,
@@ -23,7 +23,7 @@ class cardviewDataAdapter(
 ) :
 	RecyclerView.Adapter<cardviewDataAdapter.ViewHolder>() {
 
-	interface ItemClickLister {
+	interface ItemClickListener {
 		fun onCardItemClick(mainMenuItem: usmcOkiLibertyMainCategory)
 	}
 

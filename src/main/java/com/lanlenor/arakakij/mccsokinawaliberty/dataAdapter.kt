@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
  * tapped category.
  */
 class dataAdapter(
-    var mItemClickListener: ItemClickLister,
+    var mItemClickListener: ItemClickListener,
     var mMainMenu: List<usmcOkiLibertyMainCategory>
 ) :
     RecyclerView.Adapter<dataAdapter.ViewHolder>() {
 
-    interface ItemClickLister {
+    interface ItemClickListener {
         fun onItemClick(mainMenuItem: usmcOkiLibertyMainCategory)
     }
 

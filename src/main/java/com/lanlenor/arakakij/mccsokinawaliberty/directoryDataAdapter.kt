@@ -24,7 +24,7 @@ import java.util.Locale
  * so the screen title has to match one of the literal titles compared below for its special
  * handling to apply.
  */
-class directoryDataAdapter(var mContentTitle: String, var mItemClickListener: ItemClickLister, var mBtnClickListener: BtnClickListener, var mDirectoryItem: List<usmcOkiLibertyDirectory>, var mIsTablet: Boolean): RecyclerView.Adapter<directoryDataAdapter.ViewHolder>() {
+class directoryDataAdapter(var mContentTitle: String, var mItemClickListener: ItemClickListener, var mBtnClickListener: BtnClickListener, var mDirectoryItem: List<usmcOkiLibertyDirectory>, var mIsTablet: Boolean): RecyclerView.Adapter<directoryDataAdapter.ViewHolder>() {
     /**
      * View type codes returned by getItemViewType and matched in onCreateViewHolder; they only
      * have to be distinct.
@@ -45,7 +45,7 @@ class directoryDataAdapter(var mContentTitle: String, var mItemClickListener: It
 
     private val TAG = "directoryDataAdapter"
 
-    interface ItemClickLister {
+    interface ItemClickListener {
         fun onDirectoryItemClick(mDirectoryItem: usmcOkiLibertyDirectory, holder: ViewHolder)
     }
 

@@ -30,7 +30,7 @@ import java.time.DayOfWeek
 import java.time.LocalDateTime
 import java.util.Date
 
-class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOkiLibertyMainCategory>>, cardviewDataAdapter.ItemClickLister {
+class liberty_cardView : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOkiLibertyMainCategory>>, cardviewDataAdapter.ItemClickListener {
     private lateinit var binding: ActivityLibertyCardViewBinding
     var mPrefs: SharedPreferences? = null
     lateinit var molCardViewData: MutableList<usmcOkiLibertyMainCategory>

@@ -19,7 +19,7 @@ import java.util.Locale
 
 class listviewDataAdapter(var mContentTitle: String,
                           var mSelectedCategory: String,
-                          var mItemClickListener: ItemClickLister,
+                          var mItemClickListener: ItemClickListener,
                           var mFontAwesome: Typeface,
                           var mDataItem: List<usmcOkiLibertyEvent>,
                           var mPref: SharedPreferences,
@@ -44,7 +44,7 @@ class listviewDataAdapter(var mContentTitle: String,
     private interface ViewHolderInterface {
         fun update(item: usmcOkiLibertyEvent)
     }
-    open interface ItemClickLister {
+    open interface ItemClickListener {
         fun onListItemClick(listItem: usmcOkiLibertyEvent) {}
         fun onShowNotificationSubCategories(listItem: usmcOkiLibertyEvent) {}
         fun onSubscriptionStateChanged(listItem: usmcOkiLibertyEvent, isChecked: Boolean) {}

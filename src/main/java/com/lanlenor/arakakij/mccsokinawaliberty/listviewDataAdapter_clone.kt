@@ -23,7 +23,7 @@ import java.util.Locale
 class listviewDataAdapter_clone(
     var mContentTitle: String,
     var mSelectedCategory: String,
-    var mItemClickListener: ItemClickLister,
+    var mItemClickListener: ItemClickListener,
     var mFontAwesome: Typeface,
     var mDataItem: List<usmcOkiLibertyEvent>,
     var mHeaderLabel: TextView,
@@ -44,7 +44,7 @@ class listviewDataAdapter_clone(
     var subscription_status = mutableListOf<usmcOkiLibertySubscriptionStatus>()
     private var headerTitle: String? = null
     var forNotificationSubscriptionSectionHeader: Boolean = false
-    interface ItemClickLister {
+    interface ItemClickListener {
         // default no-op implementations, so listeners only override what they need
         fun onListItemClick(mDirectoryItem: usmcOkiLibertyEvent) {}
         fun onShowNotificationSubCategories(mDirectoryItem: usmcOkiLibertyEvent){}

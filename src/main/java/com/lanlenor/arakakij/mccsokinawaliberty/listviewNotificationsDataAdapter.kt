@@ -18,7 +18,7 @@ import java.util.Date
 import java.util.Locale
 
 class listviewNotificationsDataAdapter(
-    private val mItemClickListener: ItemClickLister,
+    private val mItemClickListener: ItemClickListener,
     private val mNotificationItems: MutableList<usmcOkiLibertyNotification>
 ) : RecyclerView.Adapter<listviewNotificationsDataAdapter.ViewHolder>() {
 
@@ -167,7 +167,7 @@ class listviewNotificationsDataAdapter(
     }
 
     // Interface to pass click event up to the listener
-    interface ItemClickLister {
+    interface ItemClickListener {
         fun onNotificationItemClick(mDataItem: usmcOkiLibertyNotification)
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.firebase.messaging.FirebaseMessaging
 
 class listviewSubitemsDataAdapter(var mContentTitle: String,
-                                  var mItemClickListener: ItemClickLister,
+                                  var mItemClickListener: ItemClickListener,
                                   var mFontAwesome: Typeface,
                                   var mDataItem: List<molNotificationSubCategory>,
                                   var mPref: SharedPreferences,
@@ -45,7 +45,7 @@ class listviewSubitemsDataAdapter(var mContentTitle: String,
         fun update(item: molNotificationSubCategory)
     }
 
-    interface ItemClickLister {
+    interface ItemClickListener {
         open fun onListItemClick(mDataItem: molNotificationSubCategory)
     }
 

@@ -16,7 +16,7 @@ import java.util.Locale
 
 class listviewTranslationsDataAdapter(
     mContentTitle: String,
-    mItemClickListener: ItemClickLister,
+    mItemClickListener: ItemClickListener,
     mBtnClickListener: BtnClickListener,
     mFontAwesome: Typeface,
     mDataItem: List<usmcOkiLibertyEvent>,
@@ -24,7 +24,7 @@ class listviewTranslationsDataAdapter(
     var forSectionHeader: Boolean = false
     private var headerTitle: String? = null
     // Click listener for list items
-    interface ItemClickLister {
+    interface ItemClickListener {
         fun onTranslationItemClick(mDataItem: usmcOkiLibertyEvent)
     }
     // Click listener for the play button
@@ -33,7 +33,7 @@ class listviewTranslationsDataAdapter(
     }
     // Properties initialised from the constructor arguments
     var mContentTitle: String = mContentTitle
-    var mItemClickListener: ItemClickLister = mItemClickListener
+    var mItemClickListener: ItemClickListener = mItemClickListener
     var mBtnClickListener: BtnClickListener = mBtnClickListener
     var mFontAwesome: Typeface = mFontAwesome
     var mDataItem: List<usmcOkiLibertyEvent> = mDataItem

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class listview_subitems : AppCompatActivity(), listviewSubitemsDataAdapter.ItemClickLister {
+class listview_subitems : AppCompatActivity(), listviewSubitemsDataAdapter.ItemClickListener {
     private lateinit var binding: ActivityListviewSubitemsBinding
 
     var mPrefs: SharedPreferences? = null

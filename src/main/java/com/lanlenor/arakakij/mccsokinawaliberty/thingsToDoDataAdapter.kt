@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso
  * Lists locations as clickable cards, with section headers wherever an entry's id is "0". Reads
  * mData on every call, so a newly assigned list shows only after a notify call.
  */
-class thingsToDoDataAdapter(var mItemClickListener: ItemClickLister,
+class thingsToDoDataAdapter(var mItemClickListener: ItemClickListener,
                             var mData: List<usmcOkiLibertyLocation>,
                             var deviceWidth: Int,
                             var deviceHeight: Int)
@@ -115,7 +115,7 @@ class thingsToDoDataAdapter(var mItemClickListener: ItemClickLister,
         return mData.size
     }
 
-    interface ItemClickLister {
+    interface ItemClickListener {
         fun onCardItemClick(mainMenuItem: usmcOkiLibertyLocation)
     }
 
