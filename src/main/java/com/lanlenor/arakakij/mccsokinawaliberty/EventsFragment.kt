@@ -516,7 +516,7 @@ class EventsFragment : Fragment() {
                     @Suppress("BlockingMethodInNonBlockingContext")
                     this@EventsFragment.loadNotificationDataResult(arrayOf(*datafiles))
                 }
-            paresJSON(mNotificationJsonData)
+            parseJSON(mNotificationJsonData)
         }
     }
 
@@ -613,7 +613,7 @@ class EventsFragment : Fragment() {
         return dataToSaveAsFile
     }
 
-    fun paresJSON(json: String) {
+    fun parseJSON(json: String) {
         val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val adapter: JsonAdapter<Array<usmcOkiLibertyNotification>> = moshi.adapter(Array<usmcOkiLibertyNotification>::class.java)
         daList = ArrayList()
@@ -652,7 +652,7 @@ class EventsFragment : Fragment() {
     }
     @Suppress("FunctionName")
     @Throws(IOException::class)
-    fun _paresJSON(json: String) {
+    fun _parseJSON(json: String) {
         val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val adapter: JsonAdapter<Array<usmcOkiLibertyNotification>> = moshi.adapter(Array<usmcOkiLibertyNotification>::class.java)
         daList = ArrayList()

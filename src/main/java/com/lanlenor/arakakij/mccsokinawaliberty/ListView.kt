@@ -1382,7 +1382,7 @@ class ListView : AppCompatActivity(),
         aboutDialog.show()
     }
 
-    fun showTipsp(tips: String) {
+    fun showTips(tips: String) {
         val alertDialogBuilder = android.app.AlertDialog.Builder(this)
         val title = R.string.mol_reminder
         val btnOk = getString(R.string.okay_btn)
@@ -1442,7 +1442,7 @@ class ListView : AppCompatActivity(),
                 ) {
                     val notice =
                         "The Language specified (JAPANESE) is not supported on this device."
-                    showTipsp(notice)
+                    showTips(notice)
                 } else {
                     // mCanTalk is read when the translations adapter is built, so adapters made
                     // before this point get false.
@@ -2219,7 +2219,7 @@ class ListView : AppCompatActivity(),
         return ""
     }
 
-    fun paresJSON(json: String) {
+    fun parseJSON(json: String) {
         val adapter = mMoshi.adapter(Array<usmcOkiLibertyNotification>::class.java)
         daList = ArrayList()
         // The "[]" sentinel becomes the same 1900 placeholder used when loading files.

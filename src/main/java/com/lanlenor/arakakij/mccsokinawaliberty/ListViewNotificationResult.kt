@@ -17,7 +17,7 @@ fun ListView.showNotificationResult(jsonArray: String,
 )
 {
     mNotificationJsonData = jsonArray
-    paresJSON(mNotificationJsonData)
+    parseJSON(mNotificationJsonData)
 
     // The list must be non-empty and the feed flag false before the placeholder is hidden.
     if (preparedNotifications.isNotEmpty() && nothingInFeed == false) {

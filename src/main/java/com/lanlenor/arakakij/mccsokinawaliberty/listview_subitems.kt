@@ -428,7 +428,7 @@ class listview_subitems : AppCompatActivity(), listviewSubitemsDataAdapter.ItemC
      * A dialog that cannot be cancelled and only closes through its OK button, leaving the
      * activity open.
      */
-    fun showTipsp(tips: String) {
+    fun showTips(tips: String) {
         val builder: AlertDialog.Builder = AlertDialog.Builder(this)
         val btnOKay = getString(R.string.okay_btn)
         builder.setMessage(tips)

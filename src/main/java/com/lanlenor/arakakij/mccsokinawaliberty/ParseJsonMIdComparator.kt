@@ -2,7 +2,7 @@ package com.lanlenor.arakakij.mccsokinawaliberty
 
 import java.math.BigInteger
 
-class ParesJsonMIdComparator : Comparator<usmcOkiLibertyNotification> {
+class ParseJsonMIdComparator : Comparator<usmcOkiLibertyNotification> {
     override fun compare(p0: usmcOkiLibertyNotification?, p1: usmcOkiLibertyNotification?): Int {
 
         // Newest first: only the first 12 characters of mId are compared, as numbers. A null item,
