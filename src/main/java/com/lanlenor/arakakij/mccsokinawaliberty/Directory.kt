@@ -395,7 +395,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                     val intent = Intent(this@Directory, Directory::class.java)
                         .apply {
                             // pass varriables can be accesed through intent.extras
-                            putExtra("directory_title", "Command Numbers").toString()
+                            putExtra("directory_title", "Command Numbers")
                         }
                     // Start the new activity.
                     startActivity(intent)
@@ -456,8 +456,8 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
             // Create a new intent to view the article URI
             val websiteIntent = Intent(this, Webview::class.java)
                 .apply {
-                    putExtra("da_url", mNotes).toString()
-                    putExtra("web_view_title", directoryItem.mContact).toString()
+                    putExtra("da_url", mNotes)
+                    putExtra("web_view_title", directoryItem.mContact)
                 }
             holder.itemView.alpha = 1F
             startActivity(websiteIntent)
@@ -470,8 +470,8 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
             // Create a new intent to view the article URI
             val websiteIntent = Intent(this, Webview::class.java)
                 .apply {
-                    putExtra("da_url", mNotes).toString()
-                    putExtra("web_view_title", title).toString()
+                    putExtra("da_url", mNotes)
+                    putExtra("web_view_title", title)
                 }
             holder.itemView.alpha = 1F
             startActivity(websiteIntent)
@@ -490,7 +490,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                     val mTitleMCCS = mCategoryTitle.lowercase()
                     if (mTitleMCCS == "mccs" || mTitleMCCS == "smp") {
                         val intent = Intent(this, ListView::class.java).apply {
-                            putExtra("da_title", mCategoryTitle).toString()
+                            putExtra("da_title", mCategoryTitle)
                         }
                         startActivity(intent)
                     } else {
@@ -498,8 +498,8 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                         if (mURLLower.contains("https://community-guide.example/", false)) {
                             val intent = Intent(this, Webview::class.java)
                                 .apply {
-                                    putExtra("da_url", mNotes).toString()
-                                    putExtra("web_view_title", mCategoryTitle).toString()
+                                    putExtra("da_url", mNotes)
+                                    putExtra("web_view_title", mCategoryTitle)
                                 }
                             startActivity(intent)
                         } else {
@@ -520,8 +520,8 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                         if (mURLLower.contains("https://community-guide.example/", false)) {
                             val intent = Intent(this, Webview::class.java)
                                 .apply {
-                                    putExtra("da_url", mNotes).toString()
-                                    putExtra("web_view_title", mCategoryTitle).toString()
+                                    putExtra("da_url", mNotes)
+                                    putExtra("web_view_title", mCategoryTitle)
                                 }
                             startActivity(intent)
                         } else {
@@ -537,7 +537,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                         val intent = Intent(this, Directory::class.java)
                             .apply {
                                 // pass varriables can be accesed through intent.extras
-                                putExtra("directory_title", mCategoryTitle).toString()
+                                putExtra("directory_title", mCategoryTitle)
                                 // The categories this screen was built from are passed on as the
                                 // next screen's subcategory_data.
                                 putExtra("subcategory_data", mDataSubCategory as Serializable)
@@ -559,8 +559,8 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                     val intent = Intent(this, ThingsToDo::class.java)
                         .apply {
                             // pass varriables can be accesed through intent.extras
-                            putExtra("things_to_do_folder_id",mFolderID).toString()
-                            putExtra("things_to_do_category_title",mCategoryTitle).toString()
+                            putExtra("things_to_do_folder_id",mFolderID)
+                            putExtra("things_to_do_category_title",mCategoryTitle)
                             putExtra("subcategory_data",mDataSubCategory as Serializable)
                         }
                     // Start the new activity.
@@ -574,8 +574,8 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                         if (mURLLower.contains("https://community-guide.example/", false)) {
                             val intent = Intent(this, Webview::class.java)
                                 .apply {
-                                    putExtra("da_url", mNotes).toString()
-                                    putExtra("web_view_title", mCategoryTitle).toString()
+                                    putExtra("da_url", mNotes)
+                                    putExtra("web_view_title", mCategoryTitle)
                                 }
                             startActivity(intent)
                         } else {
@@ -589,8 +589,8 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                     } else {
                         val intent = Intent(this, Webview::class.java)
                             .apply {
-                                putExtra("da_url", mNotes).toString()
-                                putExtra("web_view_title", mCategoryTitle).toString()
+                                putExtra("da_url", mNotes)
+                                putExtra("web_view_title", mCategoryTitle)
                             }
                         startActivity(intent)
                     }
@@ -601,15 +601,15 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                             val contentIntent = Intent(this, LibertyGuide::class.java)
                                 .apply {
                                     // pass varriables can be accesed through intent.extras
-                                    putExtra("content_title", mCategoryTitle).toString()
+                                    putExtra("content_title", mCategoryTitle)
                                 }
                             // Start the new activity.
                             startActivity(contentIntent)
                         }
                         "Know Your Limit" -> {
                             val websiteIntent = Intent(this, Webview::class.java)
-                            websiteIntent.putExtra("da_url", mNotes).toString()
-                            websiteIntent.putExtra("web_view_title", mCategoryTitle).toString()
+                            websiteIntent.putExtra("da_url", mNotes)
+                            websiteIntent.putExtra("web_view_title", mCategoryTitle)
                             startActivity(websiteIntent)
 
                         }
@@ -617,7 +617,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                             val intent = Intent(this, Directory::class.java)
                                 .apply {
                                     // pass varriables can be accesed through intent.extras
-                                    putExtra("directory_title", mCategoryTitle).toString()
+                                    putExtra("directory_title", mCategoryTitle)
                                     putExtra("subcategory_data", mData as Serializable)
                                 }
                             // Start the new activity.
@@ -627,7 +627,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                             val intent = Intent(this, Directory::class.java)
                                 .apply {
                                     // pass varriables can be accesed through intent.extras
-                                    putExtra("directory_title", mCategoryTitle).toString()
+                                    putExtra("directory_title", mCategoryTitle)
                                     putExtra("subcategory_data", mDataSubCategory as Serializable)
                                 }
                             // Start the new activity.
@@ -648,7 +648,7 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                             } else {
                                 // Create a new intent to view the article URI
                                 val websiteIntent = Intent(this, Webview::class.java)
-                                websiteIntent.putExtra("da_url", mNotes).toString()
+                                websiteIntent.putExtra("da_url", mNotes)
                                 websiteIntent.putExtra("web_view_title", "${directoryItem.mContact}")
                                 startActivity(websiteIntent)
                             }
@@ -661,8 +661,8 @@ class Directory : AppCompatActivity(), LoaderManager.LoaderCallbacks<List<usmcOk
                     if (mURLLower.startsWith("http://") || mURLLower.startsWith("https://")) {
                         val intent = Intent(this, Webview::class.java)
                             .apply {
-                                putExtra("da_url", mNotes).toString()
-                                putExtra("web_view_title", mCategoryTitle).toString()
+                                putExtra("da_url", mNotes)
+                                putExtra("web_view_title", mCategoryTitle)
                             }
                         startActivity(intent)
                     }

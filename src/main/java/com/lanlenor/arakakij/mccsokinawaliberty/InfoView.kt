@@ -386,7 +386,7 @@ class InfoView : AppCompatActivity() {
                 }
                 R.id.nav_directory -> {
                     val intent = Intent(this, Directory::class.java)
-                    intent.putExtra("directory_title", "Command Numbers").toString()
+                    intent.putExtra("directory_title", "Command Numbers")
                     startActivity(intent)
                 }
                 R.id.nav_today -> {
@@ -483,8 +483,8 @@ class InfoView : AppCompatActivity() {
         val libertyDomain = "https://events-portal.example/"
         if(daLibertySite.contains(libertyDomain)) {
             val intent = Intent(this, Webview::class.java)
-            intent.putExtra("da_url", mSiteUrl).toString()
-            intent.putExtra("web_view_title", title).toString()
+            intent.putExtra("da_url", mSiteUrl)
+            intent.putExtra("web_view_title", title)
             startActivity(intent)
         }
         else {

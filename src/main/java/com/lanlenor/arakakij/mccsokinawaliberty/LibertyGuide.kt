@@ -260,10 +260,8 @@ class LibertyGuide : AppCompatActivity(),
                 }
                 R.id.nav_directory -> {
                     val intentNavDirectory = Intent(this@LibertyGuide, Directory::class.java)
-                    // The toString result is discarded; only the extra matters.
                     intentNavDirectory
                         .putExtra("directory_title", "Command Numbers")
-                        .toString()
                     startActivity(intentNavDirectory)
                 }
                 R.id.nav_today -> {

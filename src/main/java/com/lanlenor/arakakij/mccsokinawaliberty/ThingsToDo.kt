@@ -289,7 +289,7 @@ class ThingsToDo
                 }
                 R.id.nav_directory -> {
                     val intent = Intent(this@ThingsToDo, Directory::class.java)
-                    intent.putExtra("directory_title", "Command Numbers").toString()
+                    intent.putExtra("directory_title", "Command Numbers")
                     startActivity(intent)
                 }
                 R.id.nav_today -> {
@@ -857,8 +857,8 @@ class ThingsToDo
         // straight in the in-app web view.
         if (dataItem.onBaseFacility.toString().lowercase() == "true" && dataItem.siteUrl.lowercase().contains("https://app-two.example/")) {
             val webviewIntent = android.content.Intent(this, Webview::class.java)
-            webviewIntent.putExtra("da_url", dataItem.siteUrl).toString()
-            webviewIntent.putExtra("web_view_title", tmpTitle).toString()
+            webviewIntent.putExtra("da_url", dataItem.siteUrl)
+            webviewIntent.putExtra("web_view_title", tmpTitle)
             startActivity(webviewIntent)
             return
         }
@@ -902,8 +902,8 @@ class ThingsToDo
                     // message.
                     if (dataItem.siteUrl.lowercase().startsWith("http://") || dataItem.siteUrl.lowercase().startsWith("https://")) {
                         val webviewIntent = android.content.Intent(this, Webview::class.java)
-                        webviewIntent.putExtra("da_url", dataItem.siteUrl).toString()
-                        webviewIntent.putExtra("web_view_title", tmpTitle).toString()
+                        webviewIntent.putExtra("da_url", dataItem.siteUrl)
+                        webviewIntent.putExtra("web_view_title", tmpTitle)
                         startActivity(webviewIntent)
                         return
                     }

@@ -264,7 +264,7 @@ class listview_subitems : AppCompatActivity(), listviewSubitemsDataAdapter.ItemC
 
                 R.id.nav_directory -> {
                     val mIntent = Intent(this@listview_subitems, Directory::class.java)
-                    mIntent.putExtra("directory_title", "Command Numbers").toString()
+                    mIntent.putExtra("directory_title", "Command Numbers")
                     this@listview_subitems.startActivity(mIntent)
                 }
 
